@@ -1,0 +1,596 @@
+package com.valtano.SpaceRun.core;
+
+import com.valtano.SpaceRun.scene.BaseScene;
+import com.valtano.SpaceRun.scene2.DailyQuestScene;
+import com.valtano.SpaceRun.scene2.DifficultyScene;
+import com.valtano.SpaceRun.scene2.GameOverScene;
+import com.valtano.SpaceRun.scene2.GameScene;
+import com.valtano.SpaceRun.scene2.LoadingScene;
+import com.valtano.SpaceRun.scene2.MenuScene;
+import com.valtano.SpaceRun.scene2.OptionsScene;
+import com.valtano.SpaceRun.scene2.RateScene;
+import com.valtano.SpaceRun.scene2.ShopScene;
+import com.valtano.SpaceRun.scene2.SplashScene;
+import com.valtano.SpaceRun.scene2.TutorialScene;
+import com.valtano.SpaceRun.scene2.UpgradesScene;
+import com.valtano.SpaceRun.scene2.UpgradesScene2;
+
+import org.andengine.b.a_2;
+import org.andengine.b.b.b.a;
+import org.andengine.b.b.b.b;
+
+/**
+ * Singleton. The loading, menu and game-over transitions show the shared loading scene at once.
+ * Every transition builds its target scene inside a 0.1 s timer callback rather than in the
+ * calling method.
+ */
+public class SceneManager {
+	/**
+	 * 
+	 * Manages the scenes within the game.
+	 * 
+	 */
+	// ---------------------------------------------
+	// VARIABLES
+	// ---------------------------------------------
+
+	// Scenes
+	private BaseScene splashScene;
+	private BaseScene introScene;
+	/**
+	 * Holds the GameScene created by openMenu and returnToMenu. startGame calls onExit through
+	 * this field.
+	 */
+	private BaseScene menuScene;
+	private BaseScene loadingScene;
+	/**
+	 * Holds the GameOverScene set by startGame. It is null until then, hence the checks in
+	 * returnToMenu and openMainMenu.
+	 */
+	private GameOverScene gameScene;
+	private BaseScene upgradesScene;
+	private BaseScene shopScene;
+	private BaseScene tutorialScene;
+	private BaseScene optionsScene;
+	private BaseScene pauseScene;
+	private BaseScene rateMeScene;
+	private BaseScene difficultyScene;
+	private BaseScene dailyQuestsScene;
+
+	// Scene control
+	private SceneType sceneType = SceneType.SCENE_SPLASH;
+
+	/**
+	 * Built eagerly when the class loads, so the field initializers below run at that moment.
+	 */
+	private static final SceneManager instance = new SceneManager();
+
+	// Current scene
+	private BaseScene currentScene;
+
+	/**
+	 * Read once at class load, when ResourceManager may not yet hold an engine. initialize
+	 * overwrites it, and openMenu and returnToMenu use this field, so initialize must run first.
+	 */
+	private a_2 scene = ResourceManager.getInstance().engine;
+	private float progress = 0;
+	private int pendingCount = 0;
+
+	// ---------------------------------------------
+	// HELPER METHODS
+	// ---------------------------------------------
+
+	/**
+	 * 
+	 * Called when a scene needs to be showns
+	 * 
+	 * @param scene
+	 *            the scene that will enter the screen
+	 * 
+	 */
+
+	public void showScene(BaseScene scene) {
+
+		// Start new scene
+		this.scene.a(scene);
+
+		// Keep track of the current scene
+		this.currentScene = scene;
+
+		// Update scene type
+		this.sceneType = scene.getSceneType();
+
+	}
+
+	/**
+	 * 
+	 * Gets ready for the game to start
+	 * 
+	 * @param gameEngine
+	 *            the game engine the game is running on
+	 * 
+	 */
+
+	public void initialize(a_2 gameEngine) {
+
+		// Keep track of the engine
+		this.scene = gameEngine;
+
+		// Create and load the credits bar
+
+		ResourceManager.getInstance().createCreditsBar();
+
+		// Load the assets for the menu
+		ResourceManager.getInstance().loadMenuAssets();
+
+		// Load the assets for the game over scene
+		ResourceManager.getInstance().loadGameOverAssets();
+
+		// Load the assets for the game
+		ResourceManager.getInstance().loadGameAssets();
+
+		// In the transitions below, d() goes to the track of the scene being opened and e() to the
+		// others. These calls set their starting state.
+		ResourceManager.getInstance().gameOverMusic.d();
+		ResourceManager.getInstance().menuMusic.d();
+		ResourceManager.getInstance().gameMusic.d();
+
+		ResourceManager.getInstance().gameMusic.e();
+		ResourceManager.getInstance().gameOverMusic.e();
+
+		// Create loading scene
+		this.loadingScene = new LoadingScene();
+
+		// Switch scenes after a short delay
+		gameEngine.a(new b(0.1f, new a() {
+
+			@Override
+			public void a(b pTimerHandler) {
+
+				// The scene field was set to gameEngine above, so the handler goes back to the
+				// engine it was registered on.
+				scene.b(pTimerHandler);
+
+				// Load main menu
+				introScene = new MenuScene();
+				// The first screen shown is a MenuScene held in introScene. disposeSplash runs
+				// only after it has been passed to showScene.
+				SceneManager.getInstance().showScene(introScene);
+
+				// Delete the splash screen
+
+				disposeSplash();
+			}
+
+		}));
+	}
+
+	/**
+	 * 
+	 * Shows splash screen
+	 * 
+	 * @param gameEngine
+	 *            the engine the game runs on
+	 * 
+	 */
+
+	public void showSplash(org.andengine.e.a_2.b gameEngine) {
+
+		// Load splash resources
+		ResourceManager.getInstance().createSplashLogo();
+
+		// Create splash scene
+		this.splashScene = new SplashScene();
+
+		// Show the scene
+		this.currentScene = this.splashScene;
+		// Unlike showScene, this leaves sceneType at its initial SCENE_SPLASH.
+		gameEngine.a(this.splashScene);
+
+	}
+
+	/**
+	 * 
+	 * Disposes the splash screen
+	 * 
+	 */
+
+	private void disposeSplash() {
+
+		// Unload splash screen
+		ResourceManager.getInstance().releaseSplashLogo();
+
+		// splashScene is null unless showSplash ran first. It is cleared right after, so a second
+		// call meets null.
+		this.splashScene.onExit();
+		this.splashScene = null;
+
+	}
+
+	/**
+	 * 
+	 * Opens the main game screen
+	 * 
+	 */
+
+	public void openMenu(final a_2 gameEngine) {
+
+		// reset scene
+		this.scene.m();
+
+		// show loading scene
+		this.showScene(this.loadingScene);
+
+		// Menu textures go while the loading scene is up. Game textures are uploaded 0.1 s later
+		// in the callback.
+		ResourceManager.getInstance().unloadMenuTextures();
+
+		// Switch scenes after a short delay
+		gameEngine.a(new b(0.1f, new a() {
+
+			@Override
+			public void a(b pTimerHandler) {
+
+				// Every callback first passes its own handler back to gameEngine before doing any
+				// work.
+				gameEngine.b(pTimerHandler);
+
+				// Load the rest of the textures
+
+				ResourceManager.getInstance().uploadGameTextures();
+
+				ResourceManager.getInstance().gameMusic.d();
+				ResourceManager.getInstance().menuMusic.e();
+
+				// A GameScene stored in menuScene; startGame reaches it through that field.
+				menuScene = new GameScene();
+				SceneManager.this.showScene(menuScene);
+
+			}
+
+		}));
+
+	}
+
+	/**
+	 * 
+	 * Leaves the game over scene and opens a new game scene
+	 * 
+	 */
+
+	public void returnToMenu(final a_2 gameEngine) {
+
+		// reset scene
+		this.scene.m();
+
+		// show loading scene
+		this.showScene(this.loadingScene);
+
+		// Null before the first startGame has completed its callback.
+		if (gameScene != null) {
+			gameScene.onExit();
+		}
+
+		ResourceManager.getInstance().unloadGameOverTextures();
+
+		// Switch scenes after a short delay
+		gameEngine.a(new b(0.1f, new a() {
+
+			@Override
+			public void a(b pTimerHandler) {
+
+				gameEngine.b(pTimerHandler);
+
+				// Load the rest of the textures
+
+				ResourceManager.getInstance().uploadGameTextures();
+
+				ResourceManager.getInstance().gameMusic.d();
+				ResourceManager.getInstance().gameOverMusic.e();
+
+				// Same field as in openMenu, so startGame always exits the most recent GameScene.
+				menuScene = new GameScene();
+				SceneManager.this.showScene(menuScene);
+
+			}
+
+		}));
+
+	}
+
+	/**
+	 * 
+	 * Closes the game scene and shows the game over results
+	 * 
+	 * @param gameEngine
+	 *            the engine the game runs on
+	 * 
+	 */
+
+	public void startGame(final a_2 gameEngine, final int kills, final int score, final int distance,
+			final int credits, final int extraCredits) {
+
+		// Close the game scene and unload its textures
+		this.showScene(this.loadingScene);
+		// Throws NullPointerException unless an openMenu or returnToMenu callback has already set
+		// menuScene.
+		this.menuScene.onExit();
+
+		ResourceManager.getInstance().unloadGameTextures();
+
+		// Switch scenes after a short delay
+		gameEngine.a(new b(0.1f, new a() {
+
+			@Override
+			public void a(b pTimerHandler) {
+
+				gameEngine.b(pTimerHandler);
+
+				// Load game over resources
+				ResourceManager.getInstance().uploadGameOverTextures();
+
+				ResourceManager.getInstance().gameOverMusic.d();
+				ResourceManager.getInstance().gameMusic.e();
+
+				// Show the game over scene
+				gameScene = new GameOverScene();
+				// showResults is called on the instance just shown. The five values are the final
+				// arguments captured from startGame.
+				SceneManager.this.showScene(gameScene);
+
+				// Set the results
+				gameScene.showResults(kills, score, distance, credits, extraCredits);
+
+			}
+
+		}));
+
+	}
+
+	/**
+	 * Unlike openMenu and returnToMenu, this does not call m() on the scene first.
+	 */
+	public void openMainMenu(final a_2 gameEngine) {
+
+		// Show load scene
+		this.showScene(this.loadingScene);
+
+		// Close the current menu
+		if (gameScene != null) {
+			gameScene.onExit();
+		}
+
+		// Holds the UpgradesScene2 from openShop, and is null if the shop was never opened.
+		if (shopScene != null) {
+			shopScene.onExit();
+		}
+
+		// Unload game over resources
+		ResourceManager.getInstance().unloadGameOverTextures();
+
+		// Switch scenes after a short delay
+		gameEngine.a(new b(0.1f, new a() {
+
+			@Override
+			public void a(b pTimerHandler) {
+
+				gameEngine.b(pTimerHandler);
+
+				// Restores the menu textures that openMenu unloaded.
+				ResourceManager.getInstance().uploadMenuTextures();
+
+				ResourceManager.getInstance().menuMusic.d();
+				ResourceManager.getInstance().gameMusic.e();
+				ResourceManager.getInstance().gameOverMusic.e();
+
+				// A fresh MenuScene replaces introScene, and onExit is not called on the previous
+				// one.
+				introScene = new MenuScene();
+				SceneManager.this.showScene(introScene);
+
+			}
+
+		}));
+
+	}
+
+	/**
+	 * The open methods below show no loading scene, unload nothing and call no onExit. They only
+	 * build the new scene after 0.1 s.
+	 */
+	public void openUpgrades(final a_2 gameEngine) {
+
+		// Load new scene with delay
+		gameEngine.a(new b(0.1f, new a() {
+			@Override
+			public void a(b pTimerHandler) {
+
+				gameEngine.b(pTimerHandler);
+
+				// Field names here need not match the class created. sceneType follows what the
+				// new scene itself reports.
+				upgradesScene = new OptionsScene();
+				SceneManager.this.showScene(upgradesScene);
+
+			}
+
+		}));
+
+	}
+
+	public void openShop(final a_2 gameEngine) {
+
+		// Load new scene with delay
+		gameEngine.a(new b(0.1f, new a() {
+			@Override
+			public void a(b pTimerHandler) {
+
+				gameEngine.b(pTimerHandler);
+
+				shopScene = new UpgradesScene2();
+				SceneManager.this.showScene(shopScene);
+
+			}
+
+		}));
+
+	}
+
+	public void openTutorial(final a_2 gameEngine) {
+
+		// Load new scene with delay
+		gameEngine.a(new b(0.1f, new a() {
+			@Override
+			public void a(b pTimerHandler) {
+
+				gameEngine.b(pTimerHandler);
+
+				tutorialScene = new TutorialScene();
+				SceneManager.this.showScene(tutorialScene);
+
+			}
+
+		}));
+
+	}
+
+	public void openDifficulty(final a_2 gameEngine) {
+
+		// Load new scene with delay
+		gameEngine.a(new b(0.1f, new a() {
+			@Override
+			public void a(b pTimerHandler) {
+
+				gameEngine.b(pTimerHandler);
+
+				difficultyScene = new DifficultyScene();
+				SceneManager.this.showScene(difficultyScene);
+
+			}
+
+		}));
+
+	}
+
+	public void openOptions(final a_2 gameEngine) {
+
+		// Load new scene with delay
+		gameEngine.a(new b(0.1f, new a() {
+			@Override
+			public void a(b pTimerHandler) {
+
+				gameEngine.b(pTimerHandler);
+
+				optionsScene = new ShopScene();
+				SceneManager.this.showScene(optionsScene);
+
+			}
+
+		}));
+
+	}
+
+	public void openPause(final a_2 gameEngine) {
+
+		// Load new scene with delay
+		gameEngine.a(new b(0.1f, new a() {
+			@Override
+			public void a(b pTimerHandler) {
+
+				gameEngine.b(pTimerHandler);
+
+				pauseScene = new RateScene();
+				SceneManager.this.showScene(pauseScene);
+
+			}
+
+		}));
+
+	}
+
+	public void openRateMe(final a_2 gameEngine) {
+
+		// Load new scene with delay
+		gameEngine.a(new b(0.1f, new a() {
+			@Override
+			public void a(b pTimerHandler) {
+
+				gameEngine.b(pTimerHandler);
+
+				rateMeScene = new UpgradesScene();
+				SceneManager.this.showScene(rateMeScene);
+
+			}
+
+		}));
+
+	}
+
+	public void openDailyQuests(final a_2 gameEngine) {
+
+		// Load new scene with delay
+		gameEngine.a(new b(0.1f, new a() {
+			@Override
+			public void a(b pTimerHandler) {
+
+				gameEngine.b(pTimerHandler);
+
+				dailyQuestsScene = new DailyQuestScene();
+				SceneManager.this.showScene(dailyQuestsScene);
+
+			}
+
+		}));
+
+	}
+
+	// ---------------------------------------------
+	// GETTERS AND SETTERS
+	// ---------------------------------------------
+
+	/**
+	 * Static getter for the instance of the scene manager. Used to keep a
+	 * consistent manager across the entire game.
+	 * 
+	 * @return the instance of the scene manager
+	 * 
+	 */
+
+	public static SceneManager getInstance() {
+		// Never null; created at class load.
+		return instance;
+	}
+
+	/**
+	 * Gets the current type of the scene.
+	 * 
+	 * @return the type of scene that is active
+	 * 
+	 */
+
+	public SceneType getSceneType() {
+		// Starts as SCENE_SPLASH and changes only through showScene.
+		return this.sceneType;
+	}
+
+	/**
+	 * 
+	 * Returns the current active scene
+	 * 
+	 * @return the current scene being shown
+	 * 
+	 */
+
+	public BaseScene getCurrentScene() {
+		// Null until showSplash or showScene has run.
+		return this.currentScene;
+	}
+
+	// ---------------------------------------------
+	// SCENE TYPES
+	// ---------------------------------------------
+
+	public enum SceneType {
+		SCENE_SPLASH, SCENE_MENU, SCENE_GAME, SCENE_LOADING, SCENE_GAMEOVER, SCENE_PAUSE, SCENE_OPTIONS, SCENE_UPGRADES, SCENE_TUTORIAL, SCENE_SHOP, SCENE_RATE_ME, SCENE_UPGRADES_ABIL, SCENE_DIFFICULTY, SCENE_DAILY_QUESTS
+	}
+}

@@ -1,0 +1,53 @@
+package com.valtano.SpaceRun.entity;
+
+import com.valtano.SpaceRun.core.ResourceManager;
+
+import org.andengine.c.e.a_2;
+
+/**
+ * Collectible drawn from shieldRegion. The constructor calls spin(), so it starts on indices 0 to
+ * 1.
+ */
+public class Coin extends a_2 {
+	/**
+	 * 
+	 * Represents a collectible with two animation states
+	 * 
+	 */
+
+	// ---------------------------------------------
+	// VARIABLES
+	// ---------------------------------------------
+
+	private boolean collected = false;
+	private final long[] spinFrames = { 100, 100 };
+	private final long[] glowFrames = { 200, 200 };
+
+	// ---------------------------------------------
+	// CONSTRUCTOR
+	// ---------------------------------------------
+
+	public Coin(float pX, float pY, org.andengine.opengl.d.e vertexBufferObjectManager,
+			org.andengine.d.a.a.e physicsWorld) {
+		super(pX, pY, ResourceManager.getInstance().shieldRegion,
+				vertexBufferObjectManager);
+
+		spin();
+
+	}
+
+	// ---------------------------------------------
+	// METHODS
+	// ---------------------------------------------
+
+	public void spin() {
+		this.a(spinFrames, 0, 1, true);
+	}
+
+	public void glow() {
+		// This range shares index 1 with spin(). Each array holds one entry per index in its
+		// range.
+		this.a(glowFrames, 1, 2, true);
+	}
+
+}

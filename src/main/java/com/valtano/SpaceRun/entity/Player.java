@@ -1,0 +1,182 @@
+package com.valtano.SpaceRun.entity;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.valtano.SpaceRun.core.ResourceManager;
+
+import org.andengine.c.e.a_2;
+
+/**
+ * Abstract player; subclasses supply onCollision and onDeath. The constructor hands itself to the
+ * camera only after the body exists.
+ */
+public abstract class Player extends a_2 {
+	/**
+	 * 
+	 * Represents the player
+	 * 
+	 */
+
+	// ---------------------------------------------
+	// VARIABLES
+	// ---------------------------------------------
+
+	private boolean boosting = false;
+	public Body body;
+	/**
+	 * boostFrames has 30 entries for indices 30 to 59, runFrames has 30 for 0 to 29, and
+	 * slideFrames has 20 for 60 to 79. Each length matches its span.
+	 */
+	private final long[] boostFrames = { 12, 12, 12, 12, 12, 12, 12, 12, 12, 12,
+			12, 12, 12, 12, 12, 12, 12, 12, 12, 12,
+			12, 12, 12, 12, 12, 12, 12, 12, 12, 12 };
+	private final long[] runFrames = { 24, 24, 24, 24, 24, 24, 24, 24, 24, 24,
+			24, 24, 24, 24, 24, 24, 24, 24, 24, 24,
+			24, 24, 24, 24, 24, 24, 24, 24, 24, 24 };
+	private final long[] slideFrames = { 100, 100, 100, 100, 100, 100, 100, 100, 100, 100,
+			100, 100, 100, 100, 100, 100, 100, 100, 100, 100 };
+	/**
+	 * Only 0 or 1. Press moves 0 to 1, release moves 1 to 0, and jump() acts only at 1.
+	 */
+	private int jumpState = 0;
+
+	// Player status
+	private boolean dead = false;
+
+	// ---------------------------------------------
+	// CONSTRUCTOR
+	// ---------------------------------------------
+
+	/**
+	 * 
+	 * Constructor for the player
+	 * 
+	 * @param pX
+	 *            x position
+	 * @param pY
+	 *            y position
+	 * @param vertexBufferObjectManager
+	 *            the buffer manager for the game
+	 * @param camera
+	 *            the camera of the game
+	 * @param physicsWorld
+	 *            the physics world the body is created in
+	 * 
+	 */
+
+	public Player(float pX, float pY, org.andengine.opengl.d.e vertexBufferObjectManager,
+			org.andengine.b.a.b camera, org.andengine.d.a.a.e physicsWorld) {
+		super(pX, pY, ResourceManager.getInstance().runRegion,
+				vertexBufferObjectManager);
+
+		createBody(camera, physicsWorld);
+
+		// The camera should follow the player
+		camera.a(this);
+
+	}
+
+	// ---------------------------------------------
+	// HELPER METHODS
+	// ---------------------------------------------
+
+	private void createBody(final org.andengine.b.a.b camera, org.andengine.d.a.a.e physicsWorld) {
+
+		// The physics of the player
+		body = org.andengine.d.a.a.d.a(physicsWorld, this.o(), this.p(), 10,
+				160, BodyDef.BodyType.DynamicBody,
+				org.andengine.d.a.a.d.a(0f, 0f, 0f));
+
+		body.setUserData("player");
+		body.setFixedRotation(true);
+
+		a_2 sprite = new a_2(
+				this.o(), this.p(), ResourceManager.getInstance().runRegion, i());
+
+		physicsWorld.a(new org.andengine.d.a.a.b(
+				this, body, true, true) {
+
+			@Override
+			public void b(final float pSecondsElapsed) {
+
+				super.b(pSecondsElapsed);
+				camera.b(0.1f);
+
+				// The player dies once its y position drops to zero or below
+				if (Player.this.p() <= 0 && dead == false) {
+					// dead is set before onDeath, so the callback runs once even though this check
+					// repeats every step. Nothing in this class clears it.
+					dead = true;
+					onDeath();
+				}
+
+				// While boosting, move forward at a fixed speed
+				if (boosting) {
+					// Only x is forced, to 10. y comes from the body, so jumps and falls continue
+					// while boosting.
+					body.setLinearVelocity(new Vector2(10, body
+							.getLinearVelocity().y));
+				}
+
+			}
+		});
+
+	}
+
+	// ---------------------------------------------
+	// METHODS
+	// ---------------------------------------------
+
+	public void boost() {
+		this.boosting = true;
+		this.a(boostFrames, 30, 59, true);
+	}
+
+	public void run() {
+		this.a(runFrames, 0, 29, false);
+	}
+
+	public void slide() {
+		this.a(slideFrames, 60, 79, false);
+	}
+
+	public void jump(int duration) {
+		// Upward speed is duration / 2 + 9 with integer division, e.g. 5 gives 11 and 6 gives 12.
+		// x velocity is kept.
+		if (jumpState == 0) {
+			// The player cannot jump at this point
+		} else if (jumpState == 1) {
+
+			ResourceManager.getInstance().jumpSound.d();
+
+			// The player can jump
+
+			body.setLinearVelocity(new Vector2(body
+					.getLinearVelocity().x, (duration / 2) + 9));
+
+		} else {
+			// The player cannot jump at this point
+		}
+	}
+
+	public void onJumpPressed() {
+		if (jumpState == 0) {
+			jumpState++;
+		}
+	}
+
+	public void onJumpReleased() {
+		if (jumpState == 1) {
+			jumpState--;
+		}
+	}
+
+	// ---------------------------------------------
+	// COLLISIONS
+	// ---------------------------------------------
+
+	public abstract void onCollision();
+
+	public abstract void onDeath();
+}

@@ -1,0 +1,142 @@
+package com.valtano.SpaceRun.scene2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.valtano.SpaceRun.core.ResourceManager;
+import com.valtano.SpaceRun.core.SceneManager;
+import com.valtano.SpaceRun.core.SceneManager.SceneType;
+import com.valtano.SpaceRun.scene.BaseScene;
+
+import org.andengine.engine.camera.Camera;
+import com.valtano.SpaceRun.scene2.MenuScene;
+import org.andengine.entity.scene.menu.item.IMenuItem;
+import org.andengine.entity.scene.menu.item.SpriteMenuItem;
+import org.andengine.entity.scene.menu.item.decorator.ScaleMenuItemDecorator;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.util.GLState;
+
+/**
+ * Difficulty picker. Each choice stores a float multiplier under "Difficulty" and opens the
+ * tutorial. The back button returns to the main menu.
+ */
+public class DifficultyScene extends BaseScene implements MenuScene.IOnMenuItemClickListener {
+    //----------------------------------------------------
+    // CONSTANTS
+    //----------------------------------------------------
+    private final int level0 = 0;
+    private final int level1 = 1;
+    private final int level2 = 2;
+    private final int level3 = 3;
+    private final int level4 = 4;
+    private final int level5 = 5;
+
+    //----------------------------------------------------
+    // VARIABLES
+    //----------------------------------------------------
+    private MenuScene menu;
+    private SharedPreferences prefs;
+
+    @Override
+    public void initScene() {
+        prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+
+        createBackground();
+        createMenu();
+    }
+
+    @Override
+    public void onEnter() {
+        SceneManager.getInstance().openMainMenu(scene);
+    }
+
+    @Override
+    public SceneType getSceneType() {
+        return SceneType.SCENE_DIFFICULTY;
+    }
+
+    @Override
+    public void onExit() {
+
+    }
+
+    private void createBackground() {
+        Sprite background = new Sprite(engine.g() / 2, engine.h() / 2, gameContext.difficultyBackgroundRegion, vertexBufferObjectManager) {
+            @Override
+            protected void a_(GLState pSpriteVertexBufferObject, Camera pShaderProgram) {
+                super.a_(pSpriteVertexBufferObject, pShaderProgram);
+                pSpriteVertexBufferObject.d();
+            }
+        };
+
+        c(background);
+    }
+
+    private void createMenu() {
+        menu = new MenuScene(engine);
+        menu.b(400, 240);
+
+        // The back button uses level5 as its ID, so case level5 below handles it, not a
+        // difficulty.
+        IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level5, gameContext.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
+        IMenuItem normalButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level1, gameContext.normalDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
+        IMenuItem hardButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level2, gameContext.hardDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
+        IMenuItem expertButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level3, gameContext.expertDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
+        IMenuItem masterButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level4, gameContext.masterDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
+
+        menu.addMenuItem(backButton);
+        menu.addMenuItem(normalButton);
+        menu.addMenuItem(hardButton);
+        menu.addMenuItem(expertButton);
+        menu.addMenuItem(masterButton);
+
+        menu.d();
+        menu.c(false);
+
+        backButton.b(-350, -200);
+        // The four difficulty buttons share x = -140 and are stacked about 67 units apart, easiest
+        // at the top.
+        normalButton.b(-140,100);
+        hardButton.b(-140, 33);
+        expertButton.b(-140, -33);
+        masterButton.b(-140, -100);
+
+        menu.setOnMenuItemClickListener(this);
+        a(menu);
+    }
+
+    @Override
+    public boolean onMenuItemClicked(MenuScene pMenuScene, IMenuItem pMenuItem, float pMenuItemLocalX, float pMenuItemLocalY) {
+        switch (pMenuItem.b()) {
+            // Stored multipliers rise by 0.5 per level: 1, 1.5, 2, 2.5.
+            case level1:
+                ResourceManager.getInstance().buttonSound.d();
+                // commit() writes synchronously, so the value is already stored when the tutorial
+                // opens.
+                prefs.edit().putFloat("Difficulty", 1f).commit();
+                SceneManager.getInstance().openTutorial(scene);
+                return true;
+            case level2:
+                ResourceManager.getInstance().buttonSound.d();
+                prefs.edit().putFloat("Difficulty", 1.5f).commit();
+                SceneManager.getInstance().openTutorial(scene);
+                return true;
+            case level3:
+                ResourceManager.getInstance().buttonSound.d();
+                prefs.edit().putFloat("Difficulty", 2f).commit();
+                SceneManager.getInstance().openTutorial(scene);
+                return true;
+            case level4:
+                ResourceManager.getInstance().buttonSound.d();
+                prefs.edit().putFloat("Difficulty", 2.5f).commit();
+                SceneManager.getInstance().openTutorial(scene);
+                return true;
+            case level5:
+                ResourceManager.getInstance().buttonSound.d();
+                SceneManager.getInstance().openMainMenu(scene);
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,1905 @@
+package com.valtano.SpaceRun.scene2;
+
+import android.content.SharedPreferences;
+import android.os.Vibrator;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.valtano.SpaceRun.Timer;
+import com.valtano.SpaceRun.core.ResourceManager;
+import com.valtano.SpaceRun.core.SceneManager;
+import com.valtano.SpaceRun.entity.Boss;
+import com.valtano.SpaceRun.entity.Coin;
+import com.valtano.SpaceRun.entity.Flyer;
+import com.valtano.SpaceRun.entity.GroundMonster;
+import com.valtano.SpaceRun.entity.Mine;
+import com.valtano.SpaceRun.entity.Pickup;
+import com.valtano.SpaceRun.entity.Player;
+import com.valtano.SpaceRun.entity.Projectile;
+import com.valtano.SpaceRun.scene.BaseScene;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import org.andengine.c.f.b_2;
+import org.andengine.input.a.a_2;
+
+/**
+ * The running level: player, scrolling ground, enemy and drone spawning, combat, the HUD, and the
+ * hand-off of run stats to SceneManager.startGame.
+ */
+public class GameScene extends BaseScene implements org.andengine.c.c.c {
+	private static final Object PLAYER_TAG = "player";
+	private static final Object GROUND_TAG = "ground";
+	private static final Object GOBLIN_TAG = "goblin";
+	private int health;
+	private int energy;
+	private org.andengine.b.a.a.a hudLayer;
+	private b_2 scoreText;
+	private b_2 energyText;
+	private b_2 coinText;
+	private org.andengine.d.a.a.e physicsWorld;
+	private Player player;
+	private GroundMonster enemy;
+	private Boss drone;
+	private Flyer rocket;
+	private Projectile coin;
+	private Pickup shield;
+	private org.andengine.c.e.d upgradeSlot4;
+	private org.andengine.c.e.d upgradeSlot3;
+	private org.andengine.c.e.d upgradeSlot1;
+	private org.andengine.c.e.d upgradeSlot2;
+	private org.andengine.c.e.d explosionMain;
+	private org.andengine.c.e.d explosionSmoke;
+	private org.andengine.c.e.d explosionSpark;
+	private org.andengine.c.e.d bossExplosionMain;
+	private org.andengine.c.e.d bossExplosionSmoke;
+	private org.andengine.c.e.d bossExplosionSpark;
+	private org.andengine.c.e.d rocketExplosionMain;
+	private org.andengine.c.e.d rocketExplosionSmoke;
+	private org.andengine.c.e.d rocketExplosionSpark;
+	private LinkedList<org.andengine.c.e.d> regenPips;
+	private Vibrator vibrator;
+	private boolean vibrationEnabled;
+	private String attackDamageKey;
+	private String attackSpeedKey;
+	private String damageKey;
+	private String fireRateKey;
+	private String shieldDurationKey;
+	private String maxHealthKey;
+	private String healthRegenKey;
+	private String maxEnergyKey;
+	private String energyRegenKey;
+	private String jumpHeightKey;
+	private int defaultAttackDamage;
+	private int defaultAttackSpeed;
+	private int defaultDamage;
+	private int defaultFireRate;
+	private int defaultShieldDuration;
+	private int defaultMaxHealth;
+	private int defaultHealthRegen;
+	private int defaultMaxEnergy;
+	private int defaultEnergyRegen;
+	private int defaultJumpHeight;
+	private int attackDamage;
+	private int attackSpeed;
+	private int damage;
+	private int fireRate;
+	private int shieldDuration;
+	private int maxHealth;
+	private int healthRegen;
+	private int maxEnergy;
+	private int energyRegen;
+	private int jumpHeight;
+	private Coin bomb;
+	private Mine spike;
+	private b_2 gameOverText;
+	private boolean gameWon = false;
+	private boolean gameStarted = false;
+	private boolean gameEnded = false;
+	private int groundIndex = 1;
+	private boolean shieldReady = true;
+	private boolean bossSpawned = false;
+	private boolean shieldActivated = false;
+	private LinkedList enemies;
+	/**
+	 * Spawns go to the pending lists first and are merged at the end of each frame update.
+	 */
+	private LinkedList pendingEnemies;
+	private LinkedList pendingBosses;
+	private LinkedList rockets;
+	private LinkedList pendingRockets;
+	private LinkedList coins;
+	private LinkedList pendingCoins;
+	private LinkedList shields;
+	private LinkedList pendingShields;
+	private LinkedList<Coin> bombs;
+	private LinkedList<org.andengine.c.e.d> healthPipSprites;
+	private LinkedList<org.andengine.c.e.d> energyPipSprites;
+	private LinkedList<org.andengine.c.e.d> groundSprites;
+	private LinkedList<org.andengine.c.e.d> groundCapSprites;
+	private LinkedList<org.andengine.c.e.d> coinSprites;
+	private LinkedList<org.andengine.c.e.d> healthPips;
+	private float difficulty;
+	private int spawnCount = 0;
+	private LinkedList<org.andengine.c.e.d> shieldPips;
+	private LinkedList bosses;
+	private boolean levelComplete = false;
+	private boolean checkpointReached = false;
+	private org.andengine.c.e.d laserBeam;
+	private Timer laserBeamTimer;
+	private int laserShotCount = 0;
+	private LinkedList<org.andengine.c.e.d> extraSprites;
+	private int totalCoins = 0;
+	private float previousPlayerY;
+	private boolean playerGrounded = false;
+	private Timer landingCheckTimer;
+	private b_2 tapToStartText;
+	public org.andengine.c.c.a.a background;
+	float enemySpawnDelay;
+	float rocketSpawnDelay;
+	public Timer enemySpawnTimer;
+	public Timer rocketSpawnTimer;
+	public Timer groundSpawnTimer;
+	public Timer regenTimer;
+	public Timer slowdownTimer;
+	public Timer droneSpawnTimer;
+	PauseScene pauseMenu;
+	OptionsScene saveData;
+	SharedPreferences prefs;
+	/**
+	 * coins_ is spent on abilities; totalCoins only grows and is passed to the end-of-run stats.
+	 */
+	private int coins_ = 0;
+	private boolean rocketsDisabled = false;
+	private boolean coinMagnet = false;
+	private boolean bombCooldown = false;
+	private boolean paused = false;
+	private boolean enemyWarningShown = false;
+	private boolean bossWarningShown = false;
+	private boolean rocketWarningShown = false;
+	/**
+	 * The number of tens of energy the pip bar last accounted for. It starts at 10, the default
+	 * maxEnergy of 100 divided by 10.
+	 */
+	private int energyPipCount = 10;
+	private double energyRegenAccumulator = 0.0;
+	private double healthRegenAccumulator = 0.0;
+	private int enemiesKilled = 0;
+	private int coinsCollected = 0;
+	private int score = 0;
+	private int gravityScale = 1;
+	private boolean shieldActive = false;
+	private boolean rocketShieldActive = false;
+	private float enemyIntensity = 0.0f;
+	private float rocketIntensity = 0.0f;
+
+	@Override
+	public void initScene() {
+		prefs = activity.getSharedPreferences("MyPrefs", 0);
+		loadSaveData();
+		// Scales spawned health; difficulty 1 gives drones a base of 80.
+		difficulty = prefs.getFloat("Difficulty", 1.0f);
+		pendingBosses = new LinkedList();
+		bosses = new LinkedList();
+		enemies = new LinkedList();
+		rockets = new LinkedList();
+		coins = new LinkedList();
+		pendingEnemies = new LinkedList();
+		pendingRockets = new LinkedList();
+		pendingCoins = new LinkedList();
+		shields = new LinkedList();
+		pendingShields = new LinkedList();
+		healthPipSprites = new LinkedList();
+		energyPipSprites = new LinkedList();
+		bombs = new LinkedList();
+		groundSprites = new LinkedList();
+		groundCapSprites = new LinkedList();
+		coinSprites = new LinkedList();
+		healthPips = new LinkedList();
+		regenPips = new LinkedList();
+		shieldPips = new LinkedList();
+		extraSprites = new LinkedList();
+		saveData = new OptionsScene();
+		vibrator = (Vibrator) activity.getSystemService("vibrator");
+		vibrationEnabled = saveData.isVibrateOn();
+		createBackground();
+		createHud();
+		createPhysicsWorld();
+		createPlayer();
+		createEndText();
+		startRegenTimer();
+		tapToStartText = new b_2((float) (400), (float) (240),
+				ResourceManager.getInstance().titleFont, "Tap To Start",
+				vertexBufferObjectManager);
+		tapToStartText.a("Tap To Start");
+		c(tapToStartText);
+		scene.a(new org.andengine.b.b.b.b(0.1f, new org.andengine.b.b.b.a() {
+			public void a(org.andengine.b.b.b.b pTimerHandler) {
+				// Polls every 0.1 s until the first tap sets gameStarted, so the spawn timers
+				// start only once.
+				if (gameStarted) {
+					startSpawnTimers();
+					scene.b(pTimerHandler);
+				} else {
+					pTimerHandler.a();
+				}
+			}
+		}));
+		startEnemyUpdater();
+		startCoinPickupHandler();
+		initUpgradeButtons();
+		checkLanding();
+		scheduleCoinCleanup();
+		a((org.andengine.c.c.c) this);
+	}
+
+	private void scheduleCoinCleanup() {
+		scene.a(new org.andengine.b.b.b.b(0.2f, new org.andengine.b.b.b.a() {
+			public void a(org.andengine.b.b.b.b pTimerHandler) {
+				Iterator coinIterator = coins.iterator();
+				while (coinIterator.hasNext()) {
+					Projectile coin = (Projectile) coinIterator.next();
+					// Projectiles more than 720 px ahead of the player are dropped every 0.2 s.
+					if (coin.o() > player.o() + 720) {
+						removeCoin(coin, coinIterator);
+					}
+				}
+				pTimerHandler.a();
+			}
+		}));
+	}
+
+	// Treats the player as landed once its height stops changing between ticks.
+	private void checkLanding() {
+		landingCheckTimer = new Timer(0.01f, new Timer.TimerCallback() {
+			@Override
+			public void onTick() {
+				if (player.p() == previousPlayerY && !playerGrounded) {
+					player.onJumpPressed();
+					playerGrounded = true;
+				}
+				// Refreshed every 0.01 s tick, so two equal readings in a row count as landed.
+				previousPlayerY = player.p();
+			}
+		});
+		a(landingCheckTimer);
+	}
+
+	private void initUpgradeButtons() {
+		// The slots are built once and reused on later calls.
+		if (upgradeSlot1 == null) {
+			upgradeSlot1 = new org.andengine.c.e.d(310, 47, ResourceManager.getInstance().abilityBarNotAvailableRegion,
+					vertexBufferObjectManager);
+
+			upgradeSlot2 = new org.andengine.c.e.d(370, 47,
+					ResourceManager.getInstance().abilityBarNotAvailableRegion, vertexBufferObjectManager);
+
+			upgradeSlot3 = new org.andengine.c.e.d(430, 47,
+					ResourceManager.getInstance().abilityBarNotAvailableRegion, vertexBufferObjectManager);
+
+			upgradeSlot4 = new org.andengine.c.e.d(490, 47,
+					ResourceManager.getInstance().abilityBarNotAvailableRegion, vertexBufferObjectManager);
+		}
+		hudLayer.c(upgradeSlot4);
+		hudLayer.c(upgradeSlot3);
+		hudLayer.c(upgradeSlot1);
+		hudLayer.c(upgradeSlot2);
+		int locked1 = prefs.getInt("Locked1", 1);
+		int locked2 = prefs.getInt("Locked2", 1);
+		int locked3 = prefs.getInt("Locked3", 1);
+		// totalLocked counts how many slots are locked, not which ones. Locked1 = 1 with the
+		// others at 0 gives 1, which is enough for the 25-coin tier.
+		int totalLocked = locked1 + locked2 + locked3;
+		org.andengine.c.e.d slot2 = new org.andengine.c.e.d(370, 47, ResourceManager.getInstance().lockRegion,
+				vertexBufferObjectManager);
+		org.andengine.c.e.d slot3 = new org.andengine.c.e.d(430, 47, ResourceManager.getInstance().lockRegion,
+				vertexBufferObjectManager);
+
+		org.andengine.c.e.d slot4 = new org.andengine.c.e.d(490, 47, ResourceManager.getInstance().lockRegion,
+				vertexBufferObjectManager);
+
+		if (locked1 == 1) {
+			hudLayer.c(slot2);
+		}
+		if (locked2 == 1) {
+			hudLayer.c(slot3);
+		}
+		if (locked3 == 1) {
+			hudLayer.c(slot4);
+		}
+		scene.a(new org.andengine.b.b.b.b(0.5f, new org.andengine.b.b.b.a() {
+			public void a(org.andengine.b.b.b.b pTimerHandler) {
+				pTimerHandler.a();
+				// The tiers match the ability costs in createHud: 15, 20, 25 and 30 coins. Between
+				// tiers, or when a lock check fails, no branch runs and the slots keep their last
+				// state.
+				if (coins_ < 15) {
+					upgradeSlot1.a(true);
+					upgradeSlot2.a(true);
+					upgradeSlot3.a(true);
+					upgradeSlot4.a(true);
+				} else if (coins_ >= 15 && coins_ < 20) {
+					upgradeSlot1.a(false);
+					upgradeSlot2.a(true);
+					upgradeSlot3.a(true);
+					upgradeSlot4.a(true);
+				} else if (coins_ >= 20 && coins_ < 25 && totalLocked <= 2) {
+					upgradeSlot1.a(false);
+					upgradeSlot2.a(false);
+					upgradeSlot3.a(true);
+					upgradeSlot4.a(true);
+				} else if (coins_ >= 25 && coins_ < 30 && totalLocked <= 1) {
+					upgradeSlot1.a(false);
+					upgradeSlot2.a(false);
+					upgradeSlot3.a(false);
+					upgradeSlot4.a(true);
+				} else if (coins_ >= 30 && totalLocked == 0) {
+					upgradeSlot1.a(false);
+					upgradeSlot2.a(false);
+					upgradeSlot3.a(false);
+					upgradeSlot4.a(false);
+				}
+			}
+		}));
+	}
+
+	private void loadSaveData() {
+		attackDamageKey = "Attack Damage";
+		attackSpeedKey = "Attack Speed";
+		damageKey = "Damage";
+		fireRateKey = "Fire Rate";
+		shieldDurationKey = "Shield Duration";
+		maxHealthKey = "Max Health";
+		healthRegenKey = "Health Regen";
+		maxEnergyKey = "Max Energy";
+		energyRegenKey = "Energy Regen";
+		jumpHeightKey = "Jump Height";
+		defaultAttackDamage = 9;
+		defaultAttackSpeed = 1;
+		defaultDamage = 6;
+		defaultFireRate = 1;
+		defaultShieldDuration = 4;
+		defaultMaxHealth = 5;
+		defaultHealthRegen = 0;
+		defaultMaxEnergy = 100;
+		defaultEnergyRegen = 1;
+		defaultJumpHeight = 5;
+		// Each stat reads its stored value and falls back to the default above when absent.
+		attackDamage = prefs.getInt(attackDamageKey, defaultAttackDamage);
+		attackSpeed = prefs.getInt(attackSpeedKey, defaultAttackSpeed);
+		damage = prefs.getInt(damageKey, defaultDamage);
+		fireRate = prefs.getInt(fireRateKey, defaultFireRate);
+		shieldDuration = prefs.getInt(shieldDurationKey, defaultShieldDuration);
+		maxHealth = prefs.getInt(maxHealthKey, defaultMaxHealth);
+		healthRegen = prefs.getInt(healthRegenKey, defaultHealthRegen);
+		maxEnergy = prefs.getInt(maxEnergyKey, defaultMaxEnergy);
+		energyRegen = prefs.getInt(energyRegenKey, defaultEnergyRegen);
+		jumpHeight = prefs.getInt(jumpHeightKey, defaultJumpHeight);
+	}
+
+	private void createPlayer() {
+		engine.a((float) 0, (float) 0, (float) 1000000, (float) 550);
+		engine.a(true);
+		// Two fixed segments at x 510 and 1160 cover the start; the ground timer continues from
+		// 2400.
+		spawnGround(510, 0);
+		spawnGroundCap(510, 0);
+		spawnGround(1160, 0);
+		spawnGroundCap(1160, 0);
+		player = new Player(50, 200, vertexBufferObjectManager, engine, physicsWorld) {
+			@Override
+			public void onDeath() {
+				gameEnded = true;
+				background.a((float) 0);
+				GameScene.this.a(background);
+				player.slide();
+				ResourceManager.getInstance().playerDeathSound.d();
+				slowdownTimer = new Timer(0.1f, new Timer.TimerCallback() {
+					@Override
+					public void onTick() {
+						gravityScale++;
+						// Each 0.1 s tick raises gravityScale first and then cuts x speed by half
+						// of it: 1.0, 1.5, 2.0 and so on. Once x speed turns negative it is
+						// clamped to 0 and the body is deactivated. gravityScale is not reset
+						// here, so any later slowdown starts with bigger steps.
+						player.body.setLinearVelocity(
+								new Vector2(body.getLinearVelocity().x - 0.5f * gravityScale, body.getLinearVelocity().y));
+						if (player.body.getLinearVelocity().x < 0) {
+							player.body.setLinearVelocity(new Vector2(0, body.getLinearVelocity().y));
+							player.body.setActive(false);
+							scene.b(slowdownTimer);
+						}
+					}
+				});
+				scene.a(slowdownTimer);
+				// showGameOver and showWin both set gameWon. Only the first of onDeath or
+				// onCollision therefore schedules the 2.5 s return through SceneManager.startGame.
+				if (!gameWon) {
+					showGameOver();
+					scene.a(new org.andengine.b.b.b.b(2.5f, new org.andengine.b.b.b.a() {
+						public void a(org.andengine.b.b.b.b pTimerHandler) {
+							pTimerHandler.a();
+							scene.b(pTimerHandler);
+							GameScene.this.A();
+							SceneManager.getInstance().startGame(scene, enemiesKilled, coinsCollected, score,
+									(int) player.o(), totalCoins);
+						}
+					}));
+				}
+			}
+
+			@Override
+			public void onCollision() {
+				gameEnded = true;
+				background.a((float) 0);
+				GameScene.this.a(background);
+				slowdownTimer = new Timer(0.1f, new Timer.TimerCallback() {
+					@Override
+					public void onTick() {
+						gravityScale++;
+						player.body.setLinearVelocity(
+								new Vector2(body.getLinearVelocity().x - 0.5f * gravityScale, body.getLinearVelocity().y));
+						if (player.body.getLinearVelocity().x < 0) {
+							player.body.setLinearVelocity(new Vector2(0, body.getLinearVelocity().y));
+							player.body.setActive(false);
+							scene.b(slowdownTimer);
+						}
+					}
+				});
+				scene.a(slowdownTimer);
+				if (!gameWon) {
+					// This path ends the run as a win; the distance timer in createHud calls
+					// onCollision.
+					showWin();
+					scene.a(new org.andengine.b.b.b.b(2.5f, new org.andengine.b.b.b.a() {
+						public void a(org.andengine.b.b.b.b pTimerHandler) {
+							pTimerHandler.a();
+							scene.b(pTimerHandler);
+							GameScene.this.A();
+							SceneManager.getInstance().startGame(scene, enemiesKilled, coinsCollected, score,
+									(int) player.o(), totalCoins);
+						}
+					}));
+				}
+			}
+		};
+		player.e(1.3f);
+		player.e(1.3f);
+		c((org.andengine.c.b_2) player);
+		player.b(2);
+		z();
+	}
+
+	private void startRegenTimer() {
+		regenTimer = new Timer(0.1f, new Timer.TimerCallback() {
+			@Override
+			public void onTick() {
+				if (!gameEnded && gameStarted) {
+					// Gives 10 points per second, counted only between the first tap and the end
+					// of the run.
+					addScore(1);
+					// Energy gains energyRegen / 3 per 0.1 s tick and pays out one point once the
+					// sum passes 10. The default energyRegen 1 needs 31 ticks, about 3.1 s per
+					// point. Only one point is paid per tick, so with energyRegen above 30 the
+					// surplus keeps growing.
+					energyRegenAccumulator += (double) energyRegen / 3.0;
+					if (energyRegenAccumulator > 10.0) {
+						energyRegenAccumulator -= 10.0;
+						if (energy < maxEnergy) {
+							addEnergy(1);
+						}
+					}
+					// Health gains healthRegen / 10 per tick. The default 0 never refills;
+					// healthRegen 1 needs about 101 ticks, roughly 10 s per pip.
+					healthRegenAccumulator += (double) healthRegen / 10.0;
+					if (healthRegenAccumulator > 10.0) {
+						healthRegenAccumulator -= 10.0;
+						if (health < maxHealth) {
+							refillHealthPips(1);
+						}
+					}
+				}
+			}
+		});
+		a(regenTimer);
+	}
+
+	private void removeEnemy(final GroundMonster enemy, Iterator enemyIterator) {
+		enemy.attack();
+		if (vibrationEnabled) {
+			vibrator.vibrate(100);
+		}
+		ResourceManager.getInstance().fm1DeathSound.d();
+		// The sprite outlives its body by 5 s; rockets use 1 s and drones 0.2 s.
+		scene.a(new org.andengine.b.b.b.b(5.0f, new org.andengine.b.b.b.a() {
+			public void a(org.andengine.b.b.b.b pTimerHandler) {
+				pTimerHandler.a();
+				d(enemy);
+				scene.b(pTimerHandler);
+			}
+		}));
+		scene.a(new Runnable() {
+			public void run() {
+				// Body teardown is wrapped in a Runnable; Box2D must not destroy a body while the
+				// world steps or inside a contact callback.
+				org.andengine.d.a.a.b physicsConnector = physicsWorld.b().a(enemy);
+				physicsWorld.b(physicsConnector);
+				physicsWorld.a(enemy.body);
+				// Clearing shieldActive stops the once-per-second damage loop started by the gm1
+				// contact in the contact listener.
+				shieldActive = false;
+			}
+		});
+		// The enemy leaves the live list at once, so later checks in this frame skip it.
+		enemyIterator.remove();
+	}
+
+	private void removeRocket(final Flyer rocket, Iterator rocketIterator) {
+		rocket.dive();
+		if (vibrationEnabled) {
+			vibrator.vibrate(100);
+		}
+		ResourceManager.getInstance().gm1DeathSound.d();
+		scene.a(new org.andengine.b.b.b.b(1.0f, new org.andengine.b.b.b.a() {
+			public void a(org.andengine.b.b.b.b pTimerHandler) {
+				pTimerHandler.a();
+				d(rocket);
+				scene.b(pTimerHandler);
+			}
+		}));
+		scene.a(new Runnable() {
+			public void run() {
+				org.andengine.d.a.a.b physicsConnector = physicsWorld.b().a(rocket);
+				physicsWorld.b(physicsConnector);
+				physicsWorld.a(rocket.body);
+				// Clearing rocketShieldActive stops the damage loop started by the fm1 contact.
+				rocketShieldActive = false;
+			}
+		});
+		rocketIterator.remove();
+	}
+
+	private void removeDrone(final Boss drone, Iterator bossIterator) {
+		drone.retreat();
+		// Clearing both flags lets the enemy and rocket timers spawn again and allows the next
+		// drone.
+		checkpointReached = false;
+		levelComplete = false;
+		if (vibrationEnabled) {
+			vibrator.vibrate(100);
+		}
+		ResourceManager.getInstance().gm1DeathSound.d();
+		scene.a(new org.andengine.b.b.b.b(0.2f, new org.andengine.b.b.b.a() {
+			public void a(org.andengine.b.b.b.b pTimerHandler) {
+				pTimerHandler.a();
+				d(drone);
+				scene.b(pTimerHandler);
+			}
+		}));
+		scene.a(new Runnable() {
+			public void run() {
+				org.andengine.d.a.a.b physicsConnector = physicsWorld.b().a(drone);
+				physicsWorld.b(physicsConnector);
+				physicsWorld.a(drone.body);
+			}
+		});
+		bossIterator.remove();
+	}
+
+	private void removeCoin(final Projectile coin, Iterator coinIterator) {
+		scene.a(new Runnable() {
+			public void run() {
+				d(coin);
+			}
+		});
+		coinIterator.remove();
+	}
+
+	private void removeShield(final Pickup shield, Iterator shieldIterator) {
+		scene.a(new Runnable() {
+			public void run() {
+				player.d(shield);
+			}
+		});
+		shieldIterator.remove();
+	}
+
+	private void removeSprite(final org.andengine.c.e.d sprite) {
+		scene.a(new Runnable() {
+			public void run() {
+				org.andengine.d.a.a.b physicsConnector = physicsWorld.b().a(sprite);
+				physicsWorld.b(physicsConnector);
+				d(sprite);
+				// This drops the list head, not this sprite, so callers must pass the first
+				// element of groundSprites.
+				groundSprites.removeFirst();
+			}
+		});
+	}
+
+	private void removeRegenSpriteWithExplosion(final org.andengine.c.e.d sprite) {
+		scene.a(new Runnable() {
+			public void run() {
+				org.andengine.d.a.a.b physicsConnector = physicsWorld.b().a(sprite);
+				physicsWorld.b(physicsConnector);
+				d(sprite);
+				// This drops the head of groundCapSprites, so callers must pass that first
+				// element.
+				groundCapSprites.removeFirst();
+			}
+		});
+	}
+
+	private void removeSpriteDelayed(final org.andengine.c.e.d sprite) {
+		scene.a(new Runnable() {
+			public void run() {
+				d(sprite);
+				// This drops the head of coinSprites, so callers must pass that first element.
+				coinSprites.removeFirst();
+			}
+		});
+	}
+
+	private void startCoinPickupHandler() {
+		org.andengine.b.b.c update = new org.andengine.b.b.c() {
+			public void b(float secondsElapsed) {
+				// Only the head of coinSprites, the oldest Mine, is tested each frame. Touching it
+				// adds to both the spendable coins_ and the run total.
+				if (coinSprites.size() > 0) {
+					org.andengine.c.e.d coin = coinSprites.getFirst();
+					if (coin.o() < player.o() - 300) {
+						removeSpriteDelayed(coin);
+					}
+					if (player.a(coin)) {
+						removeSpriteDelayed(coin);
+						coins_++;
+						totalCoins++;
+						coinText.a("" + coins_);
+					}
+				}
+			}
+
+			public void a() {
+			}
+		};
+		scene.a(update);
+	}
+
+	// Each frame: scrolls the ground and resolves hits of shots, melee swings and the shield on enemies.
+	private void startEnemyUpdater() {
+		org.andengine.b.b.c update = new org.andengine.b.b.c() {
+			public void a() {
+			}
+
+			public void b(float secondsElapsed) {
+				if (groundSprites.size() > 0) {
+					org.andengine.c.e.d groundSprite = groundSprites.getFirst();
+					org.andengine.c.e.d groundCapSprite = groundCapSprites.getFirst();
+					// Ground and cap segments are always spawned in pairs, so the two list heads
+					// belong to the same segment and are retired together once they are 1000 px
+					// behind the player.
+					if (groundSprite.o() < player.o() - 1000) {
+						removeSprite(groundSprite);
+						removeRegenSpriteWithExplosion(groundCapSprite);
+					}
+				}
+				Iterator enemyIterator = enemies.iterator();
+				while (enemyIterator.hasNext()) {
+					GroundMonster enemy = (GroundMonster) enemyIterator.next();
+					// Enemies more than 300 px behind the player, or below y -100, are dropped
+					// without counting a kill.
+					if (enemy.o() <= player.o() - 300 || enemy.p() <= -100) {
+						removeRegenPips(60);
+						enemyWarningShown = false;
+						hudLayer.d(explosionMain);
+						hudLayer.d(explosionSmoke);
+						hudLayer.d(explosionSpark);
+						removeEnemy(enemy, enemyIterator);
+					}
+					// Touching the active shield bomb kills outright and counts as a kill; bombs
+					// never holds more than one entry.
+					if (bombs.size() > 0 && enemy.a(bombs.getLast())) {
+						ResourceManager.getInstance().shieldTouchSound.d();
+						removeRegenPips(60);
+						enemyWarningShown = false;
+						hudLayer.d(explosionMain);
+						hudLayer.d(explosionSmoke);
+						hudLayer.d(explosionSpark);
+						removeEnemy(enemy, enemyIterator);
+						enemiesKilled++;
+						addScore(50);
+					}
+					Iterator coinIterator = coins.iterator();
+					while (coinIterator.hasNext()) {
+						Projectile coin = (Projectile) coinIterator.next();
+						if (coin.o() > player.o() + 720) {
+							removeCoin(coin, coinIterator);
+						} else if (enemy.a(coin)) {
+							// The first hit on a target builds the HUD bar with one pip per
+							// remaining health point. Every hit then removes as many pips as it
+							// deals, so the bar tracks the target's health. enemyWarningShown
+							// stays set until the target dies or leaves range.
+							if (!enemyWarningShown) {
+								enemyWarningShown = true;
+								explosionMain = new org.andengine.c.e.d(610, 420,
+										ResourceManager.getInstance().hudGm1Region, vertexBufferObjectManager);
+								hudLayer.c(explosionMain);
+								explosionMain.b(20);
+								explosionSmoke = new org.andengine.c.e.d(560, 436,
+										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
+								hudLayer.c(explosionSmoke);
+								explosionSmoke.b(18);
+								explosionSpark = new org.andengine.c.e.d(640, 414,
+										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
+								hudLayer.c(explosionSpark);
+								explosionSpark.b(18);
+								refillRegenPips(enemy.getHealth());
+								removeRegenPips(damage);
+							} else {
+								removeRegenPips(damage);
+							}
+							// While coinMagnet is set, projectiles survive a hit and can strike
+							// again.
+							if (!coinMagnet) {
+								removeCoin(coin, coinIterator);
+							}
+							enemy.takeDamage(damage);
+							hudLayer.z();
+							if (enemy.getHealth() < 1) {
+								removeRegenPips(60);
+								enemyWarningShown = false;
+								hudLayer.d(explosionMain);
+								hudLayer.d(explosionSmoke);
+								hudLayer.d(explosionSpark);
+								removeEnemy(enemy, enemyIterator);
+								enemiesKilled++;
+								addScore(50);
+							}
+						}
+					}
+					Iterator shieldIterator = shields.iterator();
+					while (shieldIterator.hasNext()) {
+						Pickup shield = (Pickup) shieldIterator.next();
+						// Melee hitboxes are cleared whenever shieldReady is back, so they exist
+						// only during the melee cooldown.
+						if (shieldReady) {
+							removeShield(shield, shieldIterator);
+						}
+						// Melee hits are ignored while a shield bomb is up (bombCooldown).
+						if (enemy.a(shield) && !bombCooldown) {
+							if (!enemyWarningShown) {
+								enemyWarningShown = true;
+								explosionMain = new org.andengine.c.e.d(610, 420,
+										ResourceManager.getInstance().hudGm1Region, vertexBufferObjectManager);
+								hudLayer.c(explosionMain);
+								explosionMain.b(20);
+								explosionSmoke = new org.andengine.c.e.d(560, 436,
+										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
+								hudLayer.c(explosionSmoke);
+								explosionSmoke.b(18);
+								explosionSpark = new org.andengine.c.e.d(640, 414,
+										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
+								hudLayer.c(explosionSpark);
+								explosionSpark.b(18);
+								refillRegenPips(enemy.getHealth());
+								removeRegenPips(attackDamage);
+							} else {
+								removeRegenPips(attackDamage);
+							}
+							enemy.takeDamage(attackDamage);
+							// While rocketsDisabled is set, the hitbox is not used up and can hit
+							// several targets.
+							if (!rocketsDisabled) {
+								removeShield(shield, shieldIterator);
+							}
+							if (enemy.getHealth() < 1) {
+								removeRegenPips(60);
+								enemyWarningShown = false;
+								hudLayer.d(explosionMain);
+								hudLayer.d(explosionSmoke);
+								hudLayer.d(explosionSpark);
+								removeEnemy(enemy, enemyIterator);
+								enemiesKilled++;
+								addScore(50);
+							}
+						}
+					}
+				}
+				Iterator rocketIterator = rockets.iterator();
+				while (rocketIterator.hasNext()) {
+					Flyer rocket = (Flyer) rocketIterator.next();
+					if (rocket.o() <= player.o() - 300 || rocket.p() <= -100) {
+						removeShieldPips(60);
+						rocketWarningShown = false;
+						hudLayer.d(rocketExplosionMain);
+						hudLayer.d(rocketExplosionSmoke);
+						hudLayer.d(rocketExplosionSpark);
+						removeRocket(rocket, rocketIterator);
+					}
+					if (bombs.size() > 0 && rocket.a(bombs.getLast())) {
+						ResourceManager.getInstance().shieldTouchSound.d();
+						removeShieldPips(60);
+						rocketWarningShown = false;
+						hudLayer.d(rocketExplosionMain);
+						hudLayer.d(rocketExplosionSmoke);
+						hudLayer.d(rocketExplosionSpark);
+						removeRocket(rocket, rocketIterator);
+						enemiesKilled++;
+						addScore(50);
+					}
+					Iterator coinIterator = coins.iterator();
+					while (coinIterator.hasNext()) {
+						Projectile coin = (Projectile) coinIterator.next();
+						if (coin.o() > player.o() + 720) {
+							removeCoin(coin, coinIterator);
+						} else if (rocket.a(coin)) {
+							if (!rocketWarningShown) {
+								rocketWarningShown = true;
+								rocketExplosionMain = new org.andengine.c.e.d(610, 420,
+										ResourceManager.getInstance().hudFm1Region, vertexBufferObjectManager);
+								hudLayer.c(rocketExplosionMain);
+								rocketExplosionMain.b(20);
+								rocketExplosionSmoke = new org.andengine.c.e.d(560, 436,
+										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
+								hudLayer.c(rocketExplosionSmoke);
+								rocketExplosionSmoke.b(18);
+								rocketExplosionSpark = new org.andengine.c.e.d(640, 414,
+										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
+								hudLayer.c(rocketExplosionSpark);
+								rocketExplosionSpark.b(18);
+								refillShieldPips(rocket.getHealth());
+								removeShieldPips(damage);
+							} else {
+								removeShieldPips(damage);
+							}
+							if (!coinMagnet) {
+								removeCoin(coin, coinIterator);
+							}
+							rocket.takeDamage(damage);
+							if (rocket.getHealth() < 1) {
+								rocketWarningShown = false;
+								removeShieldPips(60);
+								hudLayer.d(rocketExplosionMain);
+								hudLayer.d(rocketExplosionSmoke);
+								hudLayer.d(rocketExplosionSpark);
+								removeRocket(rocket, rocketIterator);
+								enemiesKilled++;
+								addScore(50);
+							}
+						}
+					}
+					Iterator shieldIterator = shields.iterator();
+					while (shieldIterator.hasNext()) {
+						Pickup shield = (Pickup) shieldIterator.next();
+						if (shieldReady) {
+							removeShield(shield, shieldIterator);
+						}
+						if (rocket.a(shield) && !bombCooldown) {
+							if (!rocketWarningShown) {
+								rocketWarningShown = true;
+								rocketExplosionMain = new org.andengine.c.e.d(610, 420,
+										ResourceManager.getInstance().hudFm1Region, vertexBufferObjectManager);
+								hudLayer.c(rocketExplosionMain);
+								rocketExplosionMain.b(20);
+								rocketExplosionSmoke = new org.andengine.c.e.d(560, 436,
+										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
+								hudLayer.c(rocketExplosionSmoke);
+								rocketExplosionSmoke.b(18);
+								rocketExplosionSpark = new org.andengine.c.e.d(640, 414,
+										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
+								hudLayer.c(rocketExplosionSpark);
+								rocketExplosionSpark.b(18);
+								refillShieldPips(rocket.getHealth());
+								removeShieldPips(attackDamage);
+							} else {
+								removeShieldPips(attackDamage);
+							}
+							rocket.takeDamage(attackDamage);
+							if (!rocketsDisabled) {
+								removeShield(shield, shieldIterator);
+							}
+							if (rocket.getHealth() < 1) {
+								removeShieldPips(60);
+								rocketWarningShown = false;
+								hudLayer.d(rocketExplosionMain);
+								hudLayer.d(rocketExplosionSmoke);
+								hudLayer.d(rocketExplosionSpark);
+								removeRocket(rocket, rocketIterator);
+								enemiesKilled++;
+								addScore(50);
+							}
+						}
+					}
+				}
+				Iterator bossIterator = bosses.iterator();
+				while (bossIterator.hasNext()) {
+					Boss boss = (Boss) bossIterator.next();
+					// A drone 550 px or less ahead of the player starts its charge only once.
+					// levelComplete then drives the laser timer in spawnDrone and holds off new
+					// drones.
+					if (boss.o() < player.o() + 550 && !levelComplete) {
+						levelComplete = true;
+						boss.charge();
+					}
+					Iterator coinIterator = coins.iterator();
+					while (coinIterator.hasNext()) {
+						Projectile coin = (Projectile) coinIterator.next();
+						if (coin.o() > player.o() + 720) {
+							removeCoin(coin, coinIterator);
+						} else if (boss.a(coin)) {
+							if (!bossWarningShown) {
+								bossWarningShown = true;
+								bossExplosionMain = new org.andengine.c.e.d(610, 420,
+										ResourceManager.getInstance().hudBossRegion, vertexBufferObjectManager);
+								hudLayer.c(bossExplosionMain);
+								bossExplosionMain.b(20);
+								bossExplosionSmoke = new org.andengine.c.e.d(560, 436,
+										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
+								hudLayer.c(bossExplosionSmoke);
+								bossExplosionSmoke.b(18);
+								bossExplosionSpark = new org.andengine.c.e.d(640, 414,
+										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
+								hudLayer.c(bossExplosionSpark);
+								bossExplosionSpark.b(18);
+								refillEnergyPips(boss.getHealth());
+								removeEnergyPips(damage);
+							} else {
+								removeEnergyPips(damage);
+							}
+							if (!coinMagnet) {
+								removeCoin(coin, coinIterator);
+							}
+							boss.takeDamage(damage);
+							// A drone kill adds 1 to coinsCollected and 1000 to the score.
+							// removeDrone then clears the flags that paused normal spawning.
+							if (boss.getHealth() < 1) {
+								bossWarningShown = false;
+								removeEnergyPips(60);
+								hudLayer.d(bossExplosionMain);
+								hudLayer.d(bossExplosionSmoke);
+								hudLayer.d(bossExplosionSpark);
+								removeDrone(boss, bossIterator);
+								coinsCollected += 1;
+								addScore(1000);
+							}
+						}
+					}
+				}
+				// Spawners add only to the pending lists. Merging them after every loop above has
+				// finished keeps the live lists unchanged while their iterators are open.
+				shields.addAll(pendingShields);
+				pendingShields.clear();
+				coins.addAll(pendingCoins);
+				pendingCoins.clear();
+				bosses.addAll(pendingBosses);
+				pendingBosses.clear();
+				enemies.addAll(pendingEnemies);
+				pendingEnemies.clear();
+				rockets.addAll(pendingRockets);
+				pendingRockets.clear();
+			}
+		};
+		scene.a(update);
+	}
+
+	private void spawnDrone(float x, float y, int drHealth) {
+		laserShotCount = 0;
+		checkpointReached = true;
+		drone = new Boss(x, y, vertexBufferObjectManager, physicsWorld, drHealth);
+		c((org.andengine.c.b_2) drone);
+		scene.a(new org.andengine.b.b.b.b(1.0f, new org.andengine.b.b.b.a() {
+			public void a(org.andengine.b.b.b.b pTimerHandler) {
+				pTimerHandler.a();
+				if (levelComplete) {
+					laserShotCount++;
+					// The laser fires on every fourth 1 s tick while levelComplete holds, i.e.
+					// every 4 s. laserShotCount is reset on each drone spawn.
+					if (levelComplete && laserShotCount == 4) {
+						laserShotCount = 0;
+						laserBeam = new org.andengine.c.e.d(drone.o() - 77.0f - 220.0f, drone.p() + 48.0f - 150.0f,
+								ResourceManager.getInstance().laserBeamRegion, vertexBufferObjectManager);
+						laserBeam.d(145.0f);
+						c((org.andengine.c.b_2) laserBeam);
+						// The hit is tested when the beam appears and again 0.5 s later. Each hit
+						// costs two health pips unless a shield bomb is up.
+						if (laserBeam.a(player)) {
+							if (bombs.size() > 0) {
+								ResourceManager.getInstance().shieldTouchSound.d();
+							} else {
+								useEnergy(2);
+							}
+						}
+						laserBeam.a(new org.andengine.c.a.d(0.5f, laserBeam.o(), laserBeam.p(),
+								laserBeam.o() + 160.0f, laserBeam.p()));
+						laserBeamTimer = new Timer(0.5f, new Timer.TimerCallback() {
+							@Override
+							public void onTick() {
+								scene.b(laserBeamTimer);
+								if (laserBeam.a(player)) {
+									if (bombs.size() > 0) {
+										ResourceManager.getInstance().shieldTouchSound.d();
+									} else {
+										useEnergy(2);
+									}
+								}
+								d(laserBeam);
+							}
+						});
+						scene.a(laserBeamTimer);
+					}
+				}
+				// The laser timer keeps running until removeDrone clears checkpointReached.
+				if (!checkpointReached) {
+					scene.b(pTimerHandler);
+				}
+			}
+		}));
+		drone.move();
+		drone.b(3);
+		z();
+		pendingBosses.add(drone);
+	}
+
+	private void spawnEnemy(float x, float y, int gmHealth) {
+		enemy = new GroundMonster(x, y, vertexBufferObjectManager, physicsWorld, gmHealth);
+		enemy.e(1.5f);
+		c((org.andengine.c.b_2) enemy);
+		enemy.walk();
+		enemy.b(4);
+		z();
+		pendingEnemies.add(enemy);
+	}
+
+	private void spawnRocket(float x, float y, int fmHealth) {
+		rocket = new Flyer(x, y, vertexBufferObjectManager, physicsWorld, fmHealth);
+		rocket.e(1.5f);
+		c((org.andengine.c.b_2) rocket);
+		rocket.fly();
+		rocket.b(4);
+		z();
+		pendingRockets.add(rocket);
+	}
+
+	private void spawnCoin(float x, float y) {
+		coin = new Projectile(x + 80, y + 37, vertexBufferObjectManager, physicsWorld, coinMagnet);
+		if (coinMagnet) {
+			coin.e(1.4f);
+		}
+		c((org.andengine.c.b_2) coin);
+		ResourceManager.getInstance().blasterSmallSound.d();
+		pendingCoins.add(coin);
+	}
+
+	private void spawnShield() {
+		shield = new Pickup(77, 117, vertexBufferObjectManager, physicsWorld, rocketsDisabled);
+		shield.e(2.7f);
+		player.c(shield);
+		ResourceManager.getInstance().swordSwingSound.d();
+		pendingShields.add(shield);
+	}
+
+	private void spawnBomb() {
+		ResourceManager.getInstance().shieldPowerupSound.d();
+		bomb = new Coin(52, 60, vertexBufferObjectManager, physicsWorld);
+		player.c(bomb);
+		// bombCooldown blocks a new bomb until this one expires, so bombs never holds more than
+		// one entry and getLast is always the current bomb.
+		bombs.add(bomb);
+		ResourceManager.getInstance().shieldSound.d();
+		scene.a(new org.andengine.b.b.b.b(shieldDuration, new org.andengine.b.b.b.a() {
+			public void a(org.andengine.b.b.b.b pTimerHandler) {
+				pTimerHandler.a();
+				ResourceManager.getInstance().shieldSound.e();
+				ResourceManager.getInstance().shieldPowerdownSound.d();
+				scene.b(pTimerHandler);
+				player.d(bomb);
+				bombs.removeLast();
+				// Clearing bombCooldown re-enables the shield button and melee hits.
+				bombCooldown = false;
+			}
+		}));
+		// Blinking starts 2 s before expiry; the default shieldDuration of 4 blinks at 2 s.
+		scene.a(new org.andengine.b.b.b.b(shieldDuration - 2, new org.andengine.b.b.b.a() {
+			public void a(org.andengine.b.b.b.b pTimerHandler) {
+				pTimerHandler.a();
+				scene.b(pTimerHandler);
+				bomb.blink();
+			}
+		}));
+	}
+
+	private void spawnGround(float x, float y) {
+		org.andengine.c.e.d groundSprite = new org.andengine.c.e.d(x, y, ResourceManager.getInstance().ground1Region,
+				vertexBufferObjectManager);
+		Body groundBody = org.andengine.d.a.a.d.a(physicsWorld, groundSprite, BodyDef.BodyType.StaticBody,
+				org.andengine.d.a.a.d.a(0.0f, 0.0f, 0.0f));
+		groundBody.setUserData("ground");
+		c((org.andengine.c.b_2) groundSprite);
+		groundSprite.b(1);
+		z();
+		groundSprites.add(groundSprite);
+	}
+
+	private void spawnGroundCap(float x, float y) {
+		org.andengine.c.e.d groundCapSprite = new org.andengine.c.e.d(x, y + 150,
+				ResourceManager.getInstance().ground2Region, vertexBufferObjectManager);
+		c((org.andengine.c.b_2) groundCapSprite);
+		groundCapSprite.b(1);
+		z();
+		groundCapSprites.add(groundCapSprite);
+	}
+
+	private void spawnSpike(float x, float y) {
+		spike = new Mine(x, y + 250, vertexBufferObjectManager, physicsWorld);
+		c((org.andengine.c.b_2) spike);
+		coinSprites.add(spike);
+	}
+
+	private void startSpawnTimers() {
+		droneSpawnTimer = new Timer(35, new Timer.TimerCallback() {
+			@Override
+			public void onTick() {
+				// This timer ignores checkpointReached and waits only while levelComplete is set.
+				if (!paused && !levelComplete) {
+					float x = player.o() + 1900;
+					// Drone health rises by 40 for each drone already spawned. At difficulty 1 the
+					// first has 80 and the second 120.
+					spawnDrone(x, 370, (int) (80.0f * difficulty + spawnCount * 40));
+					spawnCount++;
+				}
+			}
+		});
+		enemySpawnTimer = new Timer(8, new Timer.TimerCallback() {
+			@Override
+			public void onTick() {
+				// Ground enemies and rockets stop spawning from a drone's spawn
+				// (checkpointReached) until removeDrone clears both flags.
+				if (!paused && !levelComplete && !checkpointReached) {
+					float x = player.o() + 1400;
+					// Intensity grows by 0.1 per spawn and stops once it reaches 3.5; nothing
+					// resets it during a run.
+					if (enemyIntensity < 3.5) {
+						enemyIntensity += 0.1f;
+					}
+					// The next delay is 0.3 + |random * 10 - intensity| seconds. With intensity
+					// 3.5 the random term spans 0 to 6.5, so delays fall between 0.3 and 6.8 s.
+					enemySpawnDelay = 0.3f + (Math.abs((float)Math.random() * 10 - enemyIntensity));
+					// Health is 6 * difficulty plus twice the intensity, truncated. At difficulty
+					// 1 the first enemy gets (int) 6.2 = 6, and later ones reach 13.
+					spawnEnemy(x, 400, (int) (6.0f * difficulty + enemyIntensity * 2));
+					enemySpawnTimer.setInterval(enemySpawnDelay);
+				}
+			}
+		});
+		rocketSpawnTimer = new Timer(7, new Timer.TimerCallback() {
+			@Override
+			public void onTick() {
+				if (!paused && !levelComplete && !checkpointReached) {
+					float x = player.o() + 1400;
+					if (rocketIntensity < 3.5) {
+						rocketIntensity += 0.1f;
+					}
+					rocketSpawnDelay = 0.3f + (Math.abs((float)Math.random() * 10 - rocketIntensity));
+					// Same rule as ground enemies with a base of 5: the first rocket gets (int)
+					// 5.2 = 5, and later ones reach up to 12.
+					spawnRocket(x, 400, (int) (5.0f * difficulty + rocketIntensity * 2));
+					rocketSpawnTimer.setInterval(rocketSpawnDelay);
+				}
+			}
+		});
+		groundSpawnTimer = new Timer(3.4f, new Timer.TimerCallback() {
+			@Override
+			public void onTick() {
+				if (!paused) {
+					groundIndex += 1;
+					// Segments sit 1200 apart. groundIndex starts at 1 and is bumped first, so the
+					// first timed segment lands at x 2400, after the fixed ones at 510 and 1160.
+					float x = (float) (groundIndex * 1200);
+					// The vertical offset is an integer from -50 to 19.
+					float y = (float) (int) (Math.random() * 70.0) - 50;
+					spawnGroundCap(x, y);
+					spawnGround(x, y);
+					// One spike falls in [x - 500, x) and one in [x, x + 500). The next segment's
+					// first spike starts at x + 700 or later, so coinSprites stays ordered by x.
+					// This matters because the pickup handler only tests the head.
+					int spikeX1 = (int) (Math.random() * 500.0);
+					int spikeX2 = (int) (Math.random() * 500.0);
+					// Height is y + 40 plus 0 to 99, and spawnSpike adds a further 250.
+					spawnSpike((float) (x - 500) + spikeX1,
+							(y + 40) + (int) (Math.random() * 100.0));
+					spawnSpike((float) (x + spikeX2),
+							(y + 40) + (int) (Math.random() * 100.0));
+				}
+			}
+		});
+		scene.a(enemySpawnTimer);
+		scene.a(rocketSpawnTimer);
+		scene.a(groundSpawnTimer);
+		scene.a(droneSpawnTimer);
+	}
+
+	@Override
+	public void onEnter() {
+		pauseMenu = new PauseScene();
+		if (scene.b()) {
+			paused = true;
+			pauseMenu.openChildScene(this);
+			pauseMenu.confirmSceneChange(enemiesKilled, coinsCollected,
+					score, (int) player.o(), totalCoins);
+			pauseMenu.showNumbers(enemiesKilled, score, (int) player.o());
+		} else {
+			paused = false;
+			pauseMenu.closeChildScene(this);
+		}
+	}
+
+	@Override
+	public SceneManager.SceneType getSceneType() {
+		return SceneManager.SceneType.SCENE_GAME;
+	}
+
+	@Override
+	public void onExit() {
+		engine.a((org.andengine.b.a.a.a) null);
+		engine.a((org.andengine.c.b_2) null);
+		engine.a(400.0f, 240.0f);
+	}
+
+	@Override
+	public boolean a(org.andengine.c.c.e pScene,
+			a_2 pSceneTouchEvent) {
+		// Only the first qualifying touch before the start does anything here.
+		if (pSceneTouchEvent.f() && !gameStarted) {
+			player.run();
+			gameStarted = true;
+			tapToStartText.y();
+			background.a(2.0f);
+			a(background);
+		}
+		return false;
+	}
+
+	private void createEndText() {
+		gameOverText = new b_2(0, 0,
+				gameContext.titleFont, "Game Over! You WIN!",
+				vertexBufferObjectManager);
+	}
+
+	private void showGameOver() {
+		scene.b(regenTimer);
+		engine.a((org.andengine.c.b_2) null);
+		gameOverText.b(engine.k(), (float) (engine.l()));
+		gameOverText.a("Game Over!");
+		c(gameOverText);
+		gameWon = true;
+	}
+
+	private void showWin() {
+		scene.b(regenTimer);
+		engine.a((org.andengine.c.b_2) null);
+		gameOverText.b(engine.k(), (float) (engine.l()));
+		gameOverText.a("You WIN!");
+		c(gameOverText);
+		gameWon = true;
+	}
+
+	private void refillHealthPips(int count) {
+		for (int i = 0; i < count; i++) {
+			int remainingPips = healthPipSprites.size();
+			if (remainingPips < maxHealth) {
+				// Integer layout over 172 px. With maxHealth 5 the step is 172 / 4 = 43, giving x
+				// = 150, 193, 236, 279, 322. maxHealth must be at least 2; a value of 1 divides by
+				// zero and throws ArithmeticException.
+				org.andengine.c.e.d healthPipSprite = new org.andengine.c.e.d((int) (150 + remainingPips
+						* 172 / (maxHealth - 1)), 434,
+						ResourceManager.getInstance().hpFullRegion, vertexBufferObjectManager);
+				hudLayer.c(healthPipSprite);
+				healthPipSprite.b(19);
+				healthPipSprites.add(healthPipSprite);
+				hudLayer.z();
+			}
+		}
+	}
+
+	private void refillRegenPips(int count) {
+		for (int i = 0; i < count; i++) {
+			int remainingPips = healthPips.size();
+			// Builds a bar of up to count pips, going left from x 650 over 172 px. Example: count
+			// 10 gives a step of 172 / 9 = 19, so x = 650, 631, 612 ... 479. A count of 1 or less
+			// adds nothing, which also keeps the divisor off zero.
+			if (remainingPips < count && count - 1 != 0) {
+				org.andengine.c.e.d healthPipSprite = new org.andengine.c.e.d((int) (650 - remainingPips
+						* 172 / (count - 1)), 434, ResourceManager
+						.getInstance().hpFullRegion, vertexBufferObjectManager);
+				healthPipSprite.d(true);
+				hudLayer.c(healthPipSprite);
+				healthPipSprite.b(19);
+				healthPips.add(healthPipSprite);
+				hudLayer.z();
+			}
+		}
+	}
+
+	private void refillShieldPips(int count) {
+		for (int i = 0; i < count; i++) {
+			int remainingPips = regenPips.size();
+			// Same layout as refillRegenPips, but the pips are kept in regenPips.
+			if (remainingPips < count && count - 1 != 0) {
+				org.andengine.c.e.d healthPipSprite = new org.andengine.c.e.d((int) (650 - remainingPips
+						* 172 / (count - 1)), 434, ResourceManager
+						.getInstance().hpFullRegion, vertexBufferObjectManager);
+				healthPipSprite.d(true);
+				hudLayer.c(healthPipSprite);
+				healthPipSprite.b(19);
+				regenPips.add(healthPipSprite);
+				hudLayer.z();
+			}
+		}
+	}
+
+	private void refillEnergyPips(int count) {
+		for (int i = 0; i < count; i++) {
+			int remainingPips = shieldPips.size();
+			// Same layout as refillRegenPips, but the pips are kept in shieldPips.
+			if (remainingPips < count && count - 1 != 0) {
+				org.andengine.c.e.d healthPipSprite = new org.andengine.c.e.d((int) (650 - remainingPips
+						* 172 / (count - 1)), 434, ResourceManager
+						.getInstance().hpFullRegion, vertexBufferObjectManager);
+				healthPipSprite.d(true);
+				hudLayer.c(healthPipSprite);
+				healthPipSprite.b(19);
+				shieldPips.add(healthPipSprite);
+				hudLayer.z();
+			}
+		}
+	}
+
+	private void addEnergy(int count) {
+		energy += count;
+		energyText.a("" + energy);
+		// Adds one pip per whole ten of energy above energyPipCount * 10, and on the last pass
+		// moves energyPipCount up to energy / 10. Example: energy 120 with energyPipCount 9 runs
+		// (120 - 90) / 10 = 3 passes and leaves energyPipCount at 12. No more than maxEnergy / 10
+		// pip sprites are ever created.
+		for (int i = 0; i < (energy - energyPipCount * 10) / 10; i++) {
+			if (i == (energy - energyPipCount * 10) / 10 - 1) {
+				energyPipCount = (int) (energy / 10);
+			}
+			int remainingPips = energyPipSprites.size();
+			if (remainingPips < maxEnergy / 10) {
+				// Pips are spread over 83.7 px. With maxEnergy 100 the step is 83.7 / 9 = 9.3, so
+				// x runs from 121 to 204.7. A maxEnergy below 20 makes the divisor 0, which in
+				// float math gives Infinity or NaN rather than an exception.
+				org.andengine.c.e.d energyPipSprite = new org.andengine.c.e.d((float) (121 + remainingPips
+						* 83.7f / (maxEnergy / 10 - 1)), 414,
+						ResourceManager.getInstance().energyFullRegion, vertexBufferObjectManager);
+				hudLayer.c(energyPipSprite);
+				energyPipSprite.b(19);
+				energyPipSprites.add(energyPipSprite);
+				hudLayer.z();
+			}
+		}
+	}
+
+	private void useEnergy(int count) {
+		for (int i = 0; i < count; i++) {
+			// Each unit takes one health pip, not energy. A pip is removed only while more than
+			// one remains and one of shieldActive, rocketShieldActive or levelComplete is set.
+			// With one pip or fewer, the same condition ends the run instead. With no flag set,
+			// the call does nothing.
+			if (healthPipSprites.size() <= 1
+					|| (!shieldActive && !rocketShieldActive && !levelComplete)) {
+				if ((shieldActive || rocketShieldActive || levelComplete)
+						&& !gameEnded) {
+					shieldActive = false;
+					rocketShieldActive = false;
+					if (vibrationEnabled) {
+						vibrator.vibrate(300);
+					}
+					hudLayer.d(healthPipSprites.getLast());
+					healthPipSprites.removeLast();
+					// gameEnded is set before onDeath, so the remaining passes of this loop and
+					// any later callers skip the death branch.
+					gameEnded = true;
+					player.onDeath();
+				}
+			} else {
+				hudLayer.d(healthPipSprites.getLast());
+				healthPipSprites.removeLast();
+				if (vibrationEnabled) {
+					vibrator.vibrate(200);
+				}
+				ResourceManager.getInstance().gruntSound.d();
+			}
+		}
+	}
+
+	/**
+	 * Passes after the list empties do nothing, so removeRegenPips(60) clears any bar of up to 60
+	 * pips.
+	 */
+	private void removeRegenPips(int count) {
+		for (int i = 0; i < count; i++) {
+			if (healthPips.size() > 0) {
+				hudLayer.d(healthPips.getLast());
+				healthPips.removeLast();
+			}
+		}
+	}
+
+	private void removeShieldPips(int count) {
+		for (int i = 0; i < count; i++) {
+			if (regenPips.size() > 0) {
+				hudLayer.d(regenPips.getLast());
+				regenPips.removeLast();
+			}
+		}
+	}
+	private void removeEnergyPips(int count) {
+		for (int i = 0; i < count; i++) {
+			if (shieldPips.size() > 0) {
+				hudLayer.d(shieldPips.getLast());
+				shieldPips.removeLast();
+			}
+		}
+	}
+
+	private void removeEnergy(int count) {
+		energy -= count;
+		energyText.a("" + energy);
+		// Removes one pip per ten-energy band lost, counted against energyPipCount. Example:
+		// energy 100 -> 50 with energyPipCount 10 removes 10 - 5 = 5 pips. Going 100 -> 99 removes
+		// 10 - 9 = 1, so the first point spent already takes a pip.
+		for (int i = 0; i < energyPipCount - energy / 10; i++) {
+			if (i == energyPipCount - energy / 10 - 1) {
+				energyPipCount = (int) (energy / 10);
+			}
+			if (energyPipSprites.size() > 0) {
+				hudLayer.d(energyPipSprites.getLast());
+				energyPipSprites.removeLast();
+			}
+		}
+	}
+
+	private void createHud() {
+		hudLayer = new org.andengine.b.a.a.a();
+		scoreText = new b_2(110, 380,
+				gameContext.smallFont, "0123456789",
+				new org.andengine.c.f.c(org.andengine.f.a.a.a.LEFT),
+				vertexBufferObjectManager);
+		scoreText.i(0.0f, 0.0f);
+		scoreText.a("0");
+		hudLayer.c(scoreText);
+		energyText = new b_2(225, 400,
+				gameContext.smallFont, "0123456789",
+				new org.andengine.c.f.c(org.andengine.f.a.a.a.LEFT),
+				vertexBufferObjectManager);
+		energyText.i(0.0f, 0.0f);
+		energyText.a("0");
+		hudLayer.c(energyText);
+		org.andengine.c.e.d hudSprite = new org.andengine.c.e.d(190, 420,
+				ResourceManager.getInstance().hudRegion, vertexBufferObjectManager);
+		hudLayer.c(hudSprite);
+		hudSprite.b(20);
+		org.andengine.c.e.d healthPipEmptySprite = new org.andengine.c.e.d(240, 436,
+				ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
+		hudLayer.c(healthPipEmptySprite);
+		healthPipEmptySprite.b(18);
+		org.andengine.c.e.d energyPipEmptySprite = new org.andengine.c.e.d(160, 414,
+				ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
+		hudLayer.c(energyPipEmptySprite);
+		energyPipEmptySprite.b(18);
+		// The HUD starts with full health pips, and energy starts at maxEnergy.
+		refillHealthPips(maxHealth);
+		addEnergy(maxEnergy);
+		hudLayer.z();
+		org.andengine.c.e.d distanceBar = new org.andengine.c.e.d(400, 470,
+				ResourceManager.getInstance().distanceViewRegion, vertexBufferObjectManager);
+		hudLayer.c(distanceBar);
+		
+		org.andengine.c.e.d distanceCarret = new org.andengine.c.e.d(276, 470,
+				ResourceManager.getInstance().distanceViewCarretRegion, vertexBufferObjectManager);
+		hudLayer.c(distanceCarret);
+		
+		// Moves the distance marker with the player; reaching the end of the bar wins the run.
+		scene.a(new org.andengine.b.b.b.b(0.1f, new org.andengine.b.b.b.a() {
+			public void a(org.andengine.b.b.b.b pTimerHandler) {
+				pTimerHandler.a();
+				// The cast applies to player.o() before dividing, so the caret moves one pixel per
+				// 250 px run. It passes 524 once (int) player.o() / 250 reaches 249, i.e. at x
+				// 62250.
+				distanceCarret.a((int) player.o() / 250 + 276);
+				if (distanceCarret.o() > 524) {
+					scene.b(pTimerHandler);
+					player.onCollision();
+				}
+			}
+		}));
+		org.andengine.c.e.d energyBallCounter = new org.andengine.c.e.d(600, 30,
+				ResourceManager.getInstance().energyBallCounterRegion, vertexBufferObjectManager);
+		hudLayer.c(energyBallCounter);
+		coinText = new b_2(610, 16,
+				gameContext.smallFont, "0123456789",
+				new org.andengine.c.f.c(org.andengine.f.a.a.a.LEFT),
+				vertexBufferObjectManager);
+		coinText.i(0.0f, 0.0f);
+		coinText.a("0");
+		hudLayer.c(coinText);
+		org.andengine.c.e.d abilityBar = new org.andengine.c.e.d(400, ResourceManager.getInstance().abilityBarRegion.c() / 2.0f,
+				ResourceManager.getInstance().abilityBarRegion, vertexBufferObjectManager);
+		int locked1 = prefs.getInt("Locked1", 1);
+		int locked2 = prefs.getInt("Locked2", 1);
+		int locked3 = prefs.getInt("Locked3", 1);
+		org.andengine.c.e.d abilityEnergyButtonSprite = new org.andengine.c.e.d(310, 47,
+				ResourceManager.getInstance().abilityEnergyRegion, vertexBufferObjectManager) {
+			@Override
+			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				if (pSceneTouchEvent.f() && coins_ >= 15) {
+					ResourceManager.getInstance().buttonSound.d();
+					coins_ -= 15;
+					coinText.a("" + coins_);
+					// Adds up to 50 energy, stopping at maxEnergy.
+					for (int i = 0; i < 50; i++) {
+						if (energy < maxEnergy) {
+							addEnergy(1);
+						}
+					}
+				}
+				return true;
+			}
+		};
+		org.andengine.c.e.d abilityHPButtonSprite = new org.andengine.c.e.d(370, 47,
+				ResourceManager.getInstance().abilityHpRegion, vertexBufferObjectManager) {
+			@Override
+			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				if (pSceneTouchEvent.f() && coins_ >= 20 && locked1 == 0) {
+					coins_ -= 20;
+					coinText.a("" + coins_);
+					ResourceManager.getInstance().buttonSound.d();
+					// Adds up to 5 health pips, stopping at maxHealth.
+					for (int i = 0; i < 5; i++) {
+						if (healthPipSprites.size() < maxHealth) {
+							refillHealthPips(1);
+						}
+					}
+				}
+				return true;
+			}
+		};
+		org.andengine.c.e.d abilitySwordButtonSprite = new org.andengine.c.e.d(430, 47,
+				ResourceManager.getInstance().abilitySwordRegion, vertexBufferObjectManager) {
+			@Override
+			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				if (pSceneTouchEvent.f() && coins_ >= 25 && locked2 == 0) {
+					ResourceManager.getInstance().buttonSound.d();
+					coins_ -= 25;
+					coinText.a("" + coins_);
+					// Lasts 10 s; while set, melee hitboxes are not used up on a hit.
+					rocketsDisabled = true;
+					scene.a(new org.andengine.b.b.b.b(10.0f, new org.andengine.b.b.b.a() {
+						public void a(org.andengine.b.b.b.b pTimerHandler) {
+							pTimerHandler.a();
+							scene.b(pTimerHandler);
+							rocketsDisabled = false;
+						}
+					}));
+				}
+				return true;
+			}
+		};
+		org.andengine.c.e.d abilityGunButtonSprite = new org.andengine.c.e.d(490, 47,
+				ResourceManager.getInstance().abilityGunRegion, vertexBufferObjectManager) {
+			@Override
+			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				if (pSceneTouchEvent.f() && coins_ >= 30 && locked3 == 0) {
+					ResourceManager.getInstance().buttonSound.d();
+					coins_ -= 30;
+					coinText.a("" + coins_);
+					// Lasts 10 s; while set, projectiles are not used up on a hit.
+					coinMagnet = true;
+					scene.a(new org.andengine.b.b.b.b(10.0f, new org.andengine.b.b.b.a() {
+						public void a(org.andengine.b.b.b.b pTimerHandler) {
+							pTimerHandler.a();
+							scene.b(pTimerHandler);
+							coinMagnet = false;
+						}
+					}));
+				}
+				return true;
+			}
+		};
+		hudLayer.a((org.andengine.c.c.d) abilityGunButtonSprite);
+		hudLayer.a((org.andengine.c.c.d) abilitySwordButtonSprite);
+		hudLayer.a((org.andengine.c.c.d) abilityEnergyButtonSprite);
+		hudLayer.a((org.andengine.c.c.d) abilityHPButtonSprite);
+		hudLayer.c(abilityBar);
+		hudLayer.c(abilityGunButtonSprite);
+		hudLayer.c(abilitySwordButtonSprite);
+		hudLayer.c(abilityEnergyButtonSprite);
+		hudLayer.c(abilityHPButtonSprite);
+		org.andengine.c.e.d pauseButtonSprite = new org.andengine.c.e.d(20, 460,
+				ResourceManager.getInstance().pauseButtonRegion, vertexBufferObjectManager) {
+			@Override
+			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				if (pSceneTouchEvent.f()) {
+					ResourceManager.getInstance().buttonSound.d();
+					pauseMenu = new PauseScene();
+					if (scene.b()) {
+						paused = true;
+						pauseMenu.openChildScene(GameScene.this);
+						pauseMenu.showNumbers(enemiesKilled, score, (int) player.o());
+					} else {
+						paused = false;
+						pauseMenu.closeChildScene(GameScene.this);
+					}
+				}
+				return true;
+			}
+		};
+		pauseButtonSprite.b(21);
+		hudLayer.a((org.andengine.c.c.d) pauseButtonSprite);
+		hudLayer.c(pauseButtonSprite);
+		hudLayer.z();
+		org.andengine.c.e.d meleeButtonSprite = new org.andengine.c.e.d(752, 76,
+				ResourceManager.getInstance().meleeButtonRegion, vertexBufferObjectManager);
+		org.andengine.c.b.b meleeButtonTouch = new org.andengine.c.b.b(761, 110, 77, 80, vertexBufferObjectManager) {
+			@Override
+			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				// shieldReady is shared with the ranged button, so melee and shooting lock each
+				// other out during either cooldown.
+				if (pSceneTouchEvent.f() && shieldReady && !gameEnded
+						&& gameStarted) {
+					if (vibrationEnabled) {
+						vibrator.vibrate(100);
+					}
+					shieldActivated = false;
+					shieldReady = false;
+					spawnShield();
+					player.attack();
+					// Math.pow(attackSpeed, 0) is 1, so the melee cooldown comes to 0.52 s.
+					scene.a(new org.andengine.b.b.b.b((float) (0.52 / Math.pow(
+							attackSpeed, 0)), new org.andengine.b.b.b.a() {
+						public void a(org.andengine.b.b.b.b pTimerHandler) {
+							pTimerHandler.a();
+							scene.b(pTimerHandler);
+							shieldReady = true;
+							if (!gameEnded) {
+								player.run();
+							}
+							Iterator shieldIterator = shields.iterator();
+							while (shieldIterator.hasNext()) {
+								Pickup shield = (Pickup) shieldIterator
+										.next();
+								removeShield(shield, shieldIterator);
+							}
+						}
+					}));
+				}
+				return true;
+			}
+		};
+		org.andengine.c.e.d rangeButtonSprite = new org.andengine.c.e.d(724, 49,
+				ResourceManager.getInstance().rangeButtonRegion, vertexBufferObjectManager);
+		org.andengine.c.b.b rangeButtonTouch = new org.andengine.c.b.b(686, 38, 83, 76, vertexBufferObjectManager) {
+			@Override
+			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				// Each shot costs one energy and needs energy above 0.
+				if (pSceneTouchEvent.f() && energy > 0 && !gameEnded
+						&& shieldReady && gameStarted) {
+					if (vibrationEnabled) {
+						vibrator.vibrate(100);
+					}
+					shieldReady = false;
+					spawnCoin(player.o(), player.p());
+					removeEnergy(1);
+					// Math.pow(fireRate, 0) is 1, so the shot cooldown comes to 0.32 s.
+					scene.a(new org.andengine.b.b.b.b((float) (0.32 / Math.pow(
+							fireRate, 0)), new org.andengine.b.b.b.a() {
+						public void a(org.andengine.b.b.b.b pTimerHandler) {
+							pTimerHandler.a();
+							scene.b(pTimerHandler);
+							shieldReady = true;
+						}
+					}));
+				}
+				return true;
+			}
+		};
+		org.andengine.c.e.d jumpButtonSprite = new org.andengine.c.e.d(48, 76, ResourceManager.getInstance().jumpButtonRegion,
+				vertexBufferObjectManager);
+		org.andengine.c.b.b jumpButtonTouch = new org.andengine.c.b.b(38, 110, 77, 80, vertexBufferObjectManager) {
+			@Override
+			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				if (pSceneTouchEvent.f() && !gameEnded && gameStarted) {
+					if (vibrationEnabled) {
+						vibrator.vibrate(100);
+					}
+					player.jump(jumpHeight);
+				}
+				return true;
+			}
+		};
+		org.andengine.c.e.d shieldButtonSprite = new org.andengine.c.e.d(76, 49,
+				ResourceManager.getInstance().shieldButtonRegion, vertexBufferObjectManager);
+		org.andengine.c.b.b shieldButtonTouch = new org.andengine.c.b.b(114, 38, 83, 76, vertexBufferObjectManager) {
+			@Override
+			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				// Costs 50 energy; bombCooldown allows only one bomb at a time.
+				if (pSceneTouchEvent.f()
+						&& energy >= 50
+						&& !bombCooldown
+						&& gameStarted
+						&& !gameEnded) {
+					bombCooldown = true;
+					if (vibrationEnabled) {
+						vibrator.vibrate(100);
+					}
+					removeEnergy(50);
+					spawnBomb();
+				}
+				return true;
+			}
+		};
+		meleeButtonTouch.f(0.0f);
+		rangeButtonTouch.f(0.0f);
+		jumpButtonTouch.f(0.0f);
+		shieldButtonTouch.f(0.0f);
+		hudLayer.a((org.andengine.c.c.d) meleeButtonTouch);
+		hudLayer.a((org.andengine.c.c.d) rangeButtonTouch);
+		hudLayer.a((org.andengine.c.c.d) jumpButtonTouch);
+		hudLayer.a((org.andengine.c.c.d) shieldButtonTouch);
+		hudLayer.c(meleeButtonSprite);
+		hudLayer.c(rangeButtonSprite);
+		hudLayer.c(jumpButtonSprite);
+		hudLayer.c(shieldButtonSprite);
+		hudLayer.c(meleeButtonTouch);
+		hudLayer.c(rangeButtonTouch);
+		hudLayer.c(jumpButtonTouch);
+		hudLayer.c(shieldButtonTouch);
+		engine.a(hudLayer);
+	}
+
+	private void createBackground() {
+		background = new org.andengine.c.c.a.a(0, 0, 0, 5);
+		background.a(new org.andengine.c.c.a.d.a(-2.0f,
+				new org.andengine.c.e.d(ResourceManager.getInstance().backgroundRegion
+						.b() / 2.0f, ResourceManager.getInstance()
+						.backgroundRegion.c() / 2.0f, ResourceManager.getInstance().backgroundRegion,
+						vertexBufferObjectManager)));
+		background.a((float) 0);
+		a(background);
+	}
+
+	private void addScore(int points) {
+		score += points;
+		scoreText.a("" + score);
+	}
+
+	private void createPhysicsWorld() {
+		physicsWorld = new org.andengine.d.a.a.a(60, new Vector2(0, -17), false);
+		physicsWorld.a(createContactListener());
+		a(physicsWorld);
+	}
+
+	// Handles landing on ground, damage from touching monsters and falling platforms.
+	private ContactListener createContactListener() {
+		ContactListener contactListener = new ContactListener() {
+			public void beginContact(Contact contact) {
+				Fixture fixtureA = contact.getFixtureA();
+				Fixture fixtureB = contact.getFixtureB();
+				if (fixtureA.getBody().getUserData() != null
+						&& fixtureB.getBody().getUserData() != null) {
+					// Box2D reports the fixture pair in either order, so landing is checked both
+					// ways.
+					if (fixtureB.getBody().getUserData().equals("player")
+							&& fixtureA.getBody().getUserData().equals("ground")
+							&& player.p() >= fixtureA.getBody().getPosition().y + 200) {
+						player.onJumpPressed();
+						playerGrounded = true;
+					}
+					if (fixtureA.getBody().getUserData().equals("player")
+							&& fixtureB.getBody().getUserData().equals("ground")
+							&& player.p() >= fixtureB.getBody().getPosition().y + 200) {
+						player.onJumpPressed();
+						playerGrounded = true;
+					}
+					// Touching a gm1 body costs one health pip now and one more each second while
+					// shieldActive stays set.
+					if (fixtureA.getBody().getUserData().equals("player")
+							&& fixtureB.getBody().getUserData().equals("gm1")
+							&& !gameEnded) {
+						shieldActive = true;
+						useEnergy(1);
+						scene.a(new org.andengine.b.b.b.b(1.0f, new org.andengine.b.b.b.a() {
+							public void a(org.andengine.b.b.b.b pTimerHandler) {
+								pTimerHandler.a();
+								if (shieldActive) {
+									useEnergy(1);
+								} else {
+									scene.b(pTimerHandler);
+								}
+							}
+						}));
+					}
+					if (fixtureA.getBody().getUserData().equals("player")
+							&& fixtureB.getBody().getUserData().equals("fm1")
+							&& !gameEnded) {
+						rocketShieldActive = true;
+						useEnergy(1);
+						scene.a(new org.andengine.b.b.b.b(1.0f, new org.andengine.b.b.b.a() {
+							public void a(org.andengine.b.b.b.b pTimerHandler) {
+								pTimerHandler.a();
+								if (rocketShieldActive) {
+									useEnergy(1);
+								} else {
+									scene.b(pTimerHandler);
+								}
+							}
+						}));
+					}
+					// Touching a platform2 body turns it dynamic after 0.2 s; platform3 turns
+					// dynamic at once.
+					if (fixtureA.getBody().getUserData().equals("platform2")
+							&& fixtureB.getBody().getUserData().equals("player")) {
+						scene.a(new org.andengine.b.b.b.b(0.2f, new org.andengine.b.b.b.a() {
+							public void a(org.andengine.b.b.b.b pTimerHandler) {
+								pTimerHandler.a();
+								scene.b(pTimerHandler);
+								fixtureA.getBody().setType(BodyDef.BodyType.DynamicBody);
+							}
+						}));
+					}
+					if (fixtureA.getBody().getUserData().equals("platform3")
+							&& fixtureB.getBody().getUserData().equals("player")) {
+						fixtureA.getBody().setType(BodyDef.BodyType.DynamicBody);
+					}
+				}
+			}
+
+			public void endContact(Contact contact) {
+				Fixture fixtureA = contact.getFixtureA();
+				Fixture fixtureB = contact.getFixtureB();
+				if (fixtureA.getBody().getUserData() != null
+						&& fixtureB.getBody().getUserData() != null) {
+					// Leaving ground contact clears playerGrounded.
+					if (fixtureB.getBody().getUserData().equals("player")
+							&& fixtureA.getBody().getUserData().equals("ground")) {
+						player.onJumpReleased();
+						playerGrounded = false;
+					}
+					if (fixtureA.getBody().getUserData().equals("player")
+							&& fixtureB.getBody().getUserData().equals("ground")) {
+						player.onJumpReleased();
+						playerGrounded = false;
+					}
+					if (fixtureA.getBody().getUserData().equals("player")
+							&& fixtureB.getBody().getUserData().equals("gm1")) {
+					}
+				}
+			}
+
+			public void preSolve(Contact contact, Manifold oldManifold) {
+			}
+
+			public void postSolve(Contact contact, ContactImpulse impulse) {
+			}
+		};
+		return contactListener;
+	}
+}

@@ -1,0 +1,38 @@
+package com.valtano.SpaceRun.scene2;
+
+import com.valtano.SpaceRun.core.SceneManager.SceneType;
+import com.valtano.SpaceRun.scene.BaseScene;
+
+import org.andengine.entity.scene.background.Background;
+import org.andengine.entity.text.Text;
+import org.andengine.util.adt.color.Color;
+
+public class LoadingScene extends BaseScene
+{
+	@Override
+	public void initScene()
+	{
+		// Loading screen
+		setBackground(new Background(Color.b_3));
+		c(new Text(400, 240, gameContext.titleFont, "Loading...", vertexBufferObjectManager));
+	}
+
+	/**
+	 * The screen is only static text, so entering and leaving need no setup or teardown.
+	 */
+	@Override
+	public void onEnter()
+	{
+	}
+
+	@Override
+	public void onExit()
+	{
+	}
+
+	@Override
+	public SceneType getSceneType()
+	{
+		return SceneType.SCENE_LOADING;
+	}
+}

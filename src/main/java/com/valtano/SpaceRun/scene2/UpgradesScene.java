@@ -1,0 +1,280 @@
+package com.valtano.SpaceRun.scene2;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import org.andengine.c.c.b.a_2;
+import org.andengine.c.f.b_2;
+
+import com.valtano.SpaceRun.core.ResourceManager;
+import com.valtano.SpaceRun.core.SceneManager;
+import com.valtano.SpaceRun.core.SceneManager.SceneType;
+import com.valtano.SpaceRun.scene.BaseScene;
+
+public class UpgradesScene extends BaseScene implements a_2.a {
+	
+	private a_2 upgradesMenu;
+	
+	public UpgradesScene() {
+		
+	}
+
+	@Override
+	public void initScene() {
+		this.createBackground();
+		this.createMenu();
+	}
+	
+	@Override
+	public void onEnter() {
+		SceneManager.getInstance().openShop(scene);
+	}
+	
+	@Override
+	public SceneType getSceneType() {
+		return SceneType.SCENE_UPGRADES_ABIL;
+	}
+
+	@Override
+	public void onExit() {
+		
+	}
+	
+	private void createBackground() {
+		c(new org.andengine.c.e.d(400, 240, gameContext.upgradesAbilityRegion, vertexBufferObjectManager) {
+			@Override
+			protected void a_(org.andengine.opengl.util.d pGL, org.andengine.b.a.b pRenderer) {
+				super.a_(pGL, pRenderer);
+				pGL.d(); 
+			}
+		});
+	}
+	
+	private void createMenu() {
+		upgradesMenu = new a_2(this.engine);
+		upgradesMenu.b(400f, 240f);
+		
+		org.andengine.c.c.b.b.a_2 backButton = new org.andengine.c.c.b.b.a.b(new org.andengine.c.c.b.b.b(idFourth, gameContext.backButtonRegion, vertexBufferObjectManager), 1.0f, 0.8f);
+		org.andengine.c.c.b.b.a_2 getMoreCreditsButton = new org.andengine.c.c.b.b.a.b(new org.andengine.c.c.b.b.b(idFifth, gameContext.shopGetMoreRegion, vertexBufferObjectManager), 1, 0.8f);
+		lockItem1 = new org.andengine.c.c.b.b.a.b(new org.andengine.c.c.b.b.b(idFirst, gameContext.unlock1Region, vertexBufferObjectManager), 1, 1);
+		lockItem2 = new org.andengine.c.c.b.b.a.b(new org.andengine.c.c.b.b.b(idSecond, gameContext.unlock2Region, vertexBufferObjectManager), 1, 1);
+		lockItem3 = new org.andengine.c.c.b.b.a.b(new org.andengine.c.c.b.b.b(idThird, gameContext.unlock3Region, vertexBufferObjectManager), 1, 1);
+		
+		// A missing lock key reads as 1, which means locked. On first run all three unlock items
+		// are shown.
+		prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		locked1 = prefs.getInt("Locked1", 1);
+		locked2 = prefs.getInt("Locked2", 1);
+		locked3 = prefs.getInt("Locked3", 1);
+
+		// Only still-locked items are added to the menu, so an unlocked ability has no button to
+		// press again.
+		if (locked1 == 1) {
+			upgradesMenu.a(lockItem1);
+		}
+		if (locked2 == 1) {
+			upgradesMenu.a(lockItem2);
+		}
+		if (locked3 == 1) {
+			upgradesMenu.a(lockItem3);
+		}
+		
+		upgradesMenu.a(backButton);
+		upgradesMenu.a(getMoreCreditsButton);
+		
+		upgradesMenu.d();
+		upgradesMenu.c(false);
+		
+		backButton.b(-355f, -215f);
+		getMoreCreditsButton.b(0f, 220f);
+		// Positions are set even on lock items that were not added above.
+		lockItem1.b(-3f, 55f);
+		lockItem2.b(-3f, -46f);
+		lockItem3.b(-3f, -148f);
+
+		addCreditsLabel(upgradesMenu);
+		
+		upgradesMenu.a((a_2.a) this);
+		a((org.andengine.c.c.e) upgradesMenu);
+		c(false);
+		
+	}
+	
+	private void addCreditsLabel(org.andengine.c.c.e parent){
+		// The bar is offset from 400,240 by half its own size. A 200x60 region is placed at
+		// 300,210.
+		parent.c(new org.andengine.c.e.d(400-ResourceManager.getInstance().creditsBarRegion.b()/2.0f,240-ResourceManager.getInstance().creditsBarRegion.c()/2.0f,ResourceManager.getInstance().creditsBarRegion,vertexBufferObjectManager));
+		credits = prefs.getInt("Credits", 0);
+		extraCredits = prefs.getInt("ExtraCredits001", 0);
+		creditsText = new b_2(350, 220, gameContext.creditsFont, "0123456789cr.", new org.andengine.c.f.c(org.andengine.f.a.a.a.RIGHT), this.vertexBufferObjectManager);
+		// The label shows the sum of both balances: 9000 credits plus 4000 extra credits reads
+		// "13000cr.".
+		creditsText.a(credits+extraCredits+"cr.");
+		parent.c(creditsText);
+	}
+	
+	/**
+	 * Reloads both balances from prefs first, so the label matches what was just committed.
+	 */
+	private void refreshCredits() {
+		loadCredits();
+		creditsText.a(credits+extraCredits+"cr.");
+	}
+	
+	private void loadCredits() {
+		credits = prefs.getInt("Credits", 0);
+		extraCredits = prefs.getInt("ExtraCredits001", 0);
+	}
+	
+	private SharedPreferences prefs;
+	private int credits;
+	private int locked1;
+	private int locked2;
+	private int locked3;
+
+	private int extraCredits;
+	private org.andengine.c.c.b.b.a_2 lockItem1;
+	private org.andengine.c.c.b.b.a_2 lockItem2;
+	private org.andengine.c.c.b.b.a_2 lockItem3;
+	private b_2 creditsText;
+
+	private final int idFirst = 0;
+	private final int idSecond = 1;
+	private final int idThird = 2;
+	private final int idFourth = 3;
+	private final int idFifth = 4;
+
+
+	@Override
+	public boolean a(a_2 pMenuScene,
+			org.andengine.c.c.b.b.a_2 pMenuItem, float pMenuItemLocalX,
+			float pMenuItemLocalY) {
+		// The lock flags are re-read from prefs on every click. The balance, however, comes from
+		// the cached fields, last loaded by addCreditsLabel or refreshCredits.
+		switch(pMenuItem.b()) {
+			case idFirst:
+				locked1 = prefs.getInt("Locked1", 1);
+				locked2 = prefs.getInt("Locked2", 1);
+				locked3 = prefs.getInt("Locked3", 1);
+					// Item 1 has no prerequisite; its only condition is a combined balance of at
+					// least 10000.
+					if (credits + extraCredits >= 10000) {
+						ResourceManager.getInstance().buttonSound.d();
+						// The item is removed and its flag committed before the credits are
+						// deducted.
+						upgradesMenu.d(lockItem1);
+						prefs.edit().putInt("Locked1", 0).commit();
+						//retract extra credits, if credits becomes negative
+						//add the neg number to normal credits
+						//store normal credits
+						if( extraCredits >= 10000){
+							extraCredits -= 10000; 
+						}else{
+							// Extra credits are spent first, and the rest comes from credits. With
+							// 15000 credits and 4000 extra, the result is 9000 credits and 0
+							// extra.
+							credits -= (10000 - extraCredits);
+							extraCredits = 0;
+						}
+						prefs.edit().putInt("Credits", credits).commit();
+						prefs.edit().putInt("ExtraCredits001", extraCredits).commit();
+						refreshCredits();
+					}else{ //if not enough credits
+						ResourceManager.getInstance().buttonSound.d();
+						showNotEnoughDialog();
+					}
+				return true;
+			case idSecond:
+				locked1 = prefs.getInt("Locked1", 1);
+				locked2 = prefs.getInt("Locked2", 1);
+				locked3 = prefs.getInt("Locked3", 1);
+				// Item 2 also requires item 1 to be unlocked. A missing prerequisite shows the
+				// same dialog as a low balance.
+				if (credits + extraCredits >= 20000 && locked1 == 0) {
+					ResourceManager.getInstance().buttonSound.d();
+					upgradesMenu.d(lockItem2);
+					prefs.edit().putInt("Locked2", 0).commit();
+					//retract extra credits, if credits becomes negative
+					//add the neg number to normal credits
+					//store normal credits
+					if( extraCredits >= 20000){
+						extraCredits -= 20000; //retract extra credits, if credits becomes negative
+					}else{
+						credits -= (20000 - extraCredits);//add the neg number to normal credits
+						extraCredits = 0;
+					}
+					prefs.edit().putInt("Credits", credits).commit();//store normal credits
+					prefs.edit().putInt("ExtraCredits001", extraCredits).commit();
+					refreshCredits();
+				}else{ //if not enough credits or a previous ability is still locked
+					ResourceManager.getInstance().buttonSound.d();
+					showNotEnoughDialog();
+				}
+				return true;
+			case idThird:
+				locked1 = prefs.getInt("Locked1", 1);
+				locked2 = prefs.getInt("Locked2", 1);
+				locked3 = prefs.getInt("Locked3", 1);
+				// Item 3 requires both earlier items to be unlocked, in addition to a combined
+				// balance of 30000.
+				if (credits + extraCredits >= 30000 && locked1 == 0 && locked2 == 0) {
+					ResourceManager.getInstance().buttonSound.d();
+					upgradesMenu.d(lockItem3);
+					prefs.edit().putInt("Locked3", 0).commit();
+					//retract extra credits, if credits becomes negative
+					//add the neg number to normal credits
+					//store normal credits
+					if( extraCredits >= 30000){
+						extraCredits -= 30000; //retract extra credits, if credits becomes negative
+					}else{
+						credits -= (30000 - extraCredits);//add the neg number to normal credits
+						extraCredits = 0;
+					}
+					prefs.edit().putInt("Credits", credits).commit();//store normal credits
+					prefs.edit().putInt("ExtraCredits001", extraCredits).commit();
+					refreshCredits();
+				}else{ //if not enough credits or a previous ability is still locked
+					ResourceManager.getInstance().buttonSound.d();
+					showNotEnoughDialog();
+				}
+				return true;
+			case idFourth:
+				ResourceManager.getInstance().buttonSound.d();
+				SceneManager.getInstance().openShop(scene);
+				return true;
+			// The "get more" button goes to the same scene as the dialog's Yes button.
+			case idFifth:
+				ResourceManager.getInstance().buttonSound.d();
+				SceneManager.getInstance().openOptions(scene);
+				return true;
+			default:
+				return false;
+		}
+	}
+
+
+	public void showNotEnoughDialog(){
+        // Android dialogs must be built on the UI thread, so the builder is posted with
+        // runOnUiThread rather than run on the engine thread.
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                // The single message covers both refusal reasons, because the handler does not
+                // tell the dialog which one applied. A null listener on "Not Now" only dismisses
+                // the dialog.
+                new AlertDialog.Builder(activity)
+                .setTitle("")
+                .setMessage("You have to buy previous abilities or you don't have enough money. Do you want to buy more?")
+                .setNegativeButton("Not Now", null)
+                .setPositiveButton("Yes",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                            	SceneManager.getInstance().openOptions(scene);
+                            }
+                        }
+                        ).show();
+            }
+        });
+	}
+}
