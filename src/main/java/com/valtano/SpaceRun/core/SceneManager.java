@@ -6,7 +6,7 @@ import com.valtano.SpaceRun.scene2.DifficultyScene;
 import com.valtano.SpaceRun.scene2.GameOverScene;
 import com.valtano.SpaceRun.scene2.GameScene;
 import com.valtano.SpaceRun.scene2.LoadingScene;
-import com.valtano.SpaceRun.scene2.MenuScene;
+import com.valtano.SpaceRun.scene2.MainMenuScene;
 import com.valtano.SpaceRun.scene2.OptionsScene;
 import com.valtano.SpaceRun.scene2.RateScene;
 import com.valtano.SpaceRun.scene2.ShopScene;
@@ -152,7 +152,7 @@ public class SceneManager {
 				scene.b(pTimerHandler);
 
 				// Load main menu
-				introScene = new MenuScene();
+				introScene = new MainMenuScene();
 				// The first screen shown is a MenuScene held in introScene. disposeSplash runs
 				// only after it has been passed to showScene.
 				SceneManager.getInstance().showScene(introScene);
@@ -385,7 +385,7 @@ public class SceneManager {
 
 				// A fresh MenuScene replaces introScene, and onExit is not called on the previous
 				// one.
-				introScene = new MenuScene();
+				introScene = new MainMenuScene();
 				SceneManager.this.showScene(introScene);
 
 			}

@@ -99,7 +99,7 @@ public class Boss extends a_2 {
 	// METHODS
 	// ---------------------------------------------
 
-	public void activate() {
+	public void move() {
 		this.inPlay = true;
 	}
 
@@ -123,7 +123,7 @@ public class Boss extends a_2 {
 		return this.health;
 	}
 
-	public void damage(int amount) {
+	public void takeDamage(int amount) {
 		// No lower bound, so health can go below zero.
 		this.health -= amount;
 	}

@@ -44,7 +44,7 @@ public class Coin extends a_2 {
 		this.a(spinFrames, 0, 1, true);
 	}
 
-	public void glow() {
+	public void blink() {
 		// This range shares index 1 with spin(). Each array holds one entry per index in its
 		// range.
 		this.a(glowFrames, 1, 2, true);

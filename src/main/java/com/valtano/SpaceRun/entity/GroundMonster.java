@@ -105,7 +105,7 @@ public class GroundMonster extends a_2 {
 		return this.health;
 	}
 	
-	public void damage(int amount) {
+	public void takeDamage(int amount) {
 		// No lower bound, so health can go below zero.
 		this.health -= amount;
 	}

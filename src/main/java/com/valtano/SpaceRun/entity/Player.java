@@ -128,12 +128,12 @@ public abstract class Player extends a_2 {
 	// METHODS
 	// ---------------------------------------------
 
-	public void boost() {
+	public void run() {
 		this.boosting = true;
 		this.a(boostFrames, 30, 59, true);
 	}
 
-	public void run() {
+	public void attack() {
 		this.a(runFrames, 0, 29, false);
 	}
 

@@ -9,7 +9,7 @@ import com.valtano.SpaceRun.core.SceneManager.SceneType;
 import com.valtano.SpaceRun.scene.BaseScene;
 
 import org.andengine.engine.camera.Camera;
-import com.valtano.SpaceRun.scene2.MenuScene;
+import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.SpriteMenuItem;
 import org.andengine.entity.scene.menu.item.decorator.ScaleMenuItemDecorator;

@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.andengine.engine.camera.Camera;
-import com.valtano.SpaceRun.scene2.MenuScene;
+import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.SpriteMenuItem;
 import org.andengine.entity.scene.menu.item.decorator.ScaleMenuItemDecorator;

@@ -21,7 +21,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.scene.Scene;
-import com.valtano.SpaceRun.scene2.MenuScene;
+import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.SpriteMenuItem;
 import org.andengine.entity.scene.menu.item.decorator.ScaleMenuItemDecorator;
@@ -60,7 +60,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	private boolean pulseGrowing = true;
 
 	@Override
-	public void createScene() {
+	public void initScene() {
 		// This is the same "MyPrefs" file that OptionsScene and RateScene use. It must be loaded
 		// before createMenu reads the update flag.
 		prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -70,7 +70,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 
 	@Override
-	public void onBackKeyPressed() {
+	public void onEnter() {
 		// On the main menu, back asks to quit instead of navigating.
 		showExitDialog();	
 	}
@@ -81,7 +81,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 
 	@Override
-	public void disposeScene() {
+	public void onExit() {
 	}
 	
 	@Override

@@ -12,7 +12,7 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.scene.Scene;
-import com.valtano.SpaceRun.scene2.MenuScene;
+import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.SpriteMenuItem;
 import org.andengine.entity.scene.menu.item.decorator.ScaleMenuItemDecorator;
@@ -36,7 +36,7 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 	}
 
 	/**
-	 * Exposed through isVibrateOn. It holds the stored value only after createScene has run;
+	 * Exposed through isVibrateOn. It holds the stored value only after initScene has run;
 	 * before that it is false.
 	 */
 	public boolean vibrateOn;
@@ -45,7 +45,7 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 	private Sprite soundIcon;
 
 	@Override
-	public void createScene() {
+	public void initScene() {
 		
 		prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		vibrateOn = prefs.getBoolean("isVibrateOn", true);
@@ -55,7 +55,7 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 	}
 
 	@Override
-	public void onBackKeyPressed() {
+	public void onEnter() {
 		SceneManager.getInstance().openMainMenu(scene);
 	}
 
@@ -65,7 +65,7 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 	}
 	
 	@Override
-	public void disposeScene() {
+	public void onExit() {
 	}
 
 	private void createBackground() {

@@ -24,7 +24,7 @@ public class PauseScene extends BaseScene {
 	boolean paused = true;
 	
 	@Override
-	public void createScene() {
+	public void initScene() {
 		layer = new CameraScene(engine);
 		// The int cast truncates: a width of 801 gives centerX 400.
 		final int centerX = (int) (engine.g()/ 2.0f);
@@ -37,17 +37,17 @@ public class PauseScene extends BaseScene {
 		
 	}
 
-	public void show(GameScene gameScene) {
+	public void openChildScene(GameScene gameScene) {
 		gameScene.a(layer, false, true, true);
 		scene.d();
 	}
 
-	public void hide(GameScene gameScene) {
+	public void closeChildScene(GameScene gameScene) {
 		gameScene.ad();
 		scene.c();
 	}
 	
-	public void addStats(final int first, final int second, final int third)
+	public void showNumbers(final int first, final int second, final int third)
 	{
 		// The "0123456789" placeholder fixes each Text's capacity at 10 characters. A value
 		// needing more, such as Integer.MIN_VALUE (11), will not fit. Each call adds three new
@@ -67,7 +67,7 @@ public class PauseScene extends BaseScene {
 		layer.c(weaponTxt);
 	}
 	
-	public void showExitDialog(final int first, final int second, final int third, final int fourth, final int fifth) {
+	public void confirmSceneChange(final int first, final int second, final int third, final int fourth, final int fifth) {
         // Unlike MainMenuScene, this builds the dialog on the calling thread, so the caller must
         // be on the UI thread.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -100,7 +100,7 @@ public class PauseScene extends BaseScene {
 	 * Back does nothing while paused.
 	 */
 	@Override
-	public void onBackKeyPressed() {
+	public void onEnter() {
 		
 	}
 
@@ -110,7 +110,7 @@ public class PauseScene extends BaseScene {
 	}
 
 	@Override
-	public void disposeScene() {
+	public void onExit() {
 		
 	}
 	

@@ -12,7 +12,7 @@ import com.valtano.SpaceRun.scene.BaseScene;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.scene.Scene;
-import com.valtano.SpaceRun.scene2.MenuScene;
+import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.SpriteMenuItem;
 import org.andengine.entity.scene.menu.item.decorator.ScaleMenuItemDecorator;
@@ -36,14 +36,14 @@ public class RateScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 
 
 	@Override
-	public void createScene() {
+	public void initScene() {
 		createBackground();
 		createMenu();
 		
 	}
 
 	@Override
-	public void onBackKeyPressed() {
+	public void onEnter() {
 		
 	}
 
@@ -53,7 +53,7 @@ public class RateScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	}
 
 	@Override
-	public void disposeScene() {
+	public void onExit() {
 	}
 
 	private void createBackground() {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import com.valtano.SpaceRun.GameActivity;
-import com.valtano.SpaceRun.base.BaseScene;
+import com.valtano.SpaceRun.scene.BaseScene;
 import com.valtano.SpaceRun.core.ResourceManager;
 import com.valtano.SpaceRun.core.SceneManager;
 
@@ -14,8 +14,8 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.scene.Scene;
-import com.valtano.SpaceRun.scene2.MenuScene;
-import com.valtano.SpaceRun.scene2.MenuScene.IOnMenuItemClickListener;
+import org.andengine.entity.scene.menu.MenuScene;
+import org.andengine.entity.scene.menu.MenuScene.IOnMenuItemClickListener;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.SpriteMenuItem;
 import org.andengine.entity.scene.menu.item.decorator.ScaleMenuItemDecorator;
@@ -111,7 +111,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 	private int leftLevel;
 
 	@Override
-	public void createScene() {
+	public void initScene() {
 		this.prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		this.gameActivity = ResourceManager.getInstance().activity;
 
@@ -128,7 +128,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 	}
 
 	@Override
-	public void onBackKeyPressed() {
+	public void onEnter() {
 		SceneManager.getInstance().openMainMenu(this.scene);
 	}
 
@@ -138,8 +138,8 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 	}
 
 	@Override
-	public void disposeScene() {
-		// This is the counterpart of showBottomBanner in createScene, so the banner does not stay
+	public void onExit() {
+		// This is the counterpart of showBottomBanner in initScene, so the banner does not stay
 		// up after the scene is disposed.
 		activity.runOnUiThread(new Runnable() {
 			@Override

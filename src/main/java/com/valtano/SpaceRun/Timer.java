@@ -1,0 +1,39 @@
+package com.valtano.SpaceRun;
+
+/**
+ * A repeating timer. It is an engine update handler: once registered on the engine or a scene, it
+ * calls onTick each time its interval has passed, until it is unregistered.
+ */
+public class Timer implements org.andengine.b.b.c {
+
+	private float interval;
+	private final TimerCallback callback;
+	private float secondsPassed = 0;
+
+	public Timer(float seconds, TimerCallback callback) {
+		this.interval = seconds;
+		this.callback = callback;
+	}
+
+	public void setInterval(float seconds) {
+		this.interval = seconds;
+	}
+
+	@Override
+	public void b(float secondsElapsed) {
+		secondsPassed += secondsElapsed;
+		while (secondsPassed >= interval) {
+			secondsPassed -= interval;
+			callback.onTick();
+		}
+	}
+
+	@Override
+	public void a() {
+		secondsPassed = 0;
+	}
+
+	public interface TimerCallback {
+		void onTick();
+	}
+}
