@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.andengine.audio.BaseAudioManager;
 import org.andengine.engine.options.EngineOptions;
@@ -25,6 +28,7 @@ public class a_2 {
 	private final BaseAudioManager soundManager = new BaseAudioManager();
 	private final BaseAudioManager musicManager = new BaseAudioManager();
 	private final List<org.andengine.b.b.c> updateHandlers = new ArrayList<org.andengine.b.b.c>();
+	private final Set<org.andengine.b.b.c> unregisteredThisTick = Collections.newSetFromMap(new IdentityHashMap<org.andengine.b.b.c, Boolean>());
 	private final List<Runnable> updateThreadRunnables = new ArrayList<Runnable>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable tick = this::tick;
@@ -61,6 +65,7 @@ public class a_2 {
 
 	public void b(org.andengine.b.b.c updateHandler) {
 		updateHandlers.remove(updateHandler);
+		unregisteredThisTick.add(updateHandler);
 	}
 
 	/** Runs the runnable at the start of the next tick. */
@@ -86,6 +91,7 @@ public class a_2 {
 
 	/** Drops the engine's update handlers. */
 	public void m() {
+		unregisteredThisTick.addAll(updateHandlers);
 		updateHandlers.clear();
 	}
 
@@ -104,8 +110,9 @@ public class a_2 {
 		for (Runnable runnable : runnables) {
 			runnable.run();
 		}
+		unregisteredThisTick.clear();
 		for (org.andengine.b.b.c updateHandler : new ArrayList<org.andengine.b.b.c>(updateHandlers)) {
-			if (updateHandlers.contains(updateHandler)) {
+			if (!unregisteredThisTick.contains(updateHandler)) {
 				updateHandler.b(secondsElapsed);
 			}
 		}

@@ -1,0 +1,138 @@
+package com.valtano.SpaceRun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.valtano.SpaceRun.entity.Coin;
+import com.valtano.SpaceRun.entity.GroundMonster;
+import com.valtano.SpaceRun.entity.Player;
+import com.valtano.SpaceRun.scene2.GameScene;
+
+import java.util.List;
+
+import org.andengine.c.f.b_2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RunTest {
+	private static GroundMonster spawnEnemyAhead(GameScene run, float distance, int health) {
+		Player player = GameDriver.get(run, "player");
+		GameDriver.call(run, "spawnEnemy", player.o() + distance, 300f, health);
+		return GameDriver.get(run, "enemy");
+	}
+
+	@Test
+	public void firstTapStartsTheRunThePlayerMovesAndTheScoreRises() {
+		GameDriver game = new GameDriver();
+		GameScene run = game.startRun();
+		Player player = GameDriver.get(run, "player");
+		float startX = player.o();
+		int startScore = GameDriver.get(run, "score");
+		assertTrue((Boolean) GameDriver.get(run, "gameStarted"));
+		assertNull(((b_2) GameDriver.get(run, "tapToStartText")).getParent());
+
+		game.idle(2);
+		assertEquals(320, (player.o() - startX) / 2, 20);
+		int score = GameDriver.get(run, "score");
+		assertEquals(20, score - startScore, 1);
+		assertEquals(score + "", ((b_2) GameDriver.get(run, "scoreText")).getText());
+	}
+
+	@Test
+	public void jumpLiftsThePlayerOnceLanded() {
+		GameDriver game = new GameDriver();
+		GameScene run = game.startRun();
+		Player player = GameDriver.get(run, "player");
+		float groundY = player.p();
+		game.tap(38, 110);
+		game.idle(0.2);
+		assertTrue(player.p() > groundY + 50);
+		game.idle(1.5);
+		assertEquals(groundY, player.p(), 2);
+	}
+
+	@Test
+	public void shotsCostEnergyAndDamageAnEnemyUntilItDies() {
+		GameDriver game = new GameDriver();
+		GameScene run = game.startRun();
+		GroundMonster enemy = spawnEnemyAhead(run, 450, 12);
+		game.idle(0.1);
+		game.touch(android.view.MotionEvent.ACTION_DOWN, 686, 38);
+		game.idle(0.2);
+		assertEquals(99, (int) GameDriver.get(run, "energy"));
+		assertEquals(6, enemy.getHealth());
+		assertEquals(0, (int) GameDriver.get(run, "enemiesKilled"));
+
+		game.idle(0.3);
+		int score = GameDriver.get(run, "score");
+		game.touch(android.view.MotionEvent.ACTION_DOWN, 686, 38);
+		game.idle(0.2);
+		assertEquals(0, enemy.getHealth());
+		assertEquals(1, (int) GameDriver.get(run, "enemiesKilled"));
+		assertTrue((int) GameDriver.get(run, "score") >= score + 50);
+		assertFalse(((List<?>) GameDriver.get(run, "enemies")).contains(enemy));
+	}
+
+	@Test
+	public void meleeSwingsThenRunsOnAndHitsAnEnemyInReach() {
+		GameDriver game = new GameDriver();
+		GameScene run = game.startRun();
+		Player player = GameDriver.get(run, "player");
+		GroundMonster enemy = spawnEnemyAhead(run, 200, 30);
+		game.idle(0.05);
+		game.touch(android.view.MotionEvent.ACTION_DOWN, 761, 110);
+		game.idle(0.1);
+		assertTrue(player.getCurrentTileIndex() < 30);
+		assertEquals(21, enemy.getHealth());
+
+		game.idle(0.6);
+		assertTrue(player.getCurrentTileIndex() >= 30 && player.getCurrentTileIndex() <= 59);
+		assertTrue(((List<?>) GameDriver.get(run, "shields")).isEmpty());
+	}
+
+	@Test
+	public void shieldBombCostsFiftyEnergyAndLastsItsDuration() {
+		GameDriver game = new GameDriver();
+		GameScene run = game.startRun();
+		Player player = GameDriver.get(run, "player");
+		game.tap(114, 38);
+		assertEquals(50, (int) GameDriver.get(run, "energy"));
+		Coin bomb = GameDriver.get(run, "bomb");
+		assertSame(player, bomb.getParent());
+
+		game.tap(114, 38);
+		assertEquals("one bomb at a time", 50, (int) GameDriver.get(run, "energy"));
+		game.idle(4);
+		assertNull(bomb.getParent());
+	}
+
+	@Test
+	public void anEnergyBallRaisesTheCoinCount() {
+		GameDriver game = new GameDriver();
+		GameScene run = game.startRun();
+		Player player = GameDriver.get(run, "player");
+		GameDriver.call(run, "spawnSpike", player.o() + 60, player.p() - 250);
+		game.idle(0.5);
+		assertEquals(1, (int) GameDriver.get(run, "coins_"));
+		assertEquals("1", ((b_2) GameDriver.get(run, "coinText")).getText());
+	}
+
+	@Test
+	public void abilitiesSpendCoinsAndKeepToTheirLocks() {
+		GameDriver game = new GameDriver("Locked1", 1);
+		GameScene run = game.startRun();
+		game.tap(114, 38);
+		GameDriver.set(run, "coins_", 35);
+		game.tap(310, 47);
+		assertEquals(20, (int) GameDriver.get(run, "coins_"));
+		assertEquals(100, (int) GameDriver.get(run, "energy"));
+
+		game.tap(370, 47);
+		assertEquals("Locked1 keeps the health ability shut", 20, (int) GameDriver.get(run, "coins_"));
+	}
+}
