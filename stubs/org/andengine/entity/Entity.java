@@ -128,6 +128,14 @@ public class Entity implements org.andengine.c.b_2, org.andengine.entity.scene.I
 		return parent;
 	}
 
+	public int getChildCount() {
+		return children.size();
+	}
+
+	public Entity getChildByIndex(int index) {
+		return children.get(index);
+	}
+
 	public void c(org.andengine.c.b_2 child) {
 		Entity entity = (Entity) child;
 		if (entity.parent != null) {
