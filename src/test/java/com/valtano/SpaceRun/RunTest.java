@@ -135,4 +135,32 @@ public class RunTest {
 		game.tap(370, 47);
 		assertEquals("Locked1 keeps the health ability shut", 20, (int) GameDriver.get(run, "coins_"));
 	}
+
+	@Test
+	public void shotsKillAFlyerToo() {
+		GameDriver game = new GameDriver();
+		GameScene run = game.startRun();
+		Player player = GameDriver.get(run, "player");
+		GameDriver.call(run, "spawnRocket", player.o() + 450, player.p(), 5);
+		game.idle(0.1);
+		game.tap(686, 38);
+		assertEquals(1, (int) GameDriver.get(run, "enemiesKilled"));
+		assertTrue(((List<?>) GameDriver.get(run, "rockets")).isEmpty());
+	}
+
+	@Test
+	public void aDroneChargesAndKillingItPaysAThousandAndACoin() {
+		GameDriver game = new GameDriver();
+		GameScene run = game.startRun();
+		Player player = GameDriver.get(run, "player");
+		GameDriver.call(run, "spawnDrone", player.o() + 500, 370f, 6);
+		game.idle(0.1);
+		assertTrue((Boolean) GameDriver.get(run, "levelComplete"));
+		int score = GameDriver.get(run, "score");
+		game.tap(686, 38);
+		assertEquals(1, (int) GameDriver.get(run, "coinsCollected"));
+		assertTrue((int) GameDriver.get(run, "score") >= score + 1000);
+		assertFalse((Boolean) GameDriver.get(run, "levelComplete"));
+		assertFalse((Boolean) GameDriver.get(run, "checkpointReached"));
+	}
 }

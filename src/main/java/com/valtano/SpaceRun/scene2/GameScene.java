@@ -165,10 +165,10 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 	private boolean bossWarningShown = false;
 	private boolean rocketWarningShown = false;
 	/**
-	 * The number of tens of energy the pip bar last accounted for. It starts at 0, as the bar starts
-	 * with no pips; the first addEnergy(maxEnergy) fills it.
+	 * The number of tens of energy the pip bar last accounted for. It starts at 10, the default
+	 * maxEnergy of 100 divided by 10.
 	 */
-	private int energyPipCount = 0;
+	private int energyPipCount = 10;
 	private double energyRegenAccumulator = 0.0;
 	private double healthRegenAccumulator = 0.0;
 	private int enemiesKilled = 0;

@@ -1,0 +1,89 @@
+package com.valtano.SpaceRun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.valtano.SpaceRun.entity.Player;
+import com.valtano.SpaceRun.scene2.GameScene;
+
+import java.util.List;
+
+import org.andengine.entity.Entity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HudTest {
+	private static int pips(GameScene run, String list) {
+		return ((List<?>) GameDriver.get(run, list)).size();
+	}
+
+	@Test
+	public void healthAndEnergyBarsStartFullForTheUpgradedMaximum() {
+		GameScene run = new GameDriver().startRun();
+		List<Entity> health = GameDriver.get(run, "healthPipSprites");
+		assertEquals(5, health.size());
+		for (int i = 0; i < 5; i++) {
+			assertEquals(150 + i * 43, health.get(i).o(), 0);
+		}
+		assertEquals(10, pips(run, "energyPipSprites"));
+
+		run = new GameDriver("Max Health", 7, "Max Energy", 150).startRun();
+		assertEquals(7, pips(run, "healthPipSprites"));
+		assertEquals(15, pips(run, "energyPipSprites"));
+	}
+
+	@Test
+	public void energyPipsFollowTheTensOfEnergyLeft() {
+		GameDriver game = new GameDriver();
+		GameScene run = game.startRun();
+		game.tap(686, 38);
+		assertEquals(99, (int) GameDriver.get(run, "energy"));
+		assertEquals(9, pips(run, "energyPipSprites"));
+		game.tap(114, 38);
+		assertEquals(49, (int) GameDriver.get(run, "energy"));
+		assertEquals(4, pips(run, "energyPipSprites"));
+	}
+
+	@Test
+	public void aHitTargetsBarShowsItsHealthLeftUntilItDies() {
+		GameDriver game = new GameDriver();
+		GameScene run = game.startRun();
+		Player player = GameDriver.get(run, "player");
+		GameDriver.call(run, "spawnEnemy", player.o() + 450, 300f, 12);
+		game.idle(0.1);
+		game.touch(MotionEvent.ACTION_DOWN, 686, 38);
+		game.idle(0.2);
+		assertEquals(6, pips(run, "healthPips"));
+		game.idle(0.3);
+		game.touch(MotionEvent.ACTION_DOWN, 686, 38);
+		game.idle(0.2);
+		assertEquals(0, pips(run, "healthPips"));
+		assertFalse((Boolean) GameDriver.get(run, "enemyWarningShown"));
+	}
+
+	@Test
+	public void abilitySlotsLightUpByCoinsAndUnlockedAbilities() {
+		GameDriver game = new GameDriver("Locked1", 0, "Locked2", 1, "Locked3", 1);
+		GameScene run = game.startRun();
+		Entity[] dimmed = new Entity[4];
+		for (int i = 0; i < 4; i++) {
+			dimmed[i] = GameDriver.get(run, "upgradeSlot" + (i + 1));
+		}
+		GameDriver.set(run, "coins_", 20);
+		game.idle(0.6);
+		assertFalse(dimmed[0].isVisible());
+		assertFalse(dimmed[1].isVisible());
+		assertTrue(dimmed[2].isVisible());
+
+		GameDriver.set(run, "coins_", 25);
+		game.idle(0.6);
+		assertFalse("two locked abilities keep the 25-coin tier and the last state", dimmed[1].isVisible());
+		assertTrue(dimmed[2].isVisible());
+		assertTrue(dimmed[3].isVisible());
+	}
+}
