@@ -39,20 +39,12 @@ public class a_2 {
 		this.camera = engineOptions.getCamera();
 	}
 
-	public org.andengine.b.a.b getCamera() {
-		return camera;
-	}
-
 	public org.andengine.opengl.d.e getVertexBufferObjectManager() {
 		return vertexBufferObjectManager;
 	}
 
 	public void a(org.andengine.c.c.e scene) {
 		this.scene = scene;
-	}
-
-	public org.andengine.c.c.e getScene() {
-		return scene;
 	}
 
 	public void a(org.andengine.b.b.c updateHandler) {

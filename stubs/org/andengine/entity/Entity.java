@@ -95,10 +95,6 @@ public class Entity implements org.andengine.c.b_2, org.andengine.entity.scene.I
 		e(scale);
 	}
 
-	public float getScale() {
-		return scale;
-	}
-
 	public void f(float alpha) {
 		this.alpha = alpha;
 	}

@@ -8,8 +8,6 @@ import java.io.InputStream;
 
 /** Sound: opened from an asset; d() and play() play it, e() stops it. */
 public class Sound {
-	private int playCount;
-
 	public static Sound createFromAsset(Context context, String assetPath) {
 		try (InputStream stream = context.getAssets().open(assetPath)) {
 			return new Sound();
@@ -19,7 +17,6 @@ public class Sound {
 	}
 
 	public void d() {
-		playCount++;
 	}
 
 	public void play() {
@@ -27,9 +24,5 @@ public class Sound {
 	}
 
 	public void e() {
-	}
-
-	public int getPlayCount() {
-		return playCount;
 	}
 }

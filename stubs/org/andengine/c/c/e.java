@@ -61,10 +61,6 @@ public class e extends Entity {
 		a(background);
 	}
 
-	public Background getBackground() {
-		return background;
-	}
-
 	public void a(org.andengine.b.b.c updateHandler) {
 		updateHandlers.add(updateHandler);
 	}

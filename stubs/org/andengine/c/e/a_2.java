@@ -36,10 +36,6 @@ public class a_2 extends d {
 		return currentTileIndex;
 	}
 
-	public boolean isAnimationRunning() {
-		return animationRunning;
-	}
-
 	@Override
 	public void onUpdate(float secondsElapsed) {
 		super.onUpdate(secondsElapsed);

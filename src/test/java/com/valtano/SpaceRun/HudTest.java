@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
-import com.valtano.SpaceRun.entity.Player;
 import com.valtano.SpaceRun.scene2.GameScene;
 
 import java.util.List;
@@ -35,35 +32,6 @@ public class HudTest {
 		run = new GameDriver("Max Health", 7, "Max Energy", 150).startRun();
 		assertEquals(7, pips(run, "healthPipSprites"));
 		assertEquals(15, pips(run, "energyPipSprites"));
-	}
-
-	@Test
-	public void energyPipsFollowTheTensOfEnergyLeft() {
-		GameDriver game = new GameDriver();
-		GameScene run = game.startRun();
-		game.tap(686, 38);
-		assertEquals(99, (int) GameDriver.get(run, "energy"));
-		assertEquals(9, pips(run, "energyPipSprites"));
-		game.tap(114, 38);
-		assertEquals(49, (int) GameDriver.get(run, "energy"));
-		assertEquals(4, pips(run, "energyPipSprites"));
-	}
-
-	@Test
-	public void aHitTargetsBarShowsItsHealthLeftUntilItDies() {
-		GameDriver game = new GameDriver();
-		GameScene run = game.startRun();
-		Player player = GameDriver.get(run, "player");
-		GameDriver.call(run, "spawnEnemy", player.o() + 450, 300f, 12);
-		game.idle(0.1);
-		game.touch(MotionEvent.ACTION_DOWN, 686, 38);
-		game.idle(0.2);
-		assertEquals(6, pips(run, "healthPips"));
-		game.idle(0.3);
-		game.touch(MotionEvent.ACTION_DOWN, 686, 38);
-		game.idle(0.2);
-		assertEquals(0, pips(run, "healthPips"));
-		assertFalse((Boolean) GameDriver.get(run, "enemyWarningShown"));
 	}
 
 	@Test

@@ -65,7 +65,9 @@ public class RunTest {
 		game.touch(android.view.MotionEvent.ACTION_DOWN, 686, 38);
 		game.idle(0.2);
 		assertEquals(99, (int) GameDriver.get(run, "energy"));
+		assertEquals("one energy pip per ten", 9, ((List<?>) GameDriver.get(run, "energyPipSprites")).size());
 		assertEquals(6, enemy.getHealth());
+		assertEquals("the target's bar shows its health left", 6, ((List<?>) GameDriver.get(run, "healthPips")).size());
 		assertEquals(0, (int) GameDriver.get(run, "enemiesKilled"));
 
 		game.idle(0.3);
@@ -76,6 +78,7 @@ public class RunTest {
 		assertEquals(1, (int) GameDriver.get(run, "enemiesKilled"));
 		assertTrue((int) GameDriver.get(run, "score") >= score + 50);
 		assertFalse(((List<?>) GameDriver.get(run, "enemies")).contains(enemy));
+		assertTrue(((List<?>) GameDriver.get(run, "healthPips")).isEmpty());
 	}
 
 	@Test
@@ -102,6 +105,7 @@ public class RunTest {
 		Player player = GameDriver.get(run, "player");
 		game.tap(114, 38);
 		assertEquals(50, (int) GameDriver.get(run, "energy"));
+		assertEquals(5, ((List<?>) GameDriver.get(run, "energyPipSprites")).size());
 		Coin bomb = GameDriver.get(run, "bomb");
 		assertSame(player, bomb.getParent());
 

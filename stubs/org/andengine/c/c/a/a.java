@@ -13,8 +13,4 @@ public class a extends d {
 	public void a(float parallaxChangePerSecond) {
 		this.parallaxChangePerSecond = parallaxChangePerSecond;
 	}
-
-	public float getParallaxChangePerSecond() {
-		return parallaxChangePerSecond;
-	}
 }

@@ -3,14 +3,7 @@ package org.andengine.opengl.texture.region;
 
 /** TiledTextureRegion: an image cut into columns x rows equal tiles; its size is one tile's. */
 public class TiledTextureRegion extends TextureRegion {
-	private final int tileCount;
-
 	public TiledTextureRegion(float width, float height, int columns, int rows) {
 		super(width / columns, height / rows);
-		this.tileCount = columns * rows;
-	}
-
-	public int getTileCount() {
-		return tileCount;
 	}
 }

@@ -9,7 +9,6 @@ import org.andengine.opengl.texture.region.TiledTextureRegion;
 /** A group of texture regions from the assets, loaded and unloaded together. */
 public class BitmapTextureAtlas {
 	private final Context context;
-	private boolean loaded;
 
 	public BitmapTextureAtlas(Context context) {
 		this.context = context;
@@ -25,15 +24,11 @@ public class BitmapTextureAtlas {
 		return new TiledTextureRegion(size[0], size[1], columns, rows);
 	}
 
+	/** Uploads the group's textures: nothing is drawn, so there is nothing to upload. */
 	public void load() {
-		loaded = true;
 	}
 
+	/** Frees the group's textures. */
 	public void unload() {
-		loaded = false;
-	}
-
-	public boolean isLoadedToHardware() {
-		return loaded;
 	}
 }
