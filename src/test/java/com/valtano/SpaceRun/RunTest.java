@@ -167,4 +167,23 @@ public class RunTest {
 		assertFalse((Boolean) GameDriver.get(run, "levelComplete"));
 		assertFalse((Boolean) GameDriver.get(run, "checkpointReached"));
 	}
+
+	@Test
+	public void theChargingDronesLaserTakesTwoHealthPipsUnlessAShieldBombIsUp() {
+		GameDriver game = new GameDriver();
+		GameScene run = game.startRun();
+		Player player = GameDriver.get(run, "player");
+		GameDriver.call(run, "spawnDrone", player.o() + 1900, 370f, 80);
+		game.idle(4.0);
+		game.tap(38, 110);
+		game.idle(0.2);
+		game.tap(38, 110);
+		assertTrue("it charges from 550 px ahead", (Boolean) GameDriver.get(run, "levelComplete"));
+		game.idle(2.3);
+		assertEquals(3, ((List<?>) GameDriver.get(run, "healthPipSprites")).size());
+
+		game.tap(114, 38);
+		game.idle(0.3);
+		assertEquals("the bomb blocks the beam's second hit", 3, ((List<?>) GameDriver.get(run, "healthPipSprites")).size());
+	}
 }
