@@ -50,6 +50,9 @@ public class GameOverTest {
 		assertEquals("5", ((b_2) GameDriver.get(results, "killsText")).getText());
 		assertEquals("800", ((b_2) GameDriver.get(results, "scoreText")).getText());
 		assertEquals("6000", ((b_2) GameDriver.get(results, "distanceText")).getText());
+		String counting = ((b_2) GameDriver.get(results, "creditsText")).getText();
+		assertEquals("one credit each 0.1 s", 140, Integer.parseInt(counting.replace("cr.", "")), 3);
+		game.idle(22);
 		assertEquals("350cr.", ((b_2) GameDriver.get(results, "creditsText")).getText());
 	}
 

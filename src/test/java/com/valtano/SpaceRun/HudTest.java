@@ -29,9 +29,13 @@ public class HudTest {
 		}
 		assertEquals(10, pips(run, "energyPipSprites"));
 
-		run = new GameDriver("Max Health", 7, "Max Energy", 150).startRun();
+		GameDriver upgraded = new GameDriver("Max Health", 7, "Max Energy", 150);
+		run = upgraded.startRun();
 		assertEquals(7, pips(run, "healthPipSprites"));
 		assertEquals(15, pips(run, "energyPipSprites"));
+		upgraded.touch(android.view.MotionEvent.ACTION_DOWN, 686, 38);
+		upgraded.idle(0.1);
+		assertEquals("the first point spent takes a pip", 14, pips(run, "energyPipSprites"));
 	}
 
 	@Test

@@ -30,6 +30,15 @@ public class RateTest {
 	}
 
 	@Test
+	public void rateNowWithNoStoreAppStaysOnThePrompt() {
+		GameDriver game = ratePrompt();
+		shadowOf(game.activity.getApplication()).checkActivities(true);
+		game.tap(530, 185);
+		assertEquals(1, game.prefs().getInt("Dont_rate_again", 0));
+		assertEquals(SceneType.SCENE_RATE_ME, game.sceneType());
+	}
+
+	@Test
 	public void notNowGoesToTheMenuAndAsksAgainNextTime() {
 		GameDriver game = ratePrompt();
 		game.tap(400, 185);

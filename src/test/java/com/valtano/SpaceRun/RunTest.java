@@ -124,6 +124,39 @@ public class RunTest {
 		game.idle(0.5);
 		assertEquals(1, (int) GameDriver.get(run, "coins_"));
 		assertEquals("1", ((b_2) GameDriver.get(run, "coinText")).getText());
+
+		GameDriver.call(run, "spawnSpike", player.o() + 60, player.p() + 150);
+		GameDriver.call(run, "spawnSpike", player.o() + 200, player.p() - 250);
+		game.idle(1.5);
+		assertEquals("a missed ball lets the next one be taken", 2, (int) GameDriver.get(run, "coins_"));
+	}
+
+	@Test
+	public void touchingAMonsterCostsAPipEachSecondUntilTheContactEnds() {
+		GameDriver game = new GameDriver();
+		GameScene run = game.startRun();
+		GroundMonster enemy = spawnEnemyAhead(run, 400, 500);
+		game.idle(1.0);
+		assertEquals(4, ((List<?>) GameDriver.get(run, "healthPipSprites")).size());
+		game.idle(1.0);
+		assertEquals(3, ((List<?>) GameDriver.get(run, "healthPipSprites")).size());
+
+		Player player = GameDriver.get(run, "player");
+		enemy.body.setTransform((player.o() + 2000) / 32, enemy.body.getPosition().y, 0);
+		game.idle(2.5);
+		assertEquals(3, ((List<?>) GameDriver.get(run, "healthPipSprites")).size());
+	}
+
+	@Test
+	public void upgradedAttackSpeedAndFireRateShortenTheCooldowns() {
+		GameDriver game = new GameDriver("Attack Speed", 4, "Fire Rate", 4);
+		GameScene run = game.startRun();
+		game.touch(android.view.MotionEvent.ACTION_DOWN, 686, 38);
+		game.idle(0.2);
+		assertTrue("0.32 s / 2", (Boolean) GameDriver.get(run, "shieldReady"));
+		game.touch(android.view.MotionEvent.ACTION_DOWN, 761, 110);
+		game.idle(0.3);
+		assertTrue("0.52 s / 2", (Boolean) GameDriver.get(run, "shieldReady"));
 	}
 
 	@Test
@@ -138,6 +171,21 @@ public class RunTest {
 
 		game.tap(370, 47);
 		assertEquals("Locked1 keeps the health ability shut", 20, (int) GameDriver.get(run, "coins_"));
+	}
+
+	@Test
+	public void aTargetOnTheBombAndHitByAShotInTheSameFrameDiesOnce() {
+		GameDriver game = new GameDriver();
+		GameScene run = game.startRun();
+		Player player = GameDriver.get(run, "player");
+		game.tap(114, 38);
+		GameDriver.call(run, "spawnEnemy", player.o() + 100, player.p(), 5);
+		GameDriver.call(run, "spawnRocket", player.o() + 100, player.p(), 5);
+		GameDriver.call(run, "spawnCoin", player.o(), player.p());
+		game.idle(0.1);
+		assertEquals(2, (int) GameDriver.get(run, "enemiesKilled"));
+		assertTrue(((List<?>) GameDriver.get(run, "enemies")).isEmpty());
+		assertTrue(((List<?>) GameDriver.get(run, "rockets")).isEmpty());
 	}
 
 	@Test

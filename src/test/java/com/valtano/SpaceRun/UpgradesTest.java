@@ -99,12 +99,12 @@ public class UpgradesTest {
 	}
 
 	@Test
-	public void aTotalNotAboveTheCostAsksToBuyCreditsAndYesOpensTheShop() {
-		GameDriver game = new GameDriver("Credits", 1000);
+	public void aTotalBelowTheCostAsksToBuyCreditsAndYesOpensTheShop() {
+		GameDriver game = new GameDriver("Credits", 999);
 		openUpgrades(game);
 		game.tap(215, 204);
 		game.tap(273, 140);
-		assertEquals(1000, game.prefs().getInt("Credits", 0));
+		assertEquals(999, game.prefs().getInt("Credits", 0));
 		assertEquals("Not enough credits!", shadowOf(game.dialog()).getTitle());
 		game.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(SceneType.SCENE_SHOP, game.sceneType());

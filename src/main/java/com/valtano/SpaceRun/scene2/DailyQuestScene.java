@@ -122,13 +122,12 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
         // The initial string sizes the text to ten characters, which is enough for any int
         // progress value.
         Text questText = new Text(-10, 112, gameContext.font, "0123456789", vertexBufferObjectManager);
-        questText.setText(questProgress + "");
-
         questMenu.c(questText);
 
         // Runs after the three preferences are read because it tests questCompleted. It may also
-        // overwrite currentQuest and questProgress before the icon and bar below use them.
+        // overwrite currentQuest and questProgress before the text, icon and bar below use them.
         refreshQuestRewards();
+        questText.setText(questProgress + "");
 
         AnimatedSprite questIcon = new AnimatedSprite(0, 147, ResourceManager.getInstance().dailyQuestRegion, vertexBufferObjectManager);
         // Each quest divides progress by its own target (80, 6, 100000 or 100) and scales by 277.
@@ -209,7 +208,7 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
         int credits = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("Credits", 0);
         // Thirteen characters reserve room for ten digits plus "cr.".
         creditsText = new Text(750, 460, gameContext.smallFont, "0123456789cr.", new TextOptions(HorizontalAlign.RIGHT), vertexBufferObjectManager);
-        creditsText.setText(credits + "cr.");
+        creditsText.setText(credits + extraCredits + "cr.");
         c(creditsText);
     }
 

@@ -52,6 +52,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	private int scoreShown = 0;
 	private int distanceShown = 0;
 	private int creditsShown = 0;
+	private boolean creditsCounting = false;
 	private int score;
 	private SharedPreferences preferences;
 
@@ -253,12 +254,13 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 					killsText.setText(killsShown + "");
 					ResourceManager.getInstance().addScoreSound.d();
 				}
-				else
+				else if (!creditsCounting)
 				{
 					killsShown = kills;
 					killsText.setText(killsShown + "");
 
-					// The credits count-up starts only once the kills count has finished.
+					// The credits count-up starts, once, when the kills count has finished.
+					creditsCounting = true;
 					final Timer creditsTimer = new Timer(0.1f, new Timer.TimerCallback()
 					{
 						@Override
@@ -454,9 +456,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 					resInfo.activityInfo.packageName.toLowerCase().contains("twitter") || resInfo.activityInfo.name.toLowerCase().contains("twitter") ||
 					resInfo.activityInfo.packageName.toLowerCase().contains("vk") || resInfo.activityInfo.name.toLowerCase().contains("vk"))
 				{
-					// Uses scoreShown, the animated value, which equals the run's score only after
-					// the count-up ends.
-					String text = "Hey, I got " + scoreShown + " high score on \"" + activity.getResources().getString(R.string.app_name) + "\". Can you beat it?" + " https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+					String text = "Hey, I got " + score + " high score on \"" + activity.getResources().getString(R.string.app_name) + "\". Can you beat it?" + " https://play.google.com/store/apps/details?id=" + activity.getPackageName();
 					intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
 					intent.setPackage(resInfo.activityInfo.packageName);
 					targetShareIntents.add(intent);

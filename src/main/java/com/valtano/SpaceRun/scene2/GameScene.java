@@ -165,10 +165,11 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 	private boolean bossWarningShown = false;
 	private boolean rocketWarningShown = false;
 	/**
-	 * The number of tens of energy the pip bar last accounted for. It starts at 10, the default
-	 * maxEnergy of 100 divided by 10.
+	 * The number of tens of energy the pip bar last accounted for. initScene runs from BaseScene's
+	 * constructor, so it must have no initializer: one would reset the count addEnergy(maxEnergy)
+	 * left there.
 	 */
-	private int energyPipCount = 10;
+	private int energyPipCount;
 	private double energyRegenAccumulator = 0.0;
 	private double healthRegenAccumulator = 0.0;
 	private int enemiesKilled = 0;
@@ -641,8 +642,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 		scene.a(new Runnable() {
 			public void run() {
 				d(sprite);
-				// This drops the head of coinSprites, so callers must pass that first element.
-				coinSprites.removeFirst();
+				coinSprites.remove(sprite);
 			}
 		});
 	}
@@ -650,10 +650,9 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 	private void startCoinPickupHandler() {
 		org.andengine.b.b.c update = new org.andengine.b.b.c() {
 			public void b(float secondsElapsed) {
-				// Only the head of coinSprites, the oldest Mine, is tested each frame. Touching it
-				// adds to both the spendable coins_ and the run total.
-				if (coinSprites.size() > 0) {
-					org.andengine.c.e.d coin = coinSprites.getFirst();
+				// Every Mine in coinSprites is tested each frame. Touching one adds to both the
+				// spendable coins_ and the run total.
+				for (org.andengine.c.e.d coin : coinSprites) {
 					if (coin.o() < player.o() - 300) {
 						removeSpriteDelayed(coin);
 					}
@@ -691,7 +690,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 					}
 				}
 				Iterator enemyIterator = enemies.iterator();
-				while (enemyIterator.hasNext()) {
+				enemyLoop: while (enemyIterator.hasNext()) {
 					GroundMonster enemy = (GroundMonster) enemyIterator.next();
 					// Enemies more than 300 px behind the player, or below y -100, are dropped
 					// without counting a kill.
@@ -702,6 +701,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 						hudLayer.d(explosionSmoke);
 						hudLayer.d(explosionSpark);
 						removeEnemy(enemy, enemyIterator);
+						continue enemyLoop;
 					}
 					// Touching the active shield bomb kills outright and counts as a kill; bombs
 					// never holds more than one entry.
@@ -715,6 +715,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 						removeEnemy(enemy, enemyIterator);
 						enemiesKilled++;
 						addScore(50);
+						continue enemyLoop;
 					}
 					Iterator coinIterator = coins.iterator();
 					while (coinIterator.hasNext()) {
@@ -761,6 +762,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 								removeEnemy(enemy, enemyIterator);
 								enemiesKilled++;
 								addScore(50);
+								continue enemyLoop;
 							}
 						}
 					}
@@ -808,12 +810,13 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 								removeEnemy(enemy, enemyIterator);
 								enemiesKilled++;
 								addScore(50);
+								continue enemyLoop;
 							}
 						}
 					}
 				}
 				Iterator rocketIterator = rockets.iterator();
-				while (rocketIterator.hasNext()) {
+				rocketLoop: while (rocketIterator.hasNext()) {
 					Flyer rocket = (Flyer) rocketIterator.next();
 					if (rocket.o() <= player.o() - 300 || rocket.p() <= -100) {
 						removeShieldPips(60);
@@ -822,6 +825,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 						hudLayer.d(rocketExplosionSmoke);
 						hudLayer.d(rocketExplosionSpark);
 						removeRocket(rocket, rocketIterator);
+						continue rocketLoop;
 					}
 					if (bombs.size() > 0 && rocket.a(bombs.getLast())) {
 						ResourceManager.getInstance().shieldTouchSound.d();
@@ -833,6 +837,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 						removeRocket(rocket, rocketIterator);
 						enemiesKilled++;
 						addScore(50);
+						continue rocketLoop;
 					}
 					Iterator coinIterator = coins.iterator();
 					while (coinIterator.hasNext()) {
@@ -872,6 +877,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 								removeRocket(rocket, rocketIterator);
 								enemiesKilled++;
 								addScore(50);
+								continue rocketLoop;
 							}
 						}
 					}
@@ -914,6 +920,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 								removeRocket(rocket, rocketIterator);
 								enemiesKilled++;
 								addScore(50);
+								continue rocketLoop;
 							}
 						}
 					}
@@ -968,6 +975,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 								removeDrone(boss, bossIterator);
 								coinsCollected += 1;
 								addScore(1000);
+								break;
 							}
 						}
 					}
@@ -1669,9 +1677,9 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 					shieldReady = false;
 					spawnShield();
 					player.attack();
-					// Math.pow(attackSpeed, 0) is 1, so the melee cooldown comes to 0.52 s.
+					// The melee cooldown is 0.52 s divided by the square root of attackSpeed.
 					scene.a(new org.andengine.b.b.b.b((float) (0.52 / Math.pow(
-							attackSpeed, 0)), new org.andengine.b.b.b.a() {
+							attackSpeed, 0.5)), new org.andengine.b.b.b.a() {
 						public void a(org.andengine.b.b.b.b pTimerHandler) {
 							pTimerHandler.a();
 							scene.b(pTimerHandler);
@@ -1706,9 +1714,9 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 					shieldReady = false;
 					spawnCoin(player.o(), player.p());
 					removeEnergy(1);
-					// Math.pow(fireRate, 0) is 1, so the shot cooldown comes to 0.32 s.
+					// The shot cooldown is 0.32 s divided by the square root of fireRate.
 					scene.a(new org.andengine.b.b.b.b((float) (0.32 / Math.pow(
-							fireRate, 0)), new org.andengine.b.b.b.a() {
+							fireRate, 0.5)), new org.andengine.b.b.b.a() {
 						public void a(org.andengine.b.b.b.b pTimerHandler) {
 							pTimerHandler.a();
 							scene.b(pTimerHandler);
@@ -1820,7 +1828,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 						playerGrounded = true;
 					}
 					// Touching a gm1 body costs one health pip now and one more each second while
-					// shieldActive stays set.
+					// shieldActive stays set, until the contact ends.
 					if (fixtureA.getBody().getUserData().equals("player")
 							&& fixtureB.getBody().getUserData().equals("gm1")
 							&& !gameEnded) {
@@ -1888,8 +1896,14 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 						player.onJumpReleased();
 						playerGrounded = false;
 					}
+					// Leaving a monster stops its once-per-second damage loop.
 					if (fixtureA.getBody().getUserData().equals("player")
 							&& fixtureB.getBody().getUserData().equals("gm1")) {
+						shieldActive = false;
+					}
+					if (fixtureA.getBody().getUserData().equals("player")
+							&& fixtureB.getBody().getUserData().equals("fm1")) {
+						rocketShieldActive = false;
 					}
 				}
 			}

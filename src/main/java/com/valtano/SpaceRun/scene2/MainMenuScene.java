@@ -187,7 +187,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				}));
 		}
 		// The update sprite appears only while the int under "RetardedBird" is 0 or missing.
-		// Nothing in this class writes that key.
+		// The update dialog's download button writes 1 there.
 		if(prefs.getInt("RetardedBird", 0) == 0){
 			updateButton = new Sprite(-350, 192,
 					ResourceManager.getInstance().menuRegion, vertexBufferObjectManager){
@@ -436,9 +436,14 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	            .setPositiveButton("Download Now", new  DialogInterface.OnClickListener() {
 	                public void onClick(final DialogInterface dialog, final int which) {
 	                	prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+	                	prefs.edit().putInt("RetardedBird", 1).commit();
 	            		Intent intent = new Intent(Intent.ACTION_VIEW);
 	            		intent.setData(Uri.parse("market://details?id=com.samplestudio.apocalypse.run.RedPlanet"));
-	            		activity.startActivity(intent);	                
+	            		try {
+	            			activity.startActivity(intent);
+	            		} catch (ActivityNotFoundException ex) {
+	            			// No app handles the store link.
+	            		}
 	                }
 	            })
 	            .show();
@@ -458,7 +463,11 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	            		// The link is built from this app's own package name, so it needs no edit
 	            		// per build.
 	            		intent.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
-	            		activity.startActivity(intent);	                
+	            		try {
+	            			activity.startActivity(intent);
+	            		} catch (ActivityNotFoundException ex) {
+	            			// No app handles the store link.
+	            		}
 	                }
 	            })
 	            .show();

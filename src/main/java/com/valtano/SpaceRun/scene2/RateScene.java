@@ -1,5 +1,6 @@
 package com.valtano.SpaceRun.scene2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -134,7 +135,11 @@ public class RateScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 						Intent.ACTION_VIEW,
 						Uri.parse("market://details?id="
 								+ activity.getPackageName()));
-				activity.startActivity(intent);
+				try {
+					activity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app handles the store link: the prompt stays as it is.
+				}
 			}
 		});
 	}

@@ -106,8 +106,8 @@ public class ShopScene extends BaseScene implements a_2.a {
 		switch(pMenuItem.b()) {
 			case idFirst:
 				ResourceManager.getInstance().buttonSound.d();
-				// The first button reopens the shop scene. The other four each start a different
-				// purchase on the activity.
+				// The first button goes back to the upgrades scene, which openShop builds. The
+				// other four each start a different purchase on the activity.
 				SceneManager.getInstance().openShop(scene);
 				return true;
 			case idSecond:

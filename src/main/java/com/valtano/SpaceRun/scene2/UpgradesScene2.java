@@ -510,10 +510,9 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 				@Override
 				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 					if (pSceneTouchEvent.isActionDown()) {
-						// A total exactly equal to the cost does not pass this check. Because the
-						// total is strictly greater than the cost, credits - extraUsed stays above
-						// zero.
-						if ((credits + extraCredits) > upgradeCostLeft) {
+						// A total equal to the cost passes this check, so credits - extraUsed never
+						// goes below zero.
+						if ((credits + extraCredits) >= upgradeCostLeft) {
 							ResourceManager.getInstance().buttonSound.play();
 							// Extra credits are spent first, the rest comes from the regular credits
 							int extraUsed = upgradeCostLeft - extraCredits;
@@ -567,7 +566,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 					if (pSceneTouchEvent.isActionDown()) {
 						// This follows the same spending rule as the left button, but uses the
 						// right cost and steps the right stat.
-						if ((credits + extraCredits) > upgradeCostRight) {
+						if ((credits + extraCredits) >= upgradeCostRight) {
 							ResourceManager.getInstance().buttonSound.play();
 							int extraUsed = upgradeCostRight - extraCredits;
 							if (extraUsed >= 0 && extraCredits > 0) {
@@ -626,7 +625,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 					if (pSceneTouchEvent.isActionDown()) {
 						// The single-stat popup stores its one stat in the left fields, so it
 						// checks the left cost.
-						if ((credits + extraCredits) > upgradeCostLeft) {
+						if ((credits + extraCredits) >= upgradeCostLeft) {
 							ResourceManager.getInstance().buttonSound.play();
 							int extraUsed = upgradeCostLeft - extraCredits;
 							if (extraUsed >= 0 && extraCredits > 0) {
