@@ -5,7 +5,7 @@ package org.andengine.audio;
 public class BaseAudioManager {
 	private float masterVolume = 1;
 
-	public void a(float masterVolume) {
+	public void setMasterVolume(float masterVolume) {
 		this.masterVolume = masterVolume;
 	}
 

@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import org.andengine.entity.modifier.MoveModifier;
 import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Entity: position (its centre, y up), size, scale, alpha, visibility, z order, children and
@@ -13,7 +15,7 @@ import org.andengine.input.touch.TouchEvent;
  * position when it has no size). State is private so that anonymous subclasses in the game reach
  * their enclosing scene's fields.
  */
-public class Entity implements org.andengine.c.b_2, org.andengine.entity.scene.ITouchArea {
+public class Entity implements IEntity, org.andengine.entity.scene.ITouchArea {
 	private float x;
 	private float y;
 	private float width;
@@ -27,14 +29,14 @@ public class Entity implements org.andengine.c.b_2, org.andengine.entity.scene.I
 	private int zIndex;
 	private Entity parent;
 	private final List<Entity> children = new ArrayList<Entity>();
-	private final List<org.andengine.c.a.d> modifiers = new ArrayList<org.andengine.c.a.d>();
-	private final org.andengine.opengl.d.e vertexBufferObjectManager;
+	private final List<MoveModifier> modifiers = new ArrayList<MoveModifier>();
+	private final VertexBufferObjectManager vertexBufferObjectManager;
 
 	public Entity() {
 		this(0, 0, 0, 0, null);
 	}
 
-	public Entity(float x, float y, float width, float height, org.andengine.opengl.d.e vertexBufferObjectManager) {
+	public Entity(float x, float y, float width, float height, VertexBufferObjectManager vertexBufferObjectManager) {
 		this.x = x;
 		this.y = y;
 		this.width = width;
@@ -42,15 +44,15 @@ public class Entity implements org.andengine.c.b_2, org.andengine.entity.scene.I
 		this.vertexBufferObjectManager = vertexBufferObjectManager;
 	}
 
-	public float o() {
+	public float getX() {
 		return x;
 	}
 
-	public float p() {
+	public float getY() {
 		return y;
 	}
 
-	public float q() {
+	public float getWidth() {
 		return width;
 	}
 
@@ -58,48 +60,40 @@ public class Entity implements org.andengine.c.b_2, org.andengine.entity.scene.I
 		return height;
 	}
 
-	public void c(float width) {
+	public void setWidth(float width) {
 		this.width = width;
 	}
 
-	public void d(float height) {
+	public void setHeight(float height) {
 		this.height = height;
 	}
 
-	public void b(float x, float y) {
+	public void setPosition(float x, float y) {
 		this.x = x;
 		this.y = y;
 	}
 
-	public void setPosition(float x, float y) {
-		b(x, y);
-	}
-
-	public void a(float x) {
+	public void setX(float x) {
 		this.x = x;
 	}
 
-	public void b(int zIndex) {
+	public void setZIndex(int zIndex) {
 		this.zIndex = zIndex;
 	}
 
-	public void z() {
+	public void sortChildren() {
 		children.sort(Comparator.comparingInt(child -> child.zIndex));
 	}
 
-	public void e(float scale) {
+	public void setScale(float scale) {
 		this.scale = scale;
 	}
 
-	public void setScale(float scale) {
-		e(scale);
-	}
-
-	public void f(float alpha) {
+	public void setAlpha(float alpha) {
 		this.alpha = alpha;
 	}
 
-	public void a(boolean visible) {
+	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
 
@@ -107,16 +101,16 @@ public class Entity implements org.andengine.c.b_2, org.andengine.entity.scene.I
 		return visible;
 	}
 
-	public void d(boolean flipped) {
+	public void setFlippedHorizontal(boolean flipped) {
 		this.flipped = flipped;
 	}
 
-	public void i(float anchorX, float anchorY) {
+	public void setAnchorCenter(float anchorX, float anchorY) {
 		this.anchorX = anchorX;
 		this.anchorY = anchorY;
 	}
 
-	public org.andengine.opengl.d.e i() {
+	public VertexBufferObjectManager getVertexBufferObjectManager() {
 		return vertexBufferObjectManager;
 	}
 
@@ -132,7 +126,7 @@ public class Entity implements org.andengine.c.b_2, org.andengine.entity.scene.I
 		return children.get(index);
 	}
 
-	public void c(org.andengine.c.b_2 child) {
+	public void attachChild(IEntity child) {
 		Entity entity = (Entity) child;
 		if (entity.parent != null) {
 			throw new IllegalStateException("The entity already has a parent");
@@ -141,11 +135,7 @@ public class Entity implements org.andengine.c.b_2, org.andengine.entity.scene.I
 		children.add(entity);
 	}
 
-	public void attachChild(org.andengine.c.b_2 child) {
-		c(child);
-	}
-
-	public boolean d(org.andengine.c.b_2 child) {
+	public boolean detachChild(IEntity child) {
 		Entity entity = (Entity) child;
 		if (entity == null || entity.parent != this) {
 			return false;
@@ -155,22 +145,17 @@ public class Entity implements org.andengine.c.b_2, org.andengine.entity.scene.I
 		return true;
 	}
 
-	public void y() {
+	public void detachSelf() {
 		if (parent != null) {
-			parent.d(this);
+			parent.detachChild(this);
 		}
 	}
 
-	public void J() {
+	public void dispose() {
 	}
 
-	public void a(org.andengine.c.a.d modifier) {
+	public void registerEntityModifier(MoveModifier modifier) {
 		modifiers.add(modifier);
-	}
-
-	/** The touch hook the engine calls; it hands on to the long-named one. */
-	public boolean a(org.andengine.input.a.a_2 touchEvent, float localX, float localY) {
-		return onAreaTouched((TouchEvent) touchEvent, localX, localY);
 	}
 
 	public boolean onAreaTouched(TouchEvent touchEvent, float localX, float localY) {
@@ -179,7 +164,7 @@ public class Entity implements org.andengine.c.b_2, org.andengine.entity.scene.I
 
 	/** Called on every engine tick: modifiers first, then the children. */
 	public void onUpdate(float secondsElapsed) {
-		for (org.andengine.c.a.d modifier : new ArrayList<org.andengine.c.a.d>(modifiers)) {
+		for (MoveModifier modifier : new ArrayList<MoveModifier>(modifiers)) {
 			if (modifier.onUpdate(secondsElapsed, this)) {
 				modifiers.remove(modifier);
 			}

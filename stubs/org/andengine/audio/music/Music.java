@@ -6,7 +6,7 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Music: opened from an asset; d() plays it, e() pauses it. */
+/** Music: opened from an asset; play() plays it, pause() pauses it. */
 public class Music {
 	private boolean playing;
 
@@ -18,11 +18,11 @@ public class Music {
 		}
 	}
 
-	public void d() {
+	public void play() {
 		playing = true;
 	}
 
-	public void e() {
+	public void pause() {
 		playing = false;
 	}
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Sound: opened from an asset; d() and play() play it, e() stops it. */
+/** Sound: opened from an asset; play() plays it, stop() stops it. */
 public class Sound {
 	public static Sound createFromAsset(Context context, String assetPath) {
 		try (InputStream stream = context.getAssets().open(assetPath)) {
@@ -16,13 +16,9 @@ public class Sound {
 		}
 	}
 
-	public void d() {
-	}
-
 	public void play() {
-		d();
 	}
 
-	public void e() {
+	public void stop() {
 	}
 }

@@ -1,15 +1,17 @@
 // Stand-in for the AndEngine game engine (not the real engine): nothing is drawn; see README.
 package org.andengine.engine.options;
 
+import org.andengine.engine.camera.Camera;
+
 /** EngineOptions: the camera the engine runs with. */
 public class EngineOptions {
-	private final org.andengine.b.a.b camera;
+	private final Camera camera;
 
-	public EngineOptions(org.andengine.b.a.b camera) {
+	public EngineOptions(Camera camera) {
 		this.camera = camera;
 	}
 
-	public org.andengine.b.a.b getCamera() {
+	public Camera getCamera() {
 		return camera;
 	}
 }

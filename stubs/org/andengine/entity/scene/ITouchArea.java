@@ -1,6 +1,6 @@
 // Stand-in for the AndEngine game engine (not the real engine): nothing is drawn; see README.
 package org.andengine.entity.scene;
 
-/** ITouchArea under its long name. */
-public interface ITouchArea extends org.andengine.c.c.d {
+/** ITouchArea: an entity that a scene hands touches to. */
+public interface ITouchArea {
 }

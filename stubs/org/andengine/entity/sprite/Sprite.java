@@ -3,16 +3,22 @@ package org.andengine.entity.sprite;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.opengl.util.GLState;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-/** Sprite under its long name. */
-public class Sprite extends org.andengine.c.e.d {
-	public Sprite(float x, float y, org.andengine.opengl.texture.region.TextureRegion region, org.andengine.opengl.d.e vertexBufferObjectManager) {
-		super(x, y, region, vertexBufferObjectManager);
+/** Sprite: an entity sized like its texture region. */
+public class Sprite extends org.andengine.entity.Entity {
+	public Sprite(float x, float y, org.andengine.opengl.texture.region.TextureRegion region, VertexBufferObjectManager vertexBufferObjectManager) {
+		super(x, y, region.getWidth(), region.getHeight(), vertexBufferObjectManager);
 	}
 
-	protected void a_(GLState glState, Camera camera) {
-	}
-
+	/** Pre-draw hook: nothing is drawn. */
 	protected void preDraw(GLState glState, Camera camera) {
+	}
+
+	/** Collision: the two rectangles overlap in scene space. */
+	public boolean collidesWith(Sprite other) {
+		float[] mine = sceneBounds();
+		float[] theirs = other.sceneBounds();
+		return mine[0] < theirs[2] && theirs[0] < mine[2] && mine[1] < theirs[3] && theirs[1] < mine[3];
 	}
 }

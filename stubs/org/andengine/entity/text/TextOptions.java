@@ -3,9 +3,8 @@ package org.andengine.entity.text;
 
 import org.andengine.util.adt.align.HorizontalAlign;
 
-/** TextOptions under its long name. */
-public class TextOptions extends org.andengine.c.f.c {
+/** TextOptions: the alignment. */
+public class TextOptions {
 	public TextOptions(HorizontalAlign horizontalAlign) {
-		super(org.andengine.f.a.a.a.valueOf(horizontalAlign.name()));
 	}
 }

@@ -1,9 +1,8 @@
 // Stand-in for the AndEngine game engine (not the real engine): nothing is drawn; see README.
 package org.andengine.opengl.util;
 
-/** GLState under its long name. */
-public class GLState extends d {
+/** GLState: enableDither() is all the game asks of it. */
+public class GLState {
 	public void enableDither() {
-		d();
 	}
 }

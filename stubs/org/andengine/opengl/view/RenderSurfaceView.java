@@ -5,11 +5,13 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.andengine.engine.Engine;
+
 /** The game's content view: draws nothing and hands its touches to the engine. */
 public class RenderSurfaceView extends View {
-	private final org.andengine.b.a_2 engine;
+	private final Engine engine;
 
-	public RenderSurfaceView(Context context, org.andengine.b.a_2 engine) {
+	public RenderSurfaceView(Context context, Engine engine) {
 		super(context);
 		this.engine = engine;
 	}

@@ -4,20 +4,22 @@ package org.andengine.ui.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
+import org.andengine.engine.Engine;
 import org.andengine.opengl.view.RenderSurfaceView;
+import org.andengine.ui.IGameInterface;
 
 /**
  * BaseGameActivity: engine options and engine on create; resources, scene and population on the
  * first resume; the engine starts on resume and stops on pause.
  */
-public abstract class BaseGameActivity extends Activity implements org.andengine.e.a_2 {
-	private org.andengine.b.a_2 engine;
+public abstract class BaseGameActivity extends Activity implements IGameInterface {
+	private Engine engine;
 	private boolean gameCreated;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		engine = new org.andengine.b.a_2(onCreateEngineOptions());
+		engine = new Engine(onCreateEngineOptions());
 		setContentView(new RenderSurfaceView(this, engine));
 	}
 
@@ -28,20 +30,20 @@ public abstract class BaseGameActivity extends Activity implements org.andengine
 			gameCreated = true;
 			onCreateResources();
 			onCreateScene(scene -> {
-				engine.a(scene);
+				engine.setScene(scene);
 				onPopulateScene(scene);
 			});
 		}
-		engine.c();
+		engine.start();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		engine.d();
+		engine.stop();
 	}
 
-	public org.andengine.b.a_2 getEngine() {
+	public Engine getEngine() {
 		return engine;
 	}
 }

@@ -12,7 +12,12 @@ import com.startapp.android.publish.banner.Banner;
 import com.valtano.SpaceRun.core.ResourceManager;
 import com.valtano.SpaceRun.core.SceneManager;
 
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.engine.options.EngineOptions;
+import org.andengine.entity.scene.Scene;
+import org.andengine.ui.IGameInterface;
 import org.andengine.ui.activity.BaseGameActivity;
 
 /**
@@ -42,7 +47,7 @@ public class GameActivity extends BaseGameActivity {
 	StartAppAd startAppAd;
 	Banner topBanner;
 	Banner bottomBanner;
-	private org.andengine.b.a.a_2 camera;
+	private BoundCamera camera;
 
 	// ---------------------------------------------
 	// LIFE CYCLE
@@ -60,7 +65,7 @@ public class GameActivity extends BaseGameActivity {
 
 	@Override
 	public EngineOptions onCreateEngineOptions() {
-		camera = new org.andengine.b.a.a_2(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
+		camera = new BoundCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		return new EngineOptions(camera);
 	}
 
@@ -73,22 +78,22 @@ public class GameActivity extends BaseGameActivity {
 
 		// A stored sound switch that is off turns both volumes down, as OptionsScene does on a toggle
 		if (!getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getBoolean("isSoundOn", true)) {
-			getEngine().l().a(0.01f);
-			getEngine().k().a(0.01f);
+			getEngine().getMusicManager().setMasterVolume(0.01f);
+			getEngine().getSoundManager().setMasterVolume(0.01f);
 		}
 	}
 
 	@Override
-	public void onCreateScene(org.andengine.e.a_2.b onCreateSceneCallback) {
+	public void onCreateScene(IGameInterface.OnCreateSceneCallback onCreateSceneCallback) {
 		SceneManager.getInstance().showSplash(onCreateSceneCallback);
 	}
 
 	@Override
-	public void onPopulateScene(org.andengine.c.c.e scene) {
-		getEngine().a(new org.andengine.b.b.b.b(SPLASH_SECONDS, new org.andengine.b.b.b.a() {
+	public void onPopulateScene(Scene scene) {
+		getEngine().registerUpdateHandler(new TimerHandler(SPLASH_SECONDS, new ITimerCallback() {
 			@Override
-			public void a(org.andengine.b.b.b.b pTimerHandler) {
-				getEngine().b(pTimerHandler);
+			public void onTimePassed(TimerHandler pTimerHandler) {
+				getEngine().unregisterUpdateHandler(pTimerHandler);
 				SceneManager.getInstance().initialize(getEngine());
 			}
 		}));

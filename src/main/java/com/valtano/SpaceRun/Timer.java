@@ -1,10 +1,12 @@
 package com.valtano.SpaceRun;
 
+import org.andengine.engine.handler.IUpdateHandler;
+
 /**
  * A repeating timer. It is an engine update handler: once registered on the engine or a scene, it
  * calls onTick each time its interval has passed, until it is unregistered.
  */
-public class Timer implements org.andengine.b.b.c {
+public class Timer implements IUpdateHandler {
 
 	private float interval;
 	private final TimerCallback callback;
@@ -20,7 +22,7 @@ public class Timer implements org.andengine.b.b.c {
 	}
 
 	@Override
-	public void b(float secondsElapsed) {
+	public void onUpdate(float secondsElapsed) {
 		secondsPassed += secondsElapsed;
 		while (secondsPassed >= interval) {
 			secondsPassed -= interval;
@@ -29,7 +31,7 @@ public class Timer implements org.andengine.b.b.c {
 	}
 
 	@Override
-	public void a() {
+	public void reset() {
 		secondsPassed = 0;
 	}
 

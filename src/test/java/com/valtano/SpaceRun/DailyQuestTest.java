@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.valtano.SpaceRun.core.SceneManager.SceneType;
-import com.valtano.SpaceRun.scene2.DailyQuestScene;
 
 import java.util.Calendar;
 
-import org.andengine.c.c.e;
 import org.andengine.entity.Entity;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,10 @@ public class DailyQuestTest {
 	@Test
 	public void theBarAndIconShowTheCurrentQuestsProgress() {
 		GameDriver game = openQuests("CurrentQuest", 2, "CurrentQuestProgress", 3);
-		e menu = game.scene().getChildScene();
+		Scene menu = game.scene().getChildScene();
 		Entity bar = menu.getChildByIndex(2);
-		assertEquals(3 / 6f * 277, bar.q(), 0.01);
-		assertEquals(-139 + bar.q() / 2, bar.o(), 0.01);
+		assertEquals(3 / 6f * 277, bar.getWidth(), 0.01);
+		assertEquals(-139 + bar.getWidth() / 2, bar.getX(), 0.01);
 		AnimatedSprite icon = (AnimatedSprite) menu.getChildByIndex(menu.getChildCount() - 1);
 		assertEquals(2, icon.getCurrentTileIndex());
 	}

@@ -17,10 +17,11 @@ import com.valtano.SpaceRun.scene2.GameOverScene;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import org.andengine.c.f.b_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import org.andengine.entity.text.Text;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest {
@@ -47,13 +48,13 @@ public class GameOverTest {
 		assertTrue(game.resources().gameOverMusic.isPlaying());
 
 		game.idle(4);
-		assertEquals("5", ((b_2) GameDriver.get(results, "killsText")).getText());
-		assertEquals("800", ((b_2) GameDriver.get(results, "scoreText")).getText());
-		assertEquals("6000", ((b_2) GameDriver.get(results, "distanceText")).getText());
-		String counting = ((b_2) GameDriver.get(results, "creditsText")).getText();
+		assertEquals("5", ((Text) GameDriver.get(results, "killsText")).getText());
+		assertEquals("800", ((Text) GameDriver.get(results, "scoreText")).getText());
+		assertEquals("6000", ((Text) GameDriver.get(results, "distanceText")).getText());
+		String counting = ((Text) GameDriver.get(results, "creditsText")).getText();
 		assertEquals("one credit each 0.1 s", 140, Integer.parseInt(counting.replace("cr.", "")), 3);
 		game.idle(22);
-		assertEquals("350cr.", ((b_2) GameDriver.get(results, "creditsText")).getText());
+		assertEquals("350cr.", ((Text) GameDriver.get(results, "creditsText")).getText());
 	}
 
 	@Test
@@ -109,7 +110,7 @@ public class GameOverTest {
 		GameDriver game = new GameDriver("Difficulty", 2.0f);
 		gameOver(game, 0, 0, 1234, 0, 0);
 		game.tap(130, 60);
-		assertTrue(game.activity.gameHelper.b());
+		assertTrue(game.activity.gameHelper.isSignedIn());
 		assertTrue(game.activity.gameHelper.getSubmittedScores("top_expert").isEmpty());
 
 		game.tap(130, 60);

@@ -25,7 +25,7 @@ public class HudTest {
 		List<Entity> health = GameDriver.get(run, "healthPipSprites");
 		assertEquals(5, health.size());
 		for (int i = 0; i < 5; i++) {
-			assertEquals(150 + i * 43, health.get(i).o(), 0);
+			assertEquals(150 + i * 43, health.get(i).getX(), 0);
 		}
 		assertEquals(10, pips(run, "energyPipSprites"));
 

@@ -76,8 +76,8 @@ public class MainMenuTest {
 	public void signInButtonSignsInAndDisappears() {
 		GameDriver game = new GameDriver();
 		game.tap(740, 450);
-		assertTrue(game.activity.gameHelper.b());
+		assertTrue(game.activity.gameHelper.isSignedIn());
 		game.tap(740, 450);
-		assertTrue("the button is gone, so a second tap doesn't sign out", game.activity.gameHelper.b());
+		assertTrue("the button is gone, so a second tap doesn't sign out", game.activity.gameHelper.isSignedIn());
 	}
 }

@@ -25,14 +25,14 @@ public class OptionsTest {
 		assertFalse(game.prefs().getBoolean("isVibrateOn", true));
 		game.tap(450, 200);
 		assertFalse(game.prefs().getBoolean("isSoundOn", true));
-		assertEquals(0.01f, game.resources().engine.k().getMasterVolume(), 0);
-		assertEquals(0.01f, game.resources().engine.l().getMasterVolume(), 0);
+		assertEquals(0.01f, game.resources().engine.getSoundManager().getMasterVolume(), 0);
+		assertEquals(0.01f, game.resources().engine.getMusicManager().getMasterVolume(), 0);
 
 		game.tap(450, 300);
 		game.tap(450, 200);
 		assertTrue(game.prefs().getBoolean("isVibrateOn", false));
 		assertTrue(game.prefs().getBoolean("isSoundOn", false));
-		assertEquals(1f, game.resources().engine.l().getMasterVolume(), 0);
+		assertEquals(1f, game.resources().engine.getMusicManager().getMasterVolume(), 0);
 
 		game.tap(50, 40);
 		assertEquals(SceneType.SCENE_MENU, game.sceneType());
@@ -41,8 +41,8 @@ public class OptionsTest {
 	@Test
 	public void storedSwitchesApplyAtStartAndInTheRun() {
 		GameDriver game = new GameDriver("isSoundOn", false, "isVibrateOn", false);
-		assertEquals(0.01f, game.resources().engine.k().getMasterVolume(), 0);
-		assertEquals(0.01f, game.resources().engine.l().getMasterVolume(), 0);
+		assertEquals(0.01f, game.resources().engine.getSoundManager().getMasterVolume(), 0);
+		assertEquals(0.01f, game.resources().engine.getMusicManager().getMasterVolume(), 0);
 		game.startRun();
 		game.tap(38, 110);
 		Vibrator vibrator = (Vibrator) game.activity.getSystemService(Context.VIBRATOR_SERVICE);

@@ -13,8 +13,8 @@ import com.valtano.SpaceRun.entity.Player;
 import com.valtano.SpaceRun.scene2.GameScene;
 import com.valtano.SpaceRun.scene2.PauseScene;
 
-import org.andengine.c.f.b_2;
 import org.andengine.entity.scene.CameraScene;
+import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +28,22 @@ public class PauseTest {
 		Player player = GameDriver.get(run, "player");
 		game.idle(1);
 		game.tap(20, 460);
-		assertFalse(game.resources().engine.b());
+		assertFalse(game.resources().engine.isRunning());
 		PauseScene pause = GameDriver.get(run, "pauseMenu");
 		CameraScene layer = GameDriver.get(pause, "layer");
 		assertEquals(layer, run.getChildScene());
-		assertEquals(GameDriver.get(run, "enemiesKilled") + "", ((b_2) layer.getChildByIndex(1)).getText());
-		assertEquals(GameDriver.get(run, "score") + "", ((b_2) layer.getChildByIndex(2)).getText());
-		assertEquals((int) player.o() + "", ((b_2) layer.getChildByIndex(3)).getText());
-		float x = player.o();
+		assertEquals(GameDriver.get(run, "enemiesKilled") + "", ((Text) layer.getChildByIndex(1)).getText());
+		assertEquals(GameDriver.get(run, "score") + "", ((Text) layer.getChildByIndex(2)).getText());
+		assertEquals((int) player.getX() + "", ((Text) layer.getChildByIndex(3)).getText());
+		float x = player.getX();
 		game.idle(1);
-		assertEquals(x, player.o(), 0);
+		assertEquals(x, player.getX(), 0);
 
 		game.back();
-		assertTrue(game.resources().engine.b());
+		assertTrue(game.resources().engine.isRunning());
 		assertNull(run.getChildScene());
 		game.idle(0.5);
-		assertTrue(player.o() > x);
+		assertTrue(player.getX() > x);
 	}
 
 	@Test
@@ -52,7 +52,7 @@ public class PauseTest {
 		GameScene run = game.startRun();
 		game.idle(1);
 		game.back();
-		assertFalse(game.resources().engine.b());
+		assertFalse(game.resources().engine.isRunning());
 		assertEquals("Exit?", shadowOf(game.dialog()).getTitle());
 		int score = GameDriver.get(run, "score");
 

@@ -8,10 +8,11 @@ import com.valtano.SpaceRun.core.SceneManager.SceneType;
 import com.valtano.SpaceRun.entity.Player;
 import com.valtano.SpaceRun.scene2.GameScene;
 
-import org.andengine.c.f.b_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import org.andengine.entity.text.Text;
 
 @RunWith(RobolectricTestRunner.class)
 public class RunEndTest {
@@ -21,15 +22,15 @@ public class RunEndTest {
 		GameScene run = game.startRun();
 		Player player = GameDriver.get(run, "player");
 		game.idle(6);
-		b_2 endText = GameDriver.get(run, "gameOverText");
+		Text endText = GameDriver.get(run, "gameOverText");
 		assertEquals("Game Over!", endText.getText());
 		assertSame(run, endText.getParent());
 		assertSame(run, game.scene());
 
 		game.idle(3);
 		assertEquals(SceneType.SCENE_GAMEOVER, game.sceneType());
-		assertEquals((int) player.o(), game.prefs().getInt("Distance", 0));
-		assertTrue(player.o() > 1700);
+		assertEquals((int) player.getX(), game.prefs().getInt("Distance", 0));
+		assertTrue(player.getX() > 1700);
 		assertEquals((int) GameDriver.get(run, "score"), game.prefs().getInt("Score", 0));
 	}
 
@@ -38,12 +39,12 @@ public class RunEndTest {
 		GameDriver game = new GameDriver();
 		GameScene run = game.startRun();
 		Player player = GameDriver.get(run, "player");
-		GameDriver.call(run, "spawnEnemy", player.o() + 150, 300f, 1000);
+		GameDriver.call(run, "spawnEnemy", player.getX() + 150, 300f, 1000);
 		game.idle(0.5);
 		assertEquals(4, ((java.util.List<?>) GameDriver.get(run, "healthPipSprites")).size());
 		game.idle(4);
 		assertTrue((Boolean) GameDriver.get(run, "gameEnded"));
-		assertEquals("Game Over!", ((b_2) GameDriver.get(run, "gameOverText")).getText());
+		assertEquals("Game Over!", ((Text) GameDriver.get(run, "gameOverText")).getText());
 		game.idle(3);
 		assertEquals(SceneType.SCENE_GAMEOVER, game.sceneType());
 	}
@@ -55,7 +56,7 @@ public class RunEndTest {
 		Player player = GameDriver.get(run, "player");
 		player.body.setTransform(62300 / 32f, player.body.getPosition().y, 0);
 		game.idle(0.3);
-		assertEquals("You WIN!", ((b_2) GameDriver.get(run, "gameOverText")).getText());
+		assertEquals("You WIN!", ((Text) GameDriver.get(run, "gameOverText")).getText());
 		game.idle(3);
 		assertEquals(SceneType.SCENE_GAMEOVER, game.sceneType());
 		assertTrue(game.prefs().getInt("Distance", 0) >= 62250);

@@ -13,16 +13,17 @@ import com.valtano.SpaceRun.scene2.GameScene;
 
 import java.util.List;
 
-import org.andengine.c.f.b_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import org.andengine.entity.text.Text;
 
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
 	private static GroundMonster spawnEnemyAhead(GameScene run, float distance, int health) {
 		Player player = GameDriver.get(run, "player");
-		GameDriver.call(run, "spawnEnemy", player.o() + distance, 300f, health);
+		GameDriver.call(run, "spawnEnemy", player.getX() + distance, 300f, health);
 		return GameDriver.get(run, "enemy");
 	}
 
@@ -31,16 +32,16 @@ public class RunTest {
 		GameDriver game = new GameDriver();
 		GameScene run = game.startRun();
 		Player player = GameDriver.get(run, "player");
-		float startX = player.o();
+		float startX = player.getX();
 		int startScore = GameDriver.get(run, "score");
 		assertTrue((Boolean) GameDriver.get(run, "gameStarted"));
-		assertNull(((b_2) GameDriver.get(run, "tapToStartText")).getParent());
+		assertNull(((Text) GameDriver.get(run, "tapToStartText")).getParent());
 
 		game.idle(2);
-		assertEquals(320, (player.o() - startX) / 2, 20);
+		assertEquals(320, (player.getX() - startX) / 2, 20);
 		int score = GameDriver.get(run, "score");
 		assertEquals(20, score - startScore, 1);
-		assertEquals(score + "", ((b_2) GameDriver.get(run, "scoreText")).getText());
+		assertEquals(score + "", ((Text) GameDriver.get(run, "scoreText")).getText());
 	}
 
 	@Test
@@ -48,12 +49,12 @@ public class RunTest {
 		GameDriver game = new GameDriver();
 		GameScene run = game.startRun();
 		Player player = GameDriver.get(run, "player");
-		float groundY = player.p();
+		float groundY = player.getY();
 		game.tap(38, 110);
 		game.idle(0.2);
-		assertTrue(player.p() > groundY + 50);
+		assertTrue(player.getY() > groundY + 50);
 		game.idle(1.5);
-		assertEquals(groundY, player.p(), 2);
+		assertEquals(groundY, player.getY(), 2);
 	}
 
 	@Test
@@ -120,13 +121,13 @@ public class RunTest {
 		GameDriver game = new GameDriver();
 		GameScene run = game.startRun();
 		Player player = GameDriver.get(run, "player");
-		GameDriver.call(run, "spawnSpike", player.o() + 60, player.p() - 250);
+		GameDriver.call(run, "spawnSpike", player.getX() + 60, player.getY() - 250);
 		game.idle(0.5);
 		assertEquals(1, (int) GameDriver.get(run, "coins_"));
-		assertEquals("1", ((b_2) GameDriver.get(run, "coinText")).getText());
+		assertEquals("1", ((Text) GameDriver.get(run, "coinText")).getText());
 
-		GameDriver.call(run, "spawnSpike", player.o() + 60, player.p() + 150);
-		GameDriver.call(run, "spawnSpike", player.o() + 200, player.p() - 250);
+		GameDriver.call(run, "spawnSpike", player.getX() + 60, player.getY() + 150);
+		GameDriver.call(run, "spawnSpike", player.getX() + 200, player.getY() - 250);
 		game.idle(1.5);
 		assertEquals("a missed ball lets the next one be taken", 2, (int) GameDriver.get(run, "coins_"));
 	}
@@ -142,7 +143,7 @@ public class RunTest {
 		assertEquals(3, ((List<?>) GameDriver.get(run, "healthPipSprites")).size());
 
 		Player player = GameDriver.get(run, "player");
-		enemy.body.setTransform((player.o() + 2000) / 32, enemy.body.getPosition().y, 0);
+		enemy.body.setTransform((player.getX() + 2000) / 32, enemy.body.getPosition().y, 0);
 		game.idle(2.5);
 		assertEquals(3, ((List<?>) GameDriver.get(run, "healthPipSprites")).size());
 	}
@@ -179,9 +180,9 @@ public class RunTest {
 		GameScene run = game.startRun();
 		Player player = GameDriver.get(run, "player");
 		game.tap(114, 38);
-		GameDriver.call(run, "spawnEnemy", player.o() + 100, player.p(), 5);
-		GameDriver.call(run, "spawnRocket", player.o() + 100, player.p(), 5);
-		GameDriver.call(run, "spawnCoin", player.o(), player.p());
+		GameDriver.call(run, "spawnEnemy", player.getX() + 100, player.getY(), 5);
+		GameDriver.call(run, "spawnRocket", player.getX() + 100, player.getY(), 5);
+		GameDriver.call(run, "spawnCoin", player.getX(), player.getY());
 		game.idle(0.1);
 		assertEquals(2, (int) GameDriver.get(run, "enemiesKilled"));
 		assertTrue(((List<?>) GameDriver.get(run, "enemies")).isEmpty());
@@ -193,7 +194,7 @@ public class RunTest {
 		GameDriver game = new GameDriver();
 		GameScene run = game.startRun();
 		Player player = GameDriver.get(run, "player");
-		GameDriver.call(run, "spawnRocket", player.o() + 450, player.p(), 5);
+		GameDriver.call(run, "spawnRocket", player.getX() + 450, player.getY(), 5);
 		game.idle(0.1);
 		game.tap(686, 38);
 		assertEquals(1, (int) GameDriver.get(run, "enemiesKilled"));
@@ -205,7 +206,7 @@ public class RunTest {
 		GameDriver game = new GameDriver();
 		GameScene run = game.startRun();
 		Player player = GameDriver.get(run, "player");
-		GameDriver.call(run, "spawnDrone", player.o() + 500, 370f, 6);
+		GameDriver.call(run, "spawnDrone", player.getX() + 500, 370f, 6);
 		game.idle(0.1);
 		assertTrue((Boolean) GameDriver.get(run, "levelComplete"));
 		int score = GameDriver.get(run, "score");
@@ -221,7 +222,7 @@ public class RunTest {
 		GameDriver game = new GameDriver();
 		GameScene run = game.startRun();
 		Player player = GameDriver.get(run, "player");
-		GameDriver.call(run, "spawnDrone", player.o() + 1900, 370f, 80);
+		GameDriver.call(run, "spawnDrone", player.getX() + 1900, 370f, 80);
 		game.idle(4.0);
 		game.tap(38, 110);
 		game.idle(0.2);

@@ -12,11 +12,12 @@ import android.content.DialogInterface;
 import com.valtano.SpaceRun.core.SceneManager.SceneType;
 import com.valtano.SpaceRun.scene2.UpgradesScene2;
 
-import org.andengine.c.c.e;
-import org.andengine.c.f.b_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.text.Text;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradesTest {
@@ -27,7 +28,7 @@ public class UpgradesTest {
 	}
 
 	private static String text(Object scene, String field) {
-		return ((b_2) GameDriver.get(scene, field)).getText();
+		return ((Text) GameDriver.get(scene, field)).getText();
 	}
 
 	@Test
@@ -35,7 +36,7 @@ public class UpgradesTest {
 		GameDriver game = new GameDriver("Credits", 3500);
 		UpgradesScene2 upgrades = openUpgrades(game);
 		assertTrue(game.activity.bottomBanner.isShown());
-		e menu = upgrades.getChildScene();
+		Scene menu = upgrades.getChildScene();
 		game.tap(215, 332);
 		assertNotSame(menu, upgrades.getChildScene());
 		assertEquals("Attack Damage", text(upgrades, "leftTitleText"));

@@ -17,7 +17,7 @@ public class GameHelper {
 	private final Map<String, List<Long>> submittedScores = new HashMap<String, List<Long>>();
 
 	/** Whether the player is signed in. */
-	public boolean b() {
+	public boolean isSignedIn() {
 		return signedIn;
 	}
 

@@ -1,13 +1,34 @@
 // Stand-in for the AndEngine game engine (not the real engine): nothing is drawn; see README.
 package org.andengine.engine.handler.timer;
 
-/** TimerHandler under its long name. */
-public class TimerHandler extends org.andengine.b.b.b.b {
+import org.andengine.engine.handler.IUpdateHandler;
+
+/** TimerHandler: calls back once when its time has passed; reset() re-arms it. */
+public class TimerHandler implements IUpdateHandler {
+	private final float timerSeconds;
+	private final ITimerCallback timerCallback;
+	private float secondsPassed;
+	private boolean callbackTriggered;
+
 	public TimerHandler(float timerSeconds, ITimerCallback timerCallback) {
-		super(timerSeconds, handler -> timerCallback.onTimePassed((TimerHandler) handler));
+		this.timerSeconds = timerSeconds;
+		this.timerCallback = timerCallback;
 	}
 
+	@Override
+	public void onUpdate(float secondsElapsed) {
+		if (!callbackTriggered) {
+			secondsPassed += secondsElapsed;
+			if (secondsPassed >= timerSeconds) {
+				callbackTriggered = true;
+				timerCallback.onTimePassed(this);
+			}
+		}
+	}
+
+	@Override
 	public void reset() {
-		a();
+		callbackTriggered = false;
+		secondsPassed = 0;
 	}
 }

@@ -32,19 +32,12 @@ public class TextureRegion {
 		}
 	}
 
-	public float b() {
+	public float getWidth() {
 		return width;
 	}
 
-	public float c() {
+	public float getHeight() {
 		return height;
 	}
 
-	public float getWidth() {
-		return b();
-	}
-
-	public float getHeight() {
-		return c();
-	}
 }

@@ -3,7 +3,7 @@ package org.andengine.util.adt.color;
 
 /** Color: red, green and blue from 0 to 1. */
 public class Color {
-	public static final Color b_3 = new Color(0, 0, 0);
+	public static final Color BLACK = new Color(0, 0, 0);
 
 	private final float red;
 	private final float green;

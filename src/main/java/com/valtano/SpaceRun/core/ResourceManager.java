@@ -6,10 +6,13 @@ import com.valtano.SpaceRun.GameActivity;
 
 import org.andengine.audio.music.Music;
 import org.andengine.audio.sound.Sound;
+import org.andengine.engine.Engine;
+import org.andengine.engine.camera.BoundCamera;
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Singleton holding the engine, the activity, the camera and every texture region, font, sound and
@@ -22,10 +25,10 @@ public class ResourceManager {
 
 	private static final ResourceManager INSTANCE = new ResourceManager();
 
-	public org.andengine.b.a_2 engine;
+	public Engine engine;
 	public GameActivity activity;
-	public org.andengine.b.a.a_2 camera;
-	public org.andengine.opengl.d.e vertexBufferManager;
+	public BoundCamera camera;
+	public VertexBufferObjectManager vertexBufferManager;
 
 	// Fonts
 	public Font font;
@@ -333,7 +336,7 @@ public class ResourceManager {
 
 	/** Signs in, or out when signed in. */
 	public void toggleSignIn() {
-		if (activity.gameHelper.b()) {
+		if (activity.gameHelper.isSignedIn()) {
 			activity.gameHelper.signOut();
 		} else {
 			activity.gameHelper.beginUserInitiatedSignIn();
@@ -342,7 +345,7 @@ public class ResourceManager {
 
 	/** Submits the score and shows the leaderboard when signed in, else begins signing in. */
 	public void submitAndShowLeaderboard(int score, String leaderboardId) {
-		if (activity.gameHelper.b()) {
+		if (activity.gameHelper.isSignedIn()) {
 			activity.gameHelper.submitScore(leaderboardId, score);
 			activity.startActivity(activity.gameHelper.getLeaderboardIntent(leaderboardId));
 		} else {

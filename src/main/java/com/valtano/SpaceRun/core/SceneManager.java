@@ -15,9 +15,10 @@ import com.valtano.SpaceRun.scene2.TutorialScene;
 import com.valtano.SpaceRun.scene2.UpgradesScene;
 import com.valtano.SpaceRun.scene2.UpgradesScene2;
 
-import org.andengine.b.a_2;
-import org.andengine.b.b.b.a;
-import org.andengine.b.b.b.b;
+import org.andengine.engine.Engine;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.ui.IGameInterface;
 
 /**
  * Singleton. The loading, menu and game-over transitions show the shared loading scene at once.
@@ -72,7 +73,7 @@ public class SceneManager {
 	 * Read once at class load, when ResourceManager may not yet hold an engine. initialize
 	 * overwrites it, and openMenu and returnToMenu use this field, so initialize must run first.
 	 */
-	private a_2 scene = ResourceManager.getInstance().engine;
+	private Engine scene = ResourceManager.getInstance().engine;
 	private float progress = 0;
 	private int pendingCount = 0;
 
@@ -92,7 +93,7 @@ public class SceneManager {
 	public void showScene(BaseScene scene) {
 
 		// Start new scene
-		this.scene.a(scene);
+		this.scene.setScene(scene);
 
 		// Keep track of the current scene
 		this.currentScene = scene;
@@ -111,7 +112,7 @@ public class SceneManager {
 	 * 
 	 */
 
-	public void initialize(a_2 gameEngine) {
+	public void initialize(Engine gameEngine) {
 
 		// Keep track of the engine
 		this.scene = gameEngine;
@@ -129,27 +130,27 @@ public class SceneManager {
 		// Load the assets for the game
 		ResourceManager.getInstance().loadGameAssets();
 
-		// In the transitions below, d() goes to the track of the scene being opened and e() to the
-		// others. These calls set their starting state.
-		ResourceManager.getInstance().gameOverMusic.d();
-		ResourceManager.getInstance().menuMusic.d();
-		ResourceManager.getInstance().gameMusic.d();
+		// In the transitions below, play() goes to the track of the scene being opened and pause()
+		// to the others. These calls set their starting state.
+		ResourceManager.getInstance().gameOverMusic.play();
+		ResourceManager.getInstance().menuMusic.play();
+		ResourceManager.getInstance().gameMusic.play();
 
-		ResourceManager.getInstance().gameMusic.e();
-		ResourceManager.getInstance().gameOverMusic.e();
+		ResourceManager.getInstance().gameMusic.pause();
+		ResourceManager.getInstance().gameOverMusic.pause();
 
 		// Create loading scene
 		this.loadingScene = new LoadingScene();
 
 		// Switch scenes after a short delay
-		gameEngine.a(new b(0.1f, new a() {
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 
 			@Override
-			public void a(b pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 
 				// The scene field was set to gameEngine above, so the handler goes back to the
 				// engine it was registered on.
-				scene.b(pTimerHandler);
+				scene.unregisterUpdateHandler(pTimerHandler);
 
 				// Load main menu
 				introScene = new MainMenuScene();
@@ -174,7 +175,7 @@ public class SceneManager {
 	 * 
 	 */
 
-	public void showSplash(org.andengine.e.a_2.b gameEngine) {
+	public void showSplash(IGameInterface.OnCreateSceneCallback gameEngine) {
 
 		// Load splash resources
 		ResourceManager.getInstance().createSplashLogo();
@@ -185,7 +186,7 @@ public class SceneManager {
 		// Show the scene
 		this.currentScene = this.splashScene;
 		// Unlike showScene, this leaves sceneType at its initial SCENE_SPLASH.
-		gameEngine.a(this.splashScene);
+		gameEngine.onCreateSceneFinished(this.splashScene);
 
 	}
 
@@ -213,10 +214,10 @@ public class SceneManager {
 	 * 
 	 */
 
-	public void openMenu(final a_2 gameEngine) {
+	public void openMenu(final Engine gameEngine) {
 
 		// reset scene
-		this.scene.m();
+		this.scene.clearUpdateHandlers();
 
 		// show loading scene
 		this.showScene(this.loadingScene);
@@ -226,21 +227,21 @@ public class SceneManager {
 		ResourceManager.getInstance().unloadMenuTextures();
 
 		// Switch scenes after a short delay
-		gameEngine.a(new b(0.1f, new a() {
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 
 			@Override
-			public void a(b pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 
 				// Every callback first passes its own handler back to gameEngine before doing any
 				// work.
-				gameEngine.b(pTimerHandler);
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
 				// Load the rest of the textures
 
 				ResourceManager.getInstance().uploadGameTextures();
 
-				ResourceManager.getInstance().gameMusic.d();
-				ResourceManager.getInstance().menuMusic.e();
+				ResourceManager.getInstance().gameMusic.play();
+				ResourceManager.getInstance().menuMusic.pause();
 
 				// A GameScene stored in menuScene; startGame reaches it through that field.
 				menuScene = new GameScene();
@@ -258,10 +259,10 @@ public class SceneManager {
 	 * 
 	 */
 
-	public void returnToMenu(final a_2 gameEngine) {
+	public void returnToMenu(final Engine gameEngine) {
 
 		// reset scene
-		this.scene.m();
+		this.scene.clearUpdateHandlers();
 
 		// show loading scene
 		this.showScene(this.loadingScene);
@@ -274,19 +275,19 @@ public class SceneManager {
 		ResourceManager.getInstance().unloadGameOverTextures();
 
 		// Switch scenes after a short delay
-		gameEngine.a(new b(0.1f, new a() {
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 
 			@Override
-			public void a(b pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 
-				gameEngine.b(pTimerHandler);
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
 				// Load the rest of the textures
 
 				ResourceManager.getInstance().uploadGameTextures();
 
-				ResourceManager.getInstance().gameMusic.d();
-				ResourceManager.getInstance().gameOverMusic.e();
+				ResourceManager.getInstance().gameMusic.play();
+				ResourceManager.getInstance().gameOverMusic.pause();
 
 				// Same field as in openMenu, so startGame always exits the most recent GameScene.
 				menuScene = new GameScene();
@@ -307,7 +308,7 @@ public class SceneManager {
 	 * 
 	 */
 
-	public void startGame(final a_2 gameEngine, final int kills, final int score, final int distance,
+	public void startGame(final Engine gameEngine, final int kills, final int score, final int distance,
 			final int credits, final int extraCredits) {
 
 		// Close the game scene and unload its textures
@@ -319,18 +320,18 @@ public class SceneManager {
 		ResourceManager.getInstance().unloadGameTextures();
 
 		// Switch scenes after a short delay
-		gameEngine.a(new b(0.1f, new a() {
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 
 			@Override
-			public void a(b pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 
-				gameEngine.b(pTimerHandler);
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
 				// Load game over resources
 				ResourceManager.getInstance().uploadGameOverTextures();
 
-				ResourceManager.getInstance().gameOverMusic.d();
-				ResourceManager.getInstance().gameMusic.e();
+				ResourceManager.getInstance().gameOverMusic.play();
+				ResourceManager.getInstance().gameMusic.pause();
 
 				// Show the game over scene
 				gameScene = new GameOverScene();
@@ -348,9 +349,9 @@ public class SceneManager {
 	}
 
 	/**
-	 * Unlike openMenu and returnToMenu, this does not call m() on the scene first.
+	 * Unlike openMenu and returnToMenu, this does not call clearUpdateHandlers() on the scene first.
 	 */
-	public void openMainMenu(final a_2 gameEngine) {
+	public void openMainMenu(final Engine gameEngine) {
 
 		// Show load scene
 		this.showScene(this.loadingScene);
@@ -369,19 +370,19 @@ public class SceneManager {
 		ResourceManager.getInstance().unloadGameOverTextures();
 
 		// Switch scenes after a short delay
-		gameEngine.a(new b(0.1f, new a() {
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 
 			@Override
-			public void a(b pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 
-				gameEngine.b(pTimerHandler);
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
 				// Restores the menu textures that openMenu unloaded.
 				ResourceManager.getInstance().uploadMenuTextures();
 
-				ResourceManager.getInstance().menuMusic.d();
-				ResourceManager.getInstance().gameMusic.e();
-				ResourceManager.getInstance().gameOverMusic.e();
+				ResourceManager.getInstance().menuMusic.play();
+				ResourceManager.getInstance().gameMusic.pause();
+				ResourceManager.getInstance().gameOverMusic.pause();
 
 				// A fresh MenuScene replaces introScene, and onExit is not called on the previous
 				// one.
@@ -398,14 +399,14 @@ public class SceneManager {
 	 * The open methods below show no loading scene, unload nothing and call no onExit. They only
 	 * build the new scene after 0.1 s.
 	 */
-	public void openUpgrades(final a_2 gameEngine) {
+	public void openUpgrades(final Engine gameEngine) {
 
 		// Load new scene with delay
-		gameEngine.a(new b(0.1f, new a() {
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 			@Override
-			public void a(b pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 
-				gameEngine.b(pTimerHandler);
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
 				// Field names here need not match the class created. sceneType follows what the
 				// new scene itself reports.
@@ -418,14 +419,14 @@ public class SceneManager {
 
 	}
 
-	public void openShop(final a_2 gameEngine) {
+	public void openShop(final Engine gameEngine) {
 
 		// Load new scene with delay
-		gameEngine.a(new b(0.1f, new a() {
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 			@Override
-			public void a(b pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 
-				gameEngine.b(pTimerHandler);
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
 				shopScene = new UpgradesScene2();
 				SceneManager.this.showScene(shopScene);
@@ -436,14 +437,14 @@ public class SceneManager {
 
 	}
 
-	public void openTutorial(final a_2 gameEngine) {
+	public void openTutorial(final Engine gameEngine) {
 
 		// Load new scene with delay
-		gameEngine.a(new b(0.1f, new a() {
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 			@Override
-			public void a(b pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 
-				gameEngine.b(pTimerHandler);
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
 				tutorialScene = new TutorialScene();
 				SceneManager.this.showScene(tutorialScene);
@@ -454,14 +455,14 @@ public class SceneManager {
 
 	}
 
-	public void openDifficulty(final a_2 gameEngine) {
+	public void openDifficulty(final Engine gameEngine) {
 
 		// Load new scene with delay
-		gameEngine.a(new b(0.1f, new a() {
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 			@Override
-			public void a(b pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 
-				gameEngine.b(pTimerHandler);
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
 				difficultyScene = new DifficultyScene();
 				SceneManager.this.showScene(difficultyScene);
@@ -472,14 +473,14 @@ public class SceneManager {
 
 	}
 
-	public void openOptions(final a_2 gameEngine) {
+	public void openOptions(final Engine gameEngine) {
 
 		// Load new scene with delay
-		gameEngine.a(new b(0.1f, new a() {
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 			@Override
-			public void a(b pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 
-				gameEngine.b(pTimerHandler);
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
 				optionsScene = new ShopScene();
 				SceneManager.this.showScene(optionsScene);
@@ -490,14 +491,14 @@ public class SceneManager {
 
 	}
 
-	public void openPause(final a_2 gameEngine) {
+	public void openPause(final Engine gameEngine) {
 
 		// Load new scene with delay
-		gameEngine.a(new b(0.1f, new a() {
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 			@Override
-			public void a(b pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 
-				gameEngine.b(pTimerHandler);
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
 				pauseScene = new RateScene();
 				SceneManager.this.showScene(pauseScene);
@@ -508,14 +509,14 @@ public class SceneManager {
 
 	}
 
-	public void openRateMe(final a_2 gameEngine) {
+	public void openRateMe(final Engine gameEngine) {
 
 		// Load new scene with delay
-		gameEngine.a(new b(0.1f, new a() {
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 			@Override
-			public void a(b pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 
-				gameEngine.b(pTimerHandler);
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
 				rateMeScene = new UpgradesScene();
 				SceneManager.this.showScene(rateMeScene);
@@ -526,14 +527,14 @@ public class SceneManager {
 
 	}
 
-	public void openDailyQuests(final a_2 gameEngine) {
+	public void openDailyQuests(final Engine gameEngine) {
 
 		// Load new scene with delay
-		gameEngine.a(new b(0.1f, new a() {
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 			@Override
-			public void a(b pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 
-				gameEngine.b(pTimerHandler);
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
 				dailyQuestsScene = new DailyQuestScene();
 				SceneManager.this.showScene(dailyQuestsScene);

@@ -5,13 +5,17 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.valtano.SpaceRun.core.ResourceManager;
 
-import org.andengine.c.e.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Boss with a 300 x 360 dynamic body. Each physics step picks its velocity from the charging and
  * retreating flags, with charging taking priority.
  */
-public class Boss extends a_2 {
+public class Boss extends AnimatedSprite {
 	/**
 	 * 
 	 * Represents a boss
@@ -39,8 +43,8 @@ public class Boss extends a_2 {
 	// CONSTRUCTOR
 	// ---------------------------------------------
 
-	public Boss(float pX, float pY, org.andengine.opengl.d.e vertexBufferObjectManager,
-			org.andengine.d.a.a.e physicsWorld, int health) {
+	public Boss(float pX, float pY, VertexBufferObjectManager vertexBufferObjectManager,
+			PhysicsWorld physicsWorld, int health) {
 		super(pX, pY, ResourceManager.getInstance().bossRegion, vertexBufferObjectManager);
 
 		this.health = health;
@@ -53,21 +57,21 @@ public class Boss extends a_2 {
 	// HELPER METHODS
 	// ---------------------------------------------
 
-	private void createBody(org.andengine.d.a.a.e physicsWorld) {
+	private void createBody(PhysicsWorld physicsWorld) {
 
 		// The physics of the boss
-		body = org.andengine.d.a.a.d.a(physicsWorld, this.o(), this.p(), 300, 360, BodyDef.BodyType.DynamicBody,
-				org.andengine.d.a.a.d.a(0f, 0f, 0f));
+		body = PhysicsFactory.createBoxBody(physicsWorld, this.getX(), this.getY(), 300, 360, BodyDef.BodyType.DynamicBody,
+				PhysicsFactory.createFixtureDef(0f, 0f, 0f));
 
 		body.setUserData("boss1");
 		body.setFixedRotation(true);
 
-		physicsWorld.a(new org.andengine.d.a.a.b(this, body, true, true) {
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true, true) {
 
 			@Override
-			public void b(final float pSecondsElapsed) {
+			public void onUpdate(final float pSecondsElapsed) {
 
-				super.b(pSecondsElapsed);
+				super.onUpdate(pSecondsElapsed);
 
 				if (!charging) {
 
@@ -109,7 +113,7 @@ public class Boss extends a_2 {
 
 	public void die() {
 		this.dying = true;
-		this.a(animationDurations, 0, 2, true);
+		this.animate(animationDurations, 0, 2, true);
 	}
 
 	public void retreat() {

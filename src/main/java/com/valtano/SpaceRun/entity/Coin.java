@@ -2,13 +2,15 @@ package com.valtano.SpaceRun.entity;
 
 import com.valtano.SpaceRun.core.ResourceManager;
 
-import org.andengine.c.e.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Collectible drawn from shieldRegion. The constructor calls spin(), so it starts on indices 0 to
  * 1.
  */
-public class Coin extends a_2 {
+public class Coin extends AnimatedSprite {
 	/**
 	 * 
 	 * Represents a collectible with two animation states
@@ -27,8 +29,8 @@ public class Coin extends a_2 {
 	// CONSTRUCTOR
 	// ---------------------------------------------
 
-	public Coin(float pX, float pY, org.andengine.opengl.d.e vertexBufferObjectManager,
-			org.andengine.d.a.a.e physicsWorld) {
+	public Coin(float pX, float pY, VertexBufferObjectManager vertexBufferObjectManager,
+			PhysicsWorld physicsWorld) {
 		super(pX, pY, ResourceManager.getInstance().shieldRegion,
 				vertexBufferObjectManager);
 
@@ -41,13 +43,13 @@ public class Coin extends a_2 {
 	// ---------------------------------------------
 
 	public void spin() {
-		this.a(spinFrames, 0, 1, true);
+		this.animate(spinFrames, 0, 1, true);
 	}
 
 	public void blink() {
 		// This range shares index 1 with spin(). Each array holds one entry per index in its
 		// range.
-		this.a(glowFrames, 1, 2, true);
+		this.animate(glowFrames, 1, 2, true);
 	}
 
 }

@@ -5,13 +5,17 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.valtano.SpaceRun.core.ResourceManager;
 
-import org.andengine.c.e.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Flyer with a 100 x 170 dynamic body. Every physics step resets its velocity to (-2, -1), whether
  * fly() or dive() was called.
  */
-public class Flyer extends a_2 {
+public class Flyer extends AnimatedSprite {
 	/**
 	 * 
 	 * Represents a flying creature that can swoop or hover
@@ -44,8 +48,8 @@ public class Flyer extends a_2 {
 	// CONSTRUCTOR
 	// ---------------------------------------------
 
-	public Flyer(float pX, float pY, org.andengine.opengl.d.e vertexBufferObjectManager,
-			org.andengine.d.a.a.e physicsWorld, int health) {
+	public Flyer(float pX, float pY, VertexBufferObjectManager vertexBufferObjectManager,
+			PhysicsWorld physicsWorld, int health) {
 		super(pX, pY, ResourceManager.getInstance().fm1Region,
 				vertexBufferObjectManager);
 
@@ -59,23 +63,23 @@ public class Flyer extends a_2 {
 	// HELPER METHODS
 	// ---------------------------------------------
 
-	private void createBody(org.andengine.d.a.a.e physicsWorld) {
+	private void createBody(PhysicsWorld physicsWorld) {
 
 		// The physics of the flyer
-		body = org.andengine.d.a.a.d.a(physicsWorld, this.o(), this.p(), 100,
+		body = PhysicsFactory.createBoxBody(physicsWorld, this.getX(), this.getY(), 100,
 				170, BodyDef.BodyType.DynamicBody,
-				org.andengine.d.a.a.d.a(0f, 0f, 0f));
+				PhysicsFactory.createFixtureDef(0f, 0f, 0f));
 
 		body.setUserData("fm1");
 		body.setFixedRotation(true);
 
-		physicsWorld.a(new org.andengine.d.a.a.b(
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(
 				this, body, true, true) {
 
 			@Override
-			public void b(final float pSecondsElapsed) {
+			public void onUpdate(final float pSecondsElapsed) {
 
-				super.b(pSecondsElapsed);
+				super.onUpdate(pSecondsElapsed);
 
 				// Move along a fixed diagonal path
 
@@ -92,12 +96,12 @@ public class Flyer extends a_2 {
 
 	public void fly() {
 		this.flying = true;
-		this.a(flyFrames, 0, 23, true);
+		this.animate(flyFrames, 0, 23, true);
 	}
 
 	public void dive() {
 		this.flying = true;
-		this.a(diveFrames, 24, 47, false);
+		this.animate(diveFrames, 24, 47, false);
 	}
 	
 	public int getHealth() {

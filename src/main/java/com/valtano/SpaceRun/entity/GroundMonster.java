@@ -5,13 +5,17 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.valtano.SpaceRun.core.ResourceManager;
 
-import org.andengine.c.e.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Ground monster with a 150 x 170 dynamic body. Each step forces x velocity to -2 but keeps the
  * current y, so vertical motion from the physics world carries on.
  */
-public class GroundMonster extends a_2 {
+public class GroundMonster extends AnimatedSprite {
 	/**
 	 * 
 	 * Represents a ground monster that can move and attack
@@ -44,8 +48,8 @@ public class GroundMonster extends a_2 {
 	// CONSTRUCTOR
 	// ---------------------------------------------
 
-	public GroundMonster(float pX, float pY, org.andengine.opengl.d.e vertexBufferObjectManager,
-			org.andengine.d.a.a.e physicsWorld, int health) {
+	public GroundMonster(float pX, float pY, VertexBufferObjectManager vertexBufferObjectManager,
+			PhysicsWorld physicsWorld, int health) {
 		super(pX, pY, ResourceManager.getInstance().gm1Region,
 				vertexBufferObjectManager);
 
@@ -59,23 +63,23 @@ public class GroundMonster extends a_2 {
 	// HELPER METHODS
 	// ---------------------------------------------
 
-	private void createBody(org.andengine.d.a.a.e physicsWorld) {
+	private void createBody(PhysicsWorld physicsWorld) {
 
 		// The physics of the monster
-		body = org.andengine.d.a.a.d.a(physicsWorld, this.o(), this.p(), 150,
+		body = PhysicsFactory.createBoxBody(physicsWorld, this.getX(), this.getY(), 150,
 				170, BodyDef.BodyType.DynamicBody,
-				org.andengine.d.a.a.d.a(0f, 0f, 0f));
+				PhysicsFactory.createFixtureDef(0f, 0f, 0f));
 
 		body.setUserData("gm1");
 		body.setFixedRotation(true);
 
-		physicsWorld.a(new org.andengine.d.a.a.b(
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(
 				this, body, true, true) {
 
 			@Override
-			public void b(final float pSecondsElapsed) {
+			public void onUpdate(final float pSecondsElapsed) {
 
-				super.b(pSecondsElapsed);
+				super.onUpdate(pSecondsElapsed);
 
 				// Move left while keeping the current vertical velocity
 
@@ -93,12 +97,12 @@ public class GroundMonster extends a_2 {
 
 	public void walk() {
 		this.active = true;
-		this.a(walkFrames, 0, 23, true);
+		this.animate(walkFrames, 0, 23, true);
 	}
 
 	public void attack() {
 		this.active = true;
-		this.a(attackFrames, 24, 43, false);
+		this.animate(attackFrames, 24, 43, false);
 	}
 	
 	public int getHealth() {

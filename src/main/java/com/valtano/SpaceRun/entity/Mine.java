@@ -2,13 +2,15 @@ package com.valtano.SpaceRun.entity;
 
 import com.valtano.SpaceRun.core.ResourceManager;
 
-import org.andengine.c.e.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Drawn from energyBallRegion. The nine 16 ms entries cover indices 0 through 8, the range passed
  * below, with true.
  */
-public class Mine extends a_2 {
+public class Mine extends AnimatedSprite {
 	/**
 	 * 
 	 * Represents a mine or energy ball
@@ -25,13 +27,13 @@ public class Mine extends a_2 {
 	// CONSTRUCTOR
 	// ---------------------------------------------
 
-	public Mine(float pX, float pY, org.andengine.opengl.d.e vertexBufferObjectManager,
-			org.andengine.d.a.a.e physicsWorld) {
+	public Mine(float pX, float pY, VertexBufferObjectManager vertexBufferObjectManager,
+			PhysicsWorld physicsWorld) {
 		super(pX, pY, ResourceManager.getInstance().energyBallRegion,
 				vertexBufferObjectManager);
 
 		// Animate
-		this.a(frameDurations, 0, 8, true);
+		this.animate(frameDurations, 0, 8, true);
 
 	}
 

@@ -2,13 +2,15 @@ package com.valtano.SpaceRun.entity;
 
 import com.valtano.SpaceRun.core.ResourceManager;
 
-import org.andengine.c.e.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * The 19 entries of 22 ms fit both ranges, 0 to 18 and 20 to 38. haloSword picks the second, and
  * index 19 is in neither.
  */
-public class Pickup extends a_2 {
+public class Pickup extends AnimatedSprite {
 	/**
 	 * 
 	 * Represents a collectible item
@@ -26,15 +28,15 @@ public class Pickup extends a_2 {
 	// CONSTRUCTOR
 	// ---------------------------------------------
 
-	public Pickup(float pX, float pY, org.andengine.opengl.d.e vertexBufferObjectManager,
-			org.andengine.d.a.a.e physicsWorld, boolean haloSword) {
+	public Pickup(float pX, float pY, VertexBufferObjectManager vertexBufferObjectManager,
+			PhysicsWorld physicsWorld, boolean haloSword) {
 		super(pX, pY, ResourceManager.getInstance().swordRegion, vertexBufferObjectManager);
 
 		// Choose the correct animation
 		if (!haloSword) {
-			this.a(frameDurations, 0, 18, false);
+			this.animate(frameDurations, 0, 18, false);
 		} else {
-			this.a(frameDurations, 20, 38, false);
+			this.animate(frameDurations, 20, 38, false);
 		}
 
 	}

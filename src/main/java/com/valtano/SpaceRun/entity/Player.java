@@ -5,13 +5,18 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.valtano.SpaceRun.core.ResourceManager;
 
-import org.andengine.c.e.a_2;
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Abstract player; subclasses supply onCollision and onDeath. The constructor hands itself to the
  * camera only after the body exists.
  */
-public abstract class Player extends a_2 {
+public abstract class Player extends AnimatedSprite {
 	/**
 	 * 
 	 * Represents the player
@@ -65,15 +70,15 @@ public abstract class Player extends a_2 {
 	 * 
 	 */
 
-	public Player(float pX, float pY, org.andengine.opengl.d.e vertexBufferObjectManager,
-			org.andengine.b.a.b camera, org.andengine.d.a.a.e physicsWorld) {
+	public Player(float pX, float pY, VertexBufferObjectManager vertexBufferObjectManager,
+			Camera camera, PhysicsWorld physicsWorld) {
 		super(pX, pY, ResourceManager.getInstance().runRegion,
 				vertexBufferObjectManager);
 
 		createBody(camera, physicsWorld);
 
 		// The camera should follow the player
-		camera.a(this);
+		camera.setChaseEntity(this);
 
 	}
 
@@ -81,30 +86,30 @@ public abstract class Player extends a_2 {
 	// HELPER METHODS
 	// ---------------------------------------------
 
-	private void createBody(final org.andengine.b.a.b camera, org.andengine.d.a.a.e physicsWorld) {
+	private void createBody(final Camera camera, PhysicsWorld physicsWorld) {
 
 		// The physics of the player
-		body = org.andengine.d.a.a.d.a(physicsWorld, this.o(), this.p(), 10,
+		body = PhysicsFactory.createBoxBody(physicsWorld, this.getX(), this.getY(), 10,
 				160, BodyDef.BodyType.DynamicBody,
-				org.andengine.d.a.a.d.a(0f, 0f, 0f));
+				PhysicsFactory.createFixtureDef(0f, 0f, 0f));
 
 		body.setUserData("player");
 		body.setFixedRotation(true);
 
-		a_2 sprite = new a_2(
-				this.o(), this.p(), ResourceManager.getInstance().runRegion, i());
+		AnimatedSprite sprite = new AnimatedSprite(
+				this.getX(), this.getY(), ResourceManager.getInstance().runRegion, getVertexBufferObjectManager());
 
-		physicsWorld.a(new org.andengine.d.a.a.b(
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(
 				this, body, true, true) {
 
 			@Override
-			public void b(final float pSecondsElapsed) {
+			public void onUpdate(final float pSecondsElapsed) {
 
-				super.b(pSecondsElapsed);
-				camera.b(0.1f);
+				super.onUpdate(pSecondsElapsed);
+				camera.onUpdate(0.1f);
 
 				// The player dies once its y position drops to zero or below
-				if (Player.this.p() <= 0 && dead == false) {
+				if (Player.this.getY() <= 0 && dead == false) {
 					// dead is set before onDeath, so the callback runs once even though this check
 					// repeats every step. Nothing in this class clears it.
 					dead = true;
@@ -130,15 +135,15 @@ public abstract class Player extends a_2 {
 
 	public void run() {
 		this.boosting = true;
-		this.a(boostFrames, 30, 59, true);
+		this.animate(boostFrames, 30, 59, true);
 	}
 
 	public void attack() {
-		this.a(runFrames, 0, 29, false);
+		this.animate(runFrames, 0, 29, false);
 	}
 
 	public void slide() {
-		this.a(slideFrames, 60, 79, false);
+		this.animate(slideFrames, 60, 79, false);
 	}
 
 	public void jump(int duration) {
@@ -148,7 +153,7 @@ public abstract class Player extends a_2 {
 			// The player cannot jump at this point
 		} else if (jumpState == 1) {
 
-			ResourceManager.getInstance().jumpSound.d();
+			ResourceManager.getInstance().jumpSound.play();
 
 			// The player can jump
 

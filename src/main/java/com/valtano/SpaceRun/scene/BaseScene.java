@@ -5,23 +5,25 @@ import android.app.Activity;
 import com.valtano.SpaceRun.core.ResourceManager;
 import com.valtano.SpaceRun.core.SceneManager;
 
-import org.andengine.b.a_2;
-import org.andengine.c.c.e;
+import org.andengine.engine.Engine;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.entity.scene.Scene;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Base for every scene. The fields are copied from the ResourceManager singleton before initScene
  * runs, so overrides can use them there.
  */
-public abstract class BaseScene extends e {
+public abstract class BaseScene extends Scene {
 	// ---------------------------------------------
 	// VARIABLES
 	// ---------------------------------------------
 
 	protected ResourceManager gameContext;
-	protected a_2 scene;
+	protected Engine scene;
 	protected Activity activity;
-	protected org.andengine.opengl.d.e vertexBufferObjectManager;
-	protected org.andengine.b.a.a_2 engine;
+	protected VertexBufferObjectManager vertexBufferObjectManager;
+	protected BoundCamera engine;
 
 	// ---------------------------------------------
 	// CONSTRUCTOR

@@ -85,19 +85,19 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
     private void createBackground() {
         Sprite background = new Sprite(400, 240, gameContext.dailyBackgroundRegion, vertexBufferObjectManager) {
             @Override
-            protected void a_(GLState pSpriteVertexBufferObject, Camera pShaderProgram) {
-                super.a_(pSpriteVertexBufferObject, pShaderProgram);
-                pSpriteVertexBufferObject.d();
+            protected void preDraw(GLState pSpriteVertexBufferObject, Camera pShaderProgram) {
+                super.preDraw(pSpriteVertexBufferObject, pShaderProgram);
+                pSpriteVertexBufferObject.enableDither();
             }
         };
 
-        c(background);
-        c(false);
+        attachChild(background);
+        setBackgroundEnabled(false);
     }
 
     private void createQuestMenu() {
         questMenu = new MenuScene(engine);
-        questMenu.b(400, 240);
+        questMenu.setPosition(400, 240);
 
         IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(actionBack, gameContext.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
         IMenuItem claimButton = new ScaleMenuItemDecorator(new SpriteMenuItem(actionClaim, gameContext.takeRewardButtonRegion, vertexBufferObjectManager), 1.2f, 1);
@@ -105,14 +105,14 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
         questMenu.addMenuItem(backButton);
         questMenu.addMenuItem(claimButton);
 
-        questMenu.d();
-        questMenu.c(false);
+        questMenu.buildAnimations();
+        questMenu.setBackgroundEnabled(false);
 
-        backButton.b(-350, -200);
-        claimButton.b(0, -220);
+        backButton.setPosition(-350, -200);
+        claimButton.setPosition(0, -220);
 
         Sprite questsBar = new Sprite(0, 113, ResourceManager.getInstance().dailyQuestsBarRegion, vertexBufferObjectManager);
-        questMenu.c(questsBar);
+        questMenu.attachChild(questsBar);
 
         // On first run these defaults give quest 1, no progress and not completed.
         currentQuest = prefs.getInt("CurrentQuest", 1);
@@ -122,7 +122,7 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
         // The initial string sizes the text to ten characters, which is enough for any int
         // progress value.
         Text questText = new Text(-10, 112, gameContext.font, "0123456789", vertexBufferObjectManager);
-        questMenu.c(questText);
+        questMenu.attachChild(questText);
 
         // Runs after the three preferences are read because it tests questCompleted. It may also
         // overwrite currentQuest and questProgress before the text, icon and bar below use them.
@@ -134,26 +134,26 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
         // For example, 40 of 80 gives 138.5, half of 277.
         if (currentQuest == 1) {
             questIcon.animate(new long[] {1, 1}, 0, 1, false);
-            questsBar.c(questProgress / 80f * 277);
-            questsBar.b(-139 + questsBar.q() / 2, 113);
+            questsBar.setWidth(questProgress / 80f * 277);
+            questsBar.setPosition(-139 + questsBar.getWidth() / 2, 113);
         } else if (currentQuest == 2) {
             questIcon.animate(new long[] {1, 1}, 1, 2, false);
-            questsBar.c(questProgress / 6f * 277);
-            questsBar.b(-139 + questsBar.q() / 2, 113);
+            questsBar.setWidth(questProgress / 6f * 277);
+            questsBar.setPosition(-139 + questsBar.getWidth() / 2, 113);
         } else if (currentQuest == 3) {
             questIcon.animate(new long[] {1, 1}, 2, 3, false);
-            questsBar.c(questProgress / 100000f * 277);
-            questsBar.b(-139 + questsBar.q() / 2, 113);
+            questsBar.setWidth(questProgress / 100000f * 277);
+            questsBar.setPosition(-139 + questsBar.getWidth() / 2, 113);
         } else if (currentQuest == 4) {
             questIcon.animate(new long[] {1, 1}, 3, 4, false);
-            questsBar.c(questProgress / 100f * 277);
-            questsBar.b(-139 + questsBar.q() / 2, 113);
+            questsBar.setWidth(questProgress / 100f * 277);
+            questsBar.setPosition(-139 + questsBar.getWidth() / 2, 113);
         }
 
-        questMenu.c(questIcon);
+        questMenu.attachChild(questIcon);
         questMenu.setOnMenuItemClickListener(this);
-        a(questMenu);
-        c(false);
+        setChildScene(questMenu);
+        setBackgroundEnabled(false);
     }
 
     /**
@@ -195,21 +195,21 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
         for (int i = 0; i < daysInARow; i++) {
             if (i < 4) {
                 rewardSprite = new Sprite(i * 110 - 164, -13, ResourceManager.getInstance().checkBoxRegion, vertexBufferObjectManager);
-                rewardSprite.e(1.8f);
-                questMenu.c(rewardSprite);
+                rewardSprite.setScale(1.8f);
+                questMenu.attachChild(rewardSprite);
             }
         }
     }
 
     private void createCreditsHud() {
-        Sprite creditsBar = new Sprite(800 - ResourceManager.getInstance().creditsBarRegion.b() / 2, 480 - ResourceManager.getInstance().creditsBarRegion.c() / 2, ResourceManager.getInstance().creditsBarRegion, vertexBufferObjectManager);
-        c(creditsBar);
+        Sprite creditsBar = new Sprite(800 - ResourceManager.getInstance().creditsBarRegion.getWidth() / 2, 480 - ResourceManager.getInstance().creditsBarRegion.getHeight() / 2, ResourceManager.getInstance().creditsBarRegion, vertexBufferObjectManager);
+        attachChild(creditsBar);
         extraCredits = prefs.getInt("ExtraCredits001", 0);
         int credits = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("Credits", 0);
         // Thirteen characters reserve room for ten digits plus "cr.".
         creditsText = new Text(750, 460, gameContext.smallFont, "0123456789cr.", new TextOptions(HorizontalAlign.RIGHT), vertexBufferObjectManager);
         creditsText.setText(credits + extraCredits + "cr.");
-        c(creditsText);
+        attachChild(creditsText);
     }
 
     /**
@@ -229,29 +229,29 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
                 // back.
                 creditsText.setText(credits + extraCredits + 500 + "cr.");
                 rewardSprite = new Sprite(-164, -13, ResourceManager.getInstance().checkBoxRegion, vertexBufferObjectManager);
-                rewardSprite.e(1.8f);
-                questMenu.c(rewardSprite);
+                rewardSprite.setScale(1.8f);
+                questMenu.attachChild(rewardSprite);
             } else if (daysInARow == 2) {
                 int credits = prefs.getInt("Credits", 0);
                 prefs.edit().putInt("Credits", credits + 750).commit();
                 creditsText.setText(credits + extraCredits + 750 + "cr.");
                 rewardSprite = new Sprite(-55, -13, ResourceManager.getInstance().checkBoxRegion, vertexBufferObjectManager);
-                rewardSprite.e(1.8f);
-                questMenu.c(rewardSprite);
+                rewardSprite.setScale(1.8f);
+                questMenu.attachChild(rewardSprite);
             } else if (daysInARow == 3) {
                 int credits = prefs.getInt("Credits", 0);
                 prefs.edit().putInt("Credits", credits + 1000).commit();
                 creditsText.setText(credits + extraCredits + 1000 + "cr.");
                 rewardSprite = new Sprite(55, -13, ResourceManager.getInstance().checkBoxRegion, vertexBufferObjectManager);
-                rewardSprite.e(1.8f);
-                questMenu.c(rewardSprite);
+                rewardSprite.setScale(1.8f);
+                questMenu.attachChild(rewardSprite);
             } else if (daysInARow == 4) {
                 int credits = prefs.getInt("Credits", 0);
                 prefs.edit().putInt("Credits", credits + 1500).commit();
                 creditsText.setText(credits + extraCredits + 1500 + "cr.");
                 rewardSprite = new Sprite(164, -13, ResourceManager.getInstance().checkBoxRegion, vertexBufferObjectManager);
-                rewardSprite.e(1.8f);
-                questMenu.c(rewardSprite);
+                rewardSprite.setScale(1.8f);
+                questMenu.attachChild(rewardSprite);
             } else if (daysInARow >= 5) {
                 int credits = prefs.getInt("Credits", 0);
                 prefs.edit().putInt("Credits", credits + 3000).commit();
@@ -290,13 +290,13 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
     public boolean onMenuItemClicked(MenuScene pMenuScene, IMenuItem pMenuItem, float pMenuItemLocalX, float pMenuItemLocalY) {
         // Cases must match the IDs given to each SpriteMenuItem in createQuestMenu. Any other item
         // returns false.
-        switch (pMenuItem.b()) {
+        switch (pMenuItem.getID()) {
             case actionBack:
-                ResourceManager.getInstance().buttonSound.d();
+                ResourceManager.getInstance().buttonSound.play();
                 SceneManager.getInstance().openMainMenu(scene);
                 return true;
             case actionClaim:
-                ResourceManager.getInstance().buttonSound.d();
+                ResourceManager.getInstance().buttonSound.play();
                 claimDailyReward();
                 return true;
             default:

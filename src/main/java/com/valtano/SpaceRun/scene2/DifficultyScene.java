@@ -61,20 +61,20 @@ public class DifficultyScene extends BaseScene implements MenuScene.IOnMenuItemC
     }
 
     private void createBackground() {
-        Sprite background = new Sprite(engine.g() / 2, engine.h() / 2, gameContext.difficultyBackgroundRegion, vertexBufferObjectManager) {
+        Sprite background = new Sprite(engine.getWidth() / 2, engine.getHeight() / 2, gameContext.difficultyBackgroundRegion, vertexBufferObjectManager) {
             @Override
-            protected void a_(GLState pSpriteVertexBufferObject, Camera pShaderProgram) {
-                super.a_(pSpriteVertexBufferObject, pShaderProgram);
-                pSpriteVertexBufferObject.d();
+            protected void preDraw(GLState pSpriteVertexBufferObject, Camera pShaderProgram) {
+                super.preDraw(pSpriteVertexBufferObject, pShaderProgram);
+                pSpriteVertexBufferObject.enableDither();
             }
         };
 
-        c(background);
+        attachChild(background);
     }
 
     private void createMenu() {
         menu = new MenuScene(engine);
-        menu.b(400, 240);
+        menu.setPosition(400, 240);
 
         // The back button uses level5 as its ID, so case level5 below handles it, not a
         // difficulty.
@@ -90,49 +90,49 @@ public class DifficultyScene extends BaseScene implements MenuScene.IOnMenuItemC
         menu.addMenuItem(expertButton);
         menu.addMenuItem(masterButton);
 
-        menu.d();
-        menu.c(false);
+        menu.buildAnimations();
+        menu.setBackgroundEnabled(false);
 
-        backButton.b(-350, -200);
+        backButton.setPosition(-350, -200);
         // The four difficulty buttons share x = -140 and are stacked about 67 units apart, easiest
         // at the top.
-        normalButton.b(-140,100);
-        hardButton.b(-140, 33);
-        expertButton.b(-140, -33);
-        masterButton.b(-140, -100);
+        normalButton.setPosition(-140,100);
+        hardButton.setPosition(-140, 33);
+        expertButton.setPosition(-140, -33);
+        masterButton.setPosition(-140, -100);
 
         menu.setOnMenuItemClickListener(this);
-        a(menu);
+        setChildScene(menu);
     }
 
     @Override
     public boolean onMenuItemClicked(MenuScene pMenuScene, IMenuItem pMenuItem, float pMenuItemLocalX, float pMenuItemLocalY) {
-        switch (pMenuItem.b()) {
+        switch (pMenuItem.getID()) {
             // Stored multipliers rise by 0.5 per level: 1, 1.5, 2, 2.5.
             case level1:
-                ResourceManager.getInstance().buttonSound.d();
+                ResourceManager.getInstance().buttonSound.play();
                 // commit() writes synchronously, so the value is already stored when the tutorial
                 // opens.
                 prefs.edit().putFloat("Difficulty", 1f).commit();
                 SceneManager.getInstance().openTutorial(scene);
                 return true;
             case level2:
-                ResourceManager.getInstance().buttonSound.d();
+                ResourceManager.getInstance().buttonSound.play();
                 prefs.edit().putFloat("Difficulty", 1.5f).commit();
                 SceneManager.getInstance().openTutorial(scene);
                 return true;
             case level3:
-                ResourceManager.getInstance().buttonSound.d();
+                ResourceManager.getInstance().buttonSound.play();
                 prefs.edit().putFloat("Difficulty", 2f).commit();
                 SceneManager.getInstance().openTutorial(scene);
                 return true;
             case level4:
-                ResourceManager.getInstance().buttonSound.d();
+                ResourceManager.getInstance().buttonSound.play();
                 prefs.edit().putFloat("Difficulty", 2.5f).commit();
                 SceneManager.getInstance().openTutorial(scene);
                 return true;
             case level5:
-                ResourceManager.getInstance().buttonSound.d();
+                ResourceManager.getInstance().buttonSound.play();
                 SceneManager.getInstance().openMainMenu(scene);
                 return true;
             default:

@@ -107,25 +107,25 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 
 	private void addBackground()
 	{
-		Sprite gameOverBackground = new Sprite(engine.g() / 2, engine.h() / 2,
+		Sprite gameOverBackground = new Sprite(engine.getWidth() / 2, engine.getHeight() / 2,
 												 gameContext.gameOverBackgroundRegion,
 												 vertexBufferObjectManager)
 		{
 			@Override
-			protected void a_(GLState pGLState, Camera camera)
+			protected void preDraw(GLState pGLState, Camera camera)
 			{
-				super.a_(pGLState, camera);
-				pGLState.d();
+				super.preDraw(pGLState, camera);
+				pGLState.enableDither();
 			}
 		};
 
-		c(gameOverBackground);
+		attachChild(gameOverBackground);
 	}
 
 	private void createMenu()
 	{
 		menu =  new MenuScene(engine);
-		menu.b(400, 240);
+		menu.setPosition(400, 240);
 
 		gameActivity = ResourceManager.getInstance().activity;
 		// The counter cycles 0 -> 1 -> 2 -> 0; the interstitial is shown when it is 1
@@ -171,16 +171,16 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		menu.addMenuItem(leaderboardMenuItem);
 		menu.addMenuItem(shareMenuItem);
 
-		menu.d();
-		menu.c(false);
+		menu.buildAnimations();
+		menu.setBackgroundEnabled(false);
 
-		replayMenuItem.b(+270, -180);
-		shareMenuItem.b(+80, -180);
-		menuMenuItem.b(-80, -180);
-		leaderboardMenuItem.b(-270, -180);
+		replayMenuItem.setPosition(+270, -180);
+		shareMenuItem.setPosition(+80, -180);
+		menuMenuItem.setPosition(-80, -180);
+		leaderboardMenuItem.setPosition(-270, -180);
 
 		menu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener)this);
-		a(menu);
+		setChildScene(menu);
 	}
 
 	public void showResults(final int kills, final int coins, final int score, final int distance, final int shots)
@@ -217,29 +217,29 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 
 		// The "0123456789" template fixes each number text's capacity at 10 characters, so longer
 		// strings cannot be shown.
-		Text maxKillsText = new Text(engine.g()/2 + 280, engine.h()/2 + 55.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		Text maxKillsText = new Text(engine.getWidth()/2 + 280, engine.getHeight()/2 + 55.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 		maxKillsText.setText(maxKills + "");
-		c(maxKillsText);
+		attachChild(maxKillsText);
 
-		Text maxscoreText = new Text(engine.g()/2 + 280, engine.h()/2 - 20.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		Text maxscoreText = new Text(engine.getWidth()/2 + 280, engine.getHeight()/2 - 20.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 		maxscoreText.setText(maxScore + "");
-		c(maxscoreText);
+		attachChild(maxscoreText);
 
-		Text maxDistanceText = new Text(engine.g()/2 + 280, engine.h()/2 - 95.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		Text maxDistanceText = new Text(engine.getWidth()/2 + 280, engine.getHeight()/2 - 95.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 		maxDistanceText.setText(maxDistance + "");
-		c(maxDistanceText);
+		attachChild(maxDistanceText);
 
-		killsText = new Text(engine.g()/2, engine.h()/2 + 55.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		killsText = new Text(engine.getWidth()/2, engine.getHeight()/2 + 55.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 		killsText.setText("0");
-		c(killsText);
+		attachChild(killsText);
 
-		scoreText = new Text(engine.g()/2, engine.h()/2 - 20.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		scoreText = new Text(engine.getWidth()/2, engine.getHeight()/2 - 20.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 		scoreText.setText("0");
-		c(scoreText);
+		attachChild(scoreText);
 
-		distanceText = new Text(engine.g()/2, engine.h()/2 - 95.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		distanceText = new Text(engine.getWidth()/2, engine.getHeight()/2 - 95.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 		distanceText.setText("0");
-		c(distanceText);
+		attachChild(distanceText);
 
 		// Each tick raises kills by 1, score by 50 and distance by 500 until each reaches its
 		// value. A step may overshoot, and the else branch then sets the exact value.
@@ -252,7 +252,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				{
 					killsShown++;
 					killsText.setText(killsShown + "");
-					ResourceManager.getInstance().addScoreSound.d();
+					ResourceManager.getInstance().addScoreSound.play();
 				}
 				else if (!creditsCounting)
 				{
@@ -272,18 +272,18 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 							{
 								creditsShown++;
 								creditsText.setText(extraCredits + credits + creditsShown + "cr.");
-								ResourceManager.getInstance().addScoreSound.d();
+								ResourceManager.getInstance().addScoreSound.play();
 							}
 						}
 					});
-					scene.a(creditsTimer);
+					scene.registerUpdateHandler(creditsTimer);
 				}
 
 				if (scoreShown < score)
 				{
 					scoreShown += 50;
 					scoreText.setText(scoreShown + "");
-					ResourceManager.getInstance().addScoreSound.d();
+					ResourceManager.getInstance().addScoreSound.play();
 				}
 				else
 				{
@@ -295,7 +295,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				{
 					distanceShown += 500;
 					distanceText.setText(distanceShown + "");
-					ResourceManager.getInstance().addScoreSound.d();
+					ResourceManager.getInstance().addScoreSound.play();
 				}
 				else
 				{
@@ -304,7 +304,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				}
 			}
 		});
-		scene.a(killsTimer);
+		scene.registerUpdateHandler(killsTimer);
 
 		int questNum = preferences.getInt("CurrentQuest", 1);
 		int curProgress = preferences.getInt("CurrentQuestProgress", 0);
@@ -367,16 +367,16 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	@Override
 	public boolean onMenuItemClicked(MenuScene pMenuScene, IMenuItem pMenuItem, float pMenuItemLocalX, float pMenuItemLocalY)
 	{
-		switch (pMenuItem.b())
+		switch (pMenuItem.getID())
 		{
 			case BUTTON_REPLAY:
-				ResourceManager.getInstance().buttonSound.d();
+				ResourceManager.getInstance().buttonSound.play();
 				SceneManager.getInstance().returnToMenu(scene);
 				return true;
 
 			// BUTTON_RATE is the item drawn with gameOverMenuRegion.
 			case BUTTON_RATE:
-				ResourceManager.getInstance().buttonSound.d();
+				ResourceManager.getInstance().buttonSound.play();
 				
 				SharedPreferences preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 				// Dont_rate_again defaults to 0, so until it is set the pause scene is opened
@@ -394,7 +394,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				return true;
 
 			case BUTTON_LEADERBOARD:
-				ResourceManager.getInstance().buttonSound.d();
+				ResourceManager.getInstance().buttonSound.play();
 				preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 				Float difficulty = preferences.getFloat("Difficulty", (float)1);
 				String leaderboard = null;
@@ -421,12 +421,12 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				return true;
 				
 			case BUTTON_SHARE:
-				ResourceManager.getInstance().buttonSound.d();
+				ResourceManager.getInstance().buttonSound.play();
 				shareScore();
 				return true;
 
 			case BUTTON_MENU:
-				ResourceManager.getInstance().buttonSound.d();
+				ResourceManager.getInstance().buttonSound.play();
 				ResourceManager.getInstance().toggleSignIn();
 				return false;
 
@@ -474,11 +474,11 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 
 	private void createCreditsHud()
 	{
-		Sprite barSprite = new Sprite(800 - ResourceManager.getInstance().creditsBarRegion.b()/2,
-												 480 - ResourceManager.getInstance().creditsBarRegion.c()/2,
+		Sprite barSprite = new Sprite(800 - ResourceManager.getInstance().creditsBarRegion.getWidth()/2,
+												 480 - ResourceManager.getInstance().creditsBarRegion.getHeight()/2,
 												 ResourceManager.getInstance().creditsBarRegion,
 												 vertexBufferObjectManager);
-		c(barSprite);
+		attachChild(barSprite);
 
 		// Shows the stored balance only. The count-up in showResults later adds ExtraCredits001
 		// and the earned credits.
@@ -488,6 +488,6 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		// to ten digits fit.
 		creditsText = new Text(750, 460, gameContext.smallFont, "0123456789cr.", new TextOptions(HorizontalAlign.RIGHT), vertexBufferObjectManager);
 		creditsText.setText(creditsShown + "cr.");
-		c(creditsText);
+		attachChild(creditsText);
 	}
 }

@@ -27,44 +27,63 @@ import com.valtano.SpaceRun.scene.BaseScene;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import org.andengine.c.f.b_2;
-import org.andengine.input.a.a_2;
+import org.andengine.engine.camera.hud.HUD;
+import org.andengine.engine.handler.IUpdateHandler;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.MoveModifier;
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.scene.IOnSceneTouchListener;
+import org.andengine.entity.scene.ITouchArea;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.scene.background.AutoParallaxBackground;
+import org.andengine.entity.scene.background.ParallaxBackground;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
+import org.andengine.extension.physics.box2d.FixedStepPhysicsWorld;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.util.adt.align.HorizontalAlign;
 
 /**
  * The running level: player, scrolling ground, enemy and drone spawning, combat, the HUD, and the
  * hand-off of run stats to SceneManager.startGame.
  */
-public class GameScene extends BaseScene implements org.andengine.c.c.c {
+public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private static final Object PLAYER_TAG = "player";
 	private static final Object GROUND_TAG = "ground";
 	private static final Object GOBLIN_TAG = "goblin";
 	private int health;
 	private int energy;
-	private org.andengine.b.a.a.a hudLayer;
-	private b_2 scoreText;
-	private b_2 energyText;
-	private b_2 coinText;
-	private org.andengine.d.a.a.e physicsWorld;
+	private HUD hudLayer;
+	private Text scoreText;
+	private Text energyText;
+	private Text coinText;
+	private PhysicsWorld physicsWorld;
 	private Player player;
 	private GroundMonster enemy;
 	private Boss drone;
 	private Flyer rocket;
 	private Projectile coin;
 	private Pickup shield;
-	private org.andengine.c.e.d upgradeSlot4;
-	private org.andengine.c.e.d upgradeSlot3;
-	private org.andengine.c.e.d upgradeSlot1;
-	private org.andengine.c.e.d upgradeSlot2;
-	private org.andengine.c.e.d explosionMain;
-	private org.andengine.c.e.d explosionSmoke;
-	private org.andengine.c.e.d explosionSpark;
-	private org.andengine.c.e.d bossExplosionMain;
-	private org.andengine.c.e.d bossExplosionSmoke;
-	private org.andengine.c.e.d bossExplosionSpark;
-	private org.andengine.c.e.d rocketExplosionMain;
-	private org.andengine.c.e.d rocketExplosionSmoke;
-	private org.andengine.c.e.d rocketExplosionSpark;
-	private LinkedList<org.andengine.c.e.d> regenPips;
+	private Sprite upgradeSlot4;
+	private Sprite upgradeSlot3;
+	private Sprite upgradeSlot1;
+	private Sprite upgradeSlot2;
+	private Sprite explosionMain;
+	private Sprite explosionSmoke;
+	private Sprite explosionSpark;
+	private Sprite bossExplosionMain;
+	private Sprite bossExplosionSmoke;
+	private Sprite bossExplosionSpark;
+	private Sprite rocketExplosionMain;
+	private Sprite rocketExplosionSmoke;
+	private Sprite rocketExplosionSpark;
+	private LinkedList<Sprite> regenPips;
 	private Vibrator vibrator;
 	private boolean vibrationEnabled;
 	private String attackDamageKey;
@@ -99,7 +118,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 	private int jumpHeight;
 	private Coin bomb;
 	private Mine spike;
-	private b_2 gameOverText;
+	private Text gameOverText;
 	private boolean gameWon = false;
 	private boolean gameStarted = false;
 	private boolean gameEnded = false;
@@ -120,28 +139,28 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 	private LinkedList shields;
 	private LinkedList pendingShields;
 	private LinkedList<Coin> bombs;
-	private LinkedList<org.andengine.c.e.d> healthPipSprites;
-	private LinkedList<org.andengine.c.e.d> energyPipSprites;
-	private LinkedList<org.andengine.c.e.d> groundSprites;
-	private LinkedList<org.andengine.c.e.d> groundCapSprites;
-	private LinkedList<org.andengine.c.e.d> coinSprites;
-	private LinkedList<org.andengine.c.e.d> healthPips;
+	private LinkedList<Sprite> healthPipSprites;
+	private LinkedList<Sprite> energyPipSprites;
+	private LinkedList<Sprite> groundSprites;
+	private LinkedList<Sprite> groundCapSprites;
+	private LinkedList<Sprite> coinSprites;
+	private LinkedList<Sprite> healthPips;
 	private float difficulty;
 	private int spawnCount = 0;
-	private LinkedList<org.andengine.c.e.d> shieldPips;
+	private LinkedList<Sprite> shieldPips;
 	private LinkedList bosses;
 	private boolean levelComplete = false;
 	private boolean checkpointReached = false;
-	private org.andengine.c.e.d laserBeam;
+	private Sprite laserBeam;
 	private Timer laserBeamTimer;
 	private int laserShotCount = 0;
-	private LinkedList<org.andengine.c.e.d> extraSprites;
+	private LinkedList<Sprite> extraSprites;
 	private int totalCoins = 0;
 	private float previousPlayerY;
 	private boolean playerGrounded = false;
 	private Timer landingCheckTimer;
-	private b_2 tapToStartText;
-	public org.andengine.c.c.a.a background;
+	private Text tapToStartText;
+	public AutoParallaxBackground background;
 	float enemySpawnDelay;
 	float rocketSpawnDelay;
 	public Timer enemySpawnTimer;
@@ -216,20 +235,20 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 		createPlayer();
 		createEndText();
 		startRegenTimer();
-		tapToStartText = new b_2((float) (400), (float) (240),
+		tapToStartText = new Text((float) (400), (float) (240),
 				ResourceManager.getInstance().titleFont, "Tap To Start",
 				vertexBufferObjectManager);
-		tapToStartText.a("Tap To Start");
-		c(tapToStartText);
-		scene.a(new org.andengine.b.b.b.b(0.1f, new org.andengine.b.b.b.a() {
-			public void a(org.andengine.b.b.b.b pTimerHandler) {
+		tapToStartText.setText("Tap To Start");
+		attachChild(tapToStartText);
+		scene.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 				// Polls every 0.1 s until the first tap sets gameStarted, so the spawn timers
 				// start only once.
 				if (gameStarted) {
 					startSpawnTimers();
-					scene.b(pTimerHandler);
+					scene.unregisterUpdateHandler(pTimerHandler);
 				} else {
-					pTimerHandler.a();
+					pTimerHandler.reset();
 				}
 			}
 		}));
@@ -238,21 +257,21 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 		initUpgradeButtons();
 		checkLanding();
 		scheduleCoinCleanup();
-		a((org.andengine.c.c.c) this);
+		setOnSceneTouchListener((IOnSceneTouchListener) this);
 	}
 
 	private void scheduleCoinCleanup() {
-		scene.a(new org.andengine.b.b.b.b(0.2f, new org.andengine.b.b.b.a() {
-			public void a(org.andengine.b.b.b.b pTimerHandler) {
+		scene.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 				Iterator coinIterator = coins.iterator();
 				while (coinIterator.hasNext()) {
 					Projectile coin = (Projectile) coinIterator.next();
 					// Projectiles more than 720 px ahead of the player are dropped every 0.2 s.
-					if (coin.o() > player.o() + 720) {
+					if (coin.getX() > player.getX() + 720) {
 						removeCoin(coin, coinIterator);
 					}
 				}
-				pTimerHandler.a();
+				pTimerHandler.reset();
 			}
 		}));
 	}
@@ -262,90 +281,90 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 		landingCheckTimer = new Timer(0.01f, new Timer.TimerCallback() {
 			@Override
 			public void onTick() {
-				if (player.p() == previousPlayerY && !playerGrounded) {
+				if (player.getY() == previousPlayerY && !playerGrounded) {
 					player.onJumpPressed();
 					playerGrounded = true;
 				}
 				// Refreshed every 0.01 s tick, so two equal readings in a row count as landed.
-				previousPlayerY = player.p();
+				previousPlayerY = player.getY();
 			}
 		});
-		a(landingCheckTimer);
+		registerUpdateHandler(landingCheckTimer);
 	}
 
 	private void initUpgradeButtons() {
 		// The slots are built once and reused on later calls.
 		if (upgradeSlot1 == null) {
-			upgradeSlot1 = new org.andengine.c.e.d(310, 47, ResourceManager.getInstance().abilityBarNotAvailableRegion,
+			upgradeSlot1 = new Sprite(310, 47, ResourceManager.getInstance().abilityBarNotAvailableRegion,
 					vertexBufferObjectManager);
 
-			upgradeSlot2 = new org.andengine.c.e.d(370, 47,
+			upgradeSlot2 = new Sprite(370, 47,
 					ResourceManager.getInstance().abilityBarNotAvailableRegion, vertexBufferObjectManager);
 
-			upgradeSlot3 = new org.andengine.c.e.d(430, 47,
+			upgradeSlot3 = new Sprite(430, 47,
 					ResourceManager.getInstance().abilityBarNotAvailableRegion, vertexBufferObjectManager);
 
-			upgradeSlot4 = new org.andengine.c.e.d(490, 47,
+			upgradeSlot4 = new Sprite(490, 47,
 					ResourceManager.getInstance().abilityBarNotAvailableRegion, vertexBufferObjectManager);
 		}
-		hudLayer.c(upgradeSlot4);
-		hudLayer.c(upgradeSlot3);
-		hudLayer.c(upgradeSlot1);
-		hudLayer.c(upgradeSlot2);
+		hudLayer.attachChild(upgradeSlot4);
+		hudLayer.attachChild(upgradeSlot3);
+		hudLayer.attachChild(upgradeSlot1);
+		hudLayer.attachChild(upgradeSlot2);
 		int locked1 = prefs.getInt("Locked1", 1);
 		int locked2 = prefs.getInt("Locked2", 1);
 		int locked3 = prefs.getInt("Locked3", 1);
 		// totalLocked counts how many slots are locked, not which ones. Locked1 = 1 with the
 		// others at 0 gives 1, which is enough for the 25-coin tier.
 		int totalLocked = locked1 + locked2 + locked3;
-		org.andengine.c.e.d slot2 = new org.andengine.c.e.d(370, 47, ResourceManager.getInstance().lockRegion,
+		Sprite slot2 = new Sprite(370, 47, ResourceManager.getInstance().lockRegion,
 				vertexBufferObjectManager);
-		org.andengine.c.e.d slot3 = new org.andengine.c.e.d(430, 47, ResourceManager.getInstance().lockRegion,
+		Sprite slot3 = new Sprite(430, 47, ResourceManager.getInstance().lockRegion,
 				vertexBufferObjectManager);
 
-		org.andengine.c.e.d slot4 = new org.andengine.c.e.d(490, 47, ResourceManager.getInstance().lockRegion,
+		Sprite slot4 = new Sprite(490, 47, ResourceManager.getInstance().lockRegion,
 				vertexBufferObjectManager);
 
 		if (locked1 == 1) {
-			hudLayer.c(slot2);
+			hudLayer.attachChild(slot2);
 		}
 		if (locked2 == 1) {
-			hudLayer.c(slot3);
+			hudLayer.attachChild(slot3);
 		}
 		if (locked3 == 1) {
-			hudLayer.c(slot4);
+			hudLayer.attachChild(slot4);
 		}
-		scene.a(new org.andengine.b.b.b.b(0.5f, new org.andengine.b.b.b.a() {
-			public void a(org.andengine.b.b.b.b pTimerHandler) {
-				pTimerHandler.a();
+		scene.registerUpdateHandler(new TimerHandler(0.5f, new ITimerCallback() {
+			public void onTimePassed(TimerHandler pTimerHandler) {
+				pTimerHandler.reset();
 				// The tiers match the ability costs in createHud: 15, 20, 25 and 30 coins. Between
 				// tiers, or when a lock check fails, no branch runs and the slots keep their last
 				// state.
 				if (coins_ < 15) {
-					upgradeSlot1.a(true);
-					upgradeSlot2.a(true);
-					upgradeSlot3.a(true);
-					upgradeSlot4.a(true);
+					upgradeSlot1.setVisible(true);
+					upgradeSlot2.setVisible(true);
+					upgradeSlot3.setVisible(true);
+					upgradeSlot4.setVisible(true);
 				} else if (coins_ >= 15 && coins_ < 20) {
-					upgradeSlot1.a(false);
-					upgradeSlot2.a(true);
-					upgradeSlot3.a(true);
-					upgradeSlot4.a(true);
+					upgradeSlot1.setVisible(false);
+					upgradeSlot2.setVisible(true);
+					upgradeSlot3.setVisible(true);
+					upgradeSlot4.setVisible(true);
 				} else if (coins_ >= 20 && coins_ < 25 && totalLocked <= 2) {
-					upgradeSlot1.a(false);
-					upgradeSlot2.a(false);
-					upgradeSlot3.a(true);
-					upgradeSlot4.a(true);
+					upgradeSlot1.setVisible(false);
+					upgradeSlot2.setVisible(false);
+					upgradeSlot3.setVisible(true);
+					upgradeSlot4.setVisible(true);
 				} else if (coins_ >= 25 && coins_ < 30 && totalLocked <= 1) {
-					upgradeSlot1.a(false);
-					upgradeSlot2.a(false);
-					upgradeSlot3.a(false);
-					upgradeSlot4.a(true);
+					upgradeSlot1.setVisible(false);
+					upgradeSlot2.setVisible(false);
+					upgradeSlot3.setVisible(false);
+					upgradeSlot4.setVisible(true);
 				} else if (coins_ >= 30 && totalLocked == 0) {
-					upgradeSlot1.a(false);
-					upgradeSlot2.a(false);
-					upgradeSlot3.a(false);
-					upgradeSlot4.a(false);
+					upgradeSlot1.setVisible(false);
+					upgradeSlot2.setVisible(false);
+					upgradeSlot3.setVisible(false);
+					upgradeSlot4.setVisible(false);
 				}
 			}
 		}));
@@ -386,8 +405,8 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 	}
 
 	private void createPlayer() {
-		engine.a((float) 0, (float) 0, (float) 1000000, (float) 550);
-		engine.a(true);
+		engine.setBounds((float) 0, (float) 0, (float) 1000000, (float) 550);
+		engine.setBoundsEnabled(true);
 		// Two fixed segments at x 510 and 1160 cover the start; the ground timer continues from
 		// 2400.
 		spawnGround(510, 0);
@@ -398,10 +417,10 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 			@Override
 			public void onDeath() {
 				gameEnded = true;
-				background.a((float) 0);
-				GameScene.this.a(background);
+				background.setParallaxChangePerSecond((float) 0);
+				GameScene.this.setBackground(background);
 				player.slide();
-				ResourceManager.getInstance().playerDeathSound.d();
+				ResourceManager.getInstance().playerDeathSound.play();
 				slowdownTimer = new Timer(0.1f, new Timer.TimerCallback() {
 					@Override
 					public void onTick() {
@@ -415,22 +434,22 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 						if (player.body.getLinearVelocity().x < 0) {
 							player.body.setLinearVelocity(new Vector2(0, body.getLinearVelocity().y));
 							player.body.setActive(false);
-							scene.b(slowdownTimer);
+							scene.unregisterUpdateHandler(slowdownTimer);
 						}
 					}
 				});
-				scene.a(slowdownTimer);
+				scene.registerUpdateHandler(slowdownTimer);
 				// showGameOver and showWin both set gameWon. Only the first of onDeath or
 				// onCollision therefore schedules the 2.5 s return through SceneManager.startGame.
 				if (!gameWon) {
 					showGameOver();
-					scene.a(new org.andengine.b.b.b.b(2.5f, new org.andengine.b.b.b.a() {
-						public void a(org.andengine.b.b.b.b pTimerHandler) {
-							pTimerHandler.a();
-							scene.b(pTimerHandler);
-							GameScene.this.A();
+					scene.registerUpdateHandler(new TimerHandler(2.5f, new ITimerCallback() {
+						public void onTimePassed(TimerHandler pTimerHandler) {
+							pTimerHandler.reset();
+							scene.unregisterUpdateHandler(pTimerHandler);
+							GameScene.this.clearUpdateHandlers();
 							SceneManager.getInstance().startGame(scene, enemiesKilled, coinsCollected, score,
-									(int) player.o(), totalCoins);
+									(int) player.getX(), totalCoins);
 						}
 					}));
 				}
@@ -439,8 +458,8 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 			@Override
 			public void onCollision() {
 				gameEnded = true;
-				background.a((float) 0);
-				GameScene.this.a(background);
+				background.setParallaxChangePerSecond((float) 0);
+				GameScene.this.setBackground(background);
 				slowdownTimer = new Timer(0.1f, new Timer.TimerCallback() {
 					@Override
 					public void onTick() {
@@ -450,32 +469,32 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 						if (player.body.getLinearVelocity().x < 0) {
 							player.body.setLinearVelocity(new Vector2(0, body.getLinearVelocity().y));
 							player.body.setActive(false);
-							scene.b(slowdownTimer);
+							scene.unregisterUpdateHandler(slowdownTimer);
 						}
 					}
 				});
-				scene.a(slowdownTimer);
+				scene.registerUpdateHandler(slowdownTimer);
 				if (!gameWon) {
 					// This path ends the run as a win; the distance timer in createHud calls
 					// onCollision.
 					showWin();
-					scene.a(new org.andengine.b.b.b.b(2.5f, new org.andengine.b.b.b.a() {
-						public void a(org.andengine.b.b.b.b pTimerHandler) {
-							pTimerHandler.a();
-							scene.b(pTimerHandler);
-							GameScene.this.A();
+					scene.registerUpdateHandler(new TimerHandler(2.5f, new ITimerCallback() {
+						public void onTimePassed(TimerHandler pTimerHandler) {
+							pTimerHandler.reset();
+							scene.unregisterUpdateHandler(pTimerHandler);
+							GameScene.this.clearUpdateHandlers();
 							SceneManager.getInstance().startGame(scene, enemiesKilled, coinsCollected, score,
-									(int) player.o(), totalCoins);
+									(int) player.getX(), totalCoins);
 						}
 					}));
 				}
 			}
 		};
-		player.e(1.3f);
-		player.e(1.3f);
-		c((org.andengine.c.b_2) player);
-		player.b(2);
-		z();
+		player.setScale(1.3f);
+		player.setScale(1.3f);
+		attachChild((IEntity) player);
+		player.setZIndex(2);
+		sortChildren();
 	}
 
 	private void startRegenTimer() {
@@ -509,7 +528,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				}
 			}
 		});
-		a(regenTimer);
+		registerUpdateHandler(regenTimer);
 	}
 
 	private void removeEnemy(final GroundMonster enemy, Iterator enemyIterator) {
@@ -517,22 +536,22 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 		if (vibrationEnabled) {
 			vibrator.vibrate(100);
 		}
-		ResourceManager.getInstance().fm1DeathSound.d();
+		ResourceManager.getInstance().fm1DeathSound.play();
 		// The sprite outlives its body by 5 s; rockets use 1 s and drones 0.2 s.
-		scene.a(new org.andengine.b.b.b.b(5.0f, new org.andengine.b.b.b.a() {
-			public void a(org.andengine.b.b.b.b pTimerHandler) {
-				pTimerHandler.a();
-				d(enemy);
-				scene.b(pTimerHandler);
+		scene.registerUpdateHandler(new TimerHandler(5.0f, new ITimerCallback() {
+			public void onTimePassed(TimerHandler pTimerHandler) {
+				pTimerHandler.reset();
+				detachChild(enemy);
+				scene.unregisterUpdateHandler(pTimerHandler);
 			}
 		}));
-		scene.a(new Runnable() {
+		scene.runOnUpdateThread(new Runnable() {
 			public void run() {
 				// Body teardown is wrapped in a Runnable; Box2D must not destroy a body while the
 				// world steps or inside a contact callback.
-				org.andengine.d.a.a.b physicsConnector = physicsWorld.b().a(enemy);
-				physicsWorld.b(physicsConnector);
-				physicsWorld.a(enemy.body);
+				PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(enemy);
+				physicsWorld.unregisterPhysicsConnector(physicsConnector);
+				physicsWorld.destroyBody(enemy.body);
 				// Clearing shieldActive stops the once-per-second damage loop started by the gm1
 				// contact in the contact listener.
 				shieldActive = false;
@@ -547,19 +566,19 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 		if (vibrationEnabled) {
 			vibrator.vibrate(100);
 		}
-		ResourceManager.getInstance().gm1DeathSound.d();
-		scene.a(new org.andengine.b.b.b.b(1.0f, new org.andengine.b.b.b.a() {
-			public void a(org.andengine.b.b.b.b pTimerHandler) {
-				pTimerHandler.a();
-				d(rocket);
-				scene.b(pTimerHandler);
+		ResourceManager.getInstance().gm1DeathSound.play();
+		scene.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
+			public void onTimePassed(TimerHandler pTimerHandler) {
+				pTimerHandler.reset();
+				detachChild(rocket);
+				scene.unregisterUpdateHandler(pTimerHandler);
 			}
 		}));
-		scene.a(new Runnable() {
+		scene.runOnUpdateThread(new Runnable() {
 			public void run() {
-				org.andengine.d.a.a.b physicsConnector = physicsWorld.b().a(rocket);
-				physicsWorld.b(physicsConnector);
-				physicsWorld.a(rocket.body);
+				PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(rocket);
+				physicsWorld.unregisterPhysicsConnector(physicsConnector);
+				physicsWorld.destroyBody(rocket.body);
 				// Clearing rocketShieldActive stops the damage loop started by the fm1 contact.
 				rocketShieldActive = false;
 			}
@@ -576,48 +595,48 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 		if (vibrationEnabled) {
 			vibrator.vibrate(100);
 		}
-		ResourceManager.getInstance().gm1DeathSound.d();
-		scene.a(new org.andengine.b.b.b.b(0.2f, new org.andengine.b.b.b.a() {
-			public void a(org.andengine.b.b.b.b pTimerHandler) {
-				pTimerHandler.a();
-				d(drone);
-				scene.b(pTimerHandler);
+		ResourceManager.getInstance().gm1DeathSound.play();
+		scene.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
+			public void onTimePassed(TimerHandler pTimerHandler) {
+				pTimerHandler.reset();
+				detachChild(drone);
+				scene.unregisterUpdateHandler(pTimerHandler);
 			}
 		}));
-		scene.a(new Runnable() {
+		scene.runOnUpdateThread(new Runnable() {
 			public void run() {
-				org.andengine.d.a.a.b physicsConnector = physicsWorld.b().a(drone);
-				physicsWorld.b(physicsConnector);
-				physicsWorld.a(drone.body);
+				PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(drone);
+				physicsWorld.unregisterPhysicsConnector(physicsConnector);
+				physicsWorld.destroyBody(drone.body);
 			}
 		});
 		bossIterator.remove();
 	}
 
 	private void removeCoin(final Projectile coin, Iterator coinIterator) {
-		scene.a(new Runnable() {
+		scene.runOnUpdateThread(new Runnable() {
 			public void run() {
-				d(coin);
+				detachChild(coin);
 			}
 		});
 		coinIterator.remove();
 	}
 
 	private void removeShield(final Pickup shield, Iterator shieldIterator) {
-		scene.a(new Runnable() {
+		scene.runOnUpdateThread(new Runnable() {
 			public void run() {
-				player.d(shield);
+				player.detachChild(shield);
 			}
 		});
 		shieldIterator.remove();
 	}
 
-	private void removeSprite(final org.andengine.c.e.d sprite) {
-		scene.a(new Runnable() {
+	private void removeSprite(final Sprite sprite) {
+		scene.runOnUpdateThread(new Runnable() {
 			public void run() {
-				org.andengine.d.a.a.b physicsConnector = physicsWorld.b().a(sprite);
-				physicsWorld.b(physicsConnector);
-				d(sprite);
+				PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite);
+				physicsWorld.unregisterPhysicsConnector(physicsConnector);
+				detachChild(sprite);
 				// This drops the list head, not this sprite, so callers must pass the first
 				// element of groundSprites.
 				groundSprites.removeFirst();
@@ -625,12 +644,12 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 		});
 	}
 
-	private void removeRegenSpriteWithExplosion(final org.andengine.c.e.d sprite) {
-		scene.a(new Runnable() {
+	private void removeRegenSpriteWithExplosion(final Sprite sprite) {
+		scene.runOnUpdateThread(new Runnable() {
 			public void run() {
-				org.andengine.d.a.a.b physicsConnector = physicsWorld.b().a(sprite);
-				physicsWorld.b(physicsConnector);
-				d(sprite);
+				PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite);
+				physicsWorld.unregisterPhysicsConnector(physicsConnector);
+				detachChild(sprite);
 				// This drops the head of groundCapSprites, so callers must pass that first
 				// element.
 				groundCapSprites.removeFirst();
@@ -638,53 +657,53 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 		});
 	}
 
-	private void removeSpriteDelayed(final org.andengine.c.e.d sprite) {
-		scene.a(new Runnable() {
+	private void removeSpriteDelayed(final Sprite sprite) {
+		scene.runOnUpdateThread(new Runnable() {
 			public void run() {
-				d(sprite);
+				detachChild(sprite);
 				coinSprites.remove(sprite);
 			}
 		});
 	}
 
 	private void startCoinPickupHandler() {
-		org.andengine.b.b.c update = new org.andengine.b.b.c() {
-			public void b(float secondsElapsed) {
+		IUpdateHandler update = new IUpdateHandler() {
+			public void onUpdate(float secondsElapsed) {
 				// Every Mine in coinSprites is tested each frame. Touching one adds to both the
 				// spendable coins_ and the run total.
-				for (org.andengine.c.e.d coin : coinSprites) {
-					if (coin.o() < player.o() - 300) {
+				for (Sprite coin : coinSprites) {
+					if (coin.getX() < player.getX() - 300) {
 						removeSpriteDelayed(coin);
 					}
-					if (player.a(coin)) {
+					if (player.collidesWith(coin)) {
 						removeSpriteDelayed(coin);
 						coins_++;
 						totalCoins++;
-						coinText.a("" + coins_);
+						coinText.setText("" + coins_);
 					}
 				}
 			}
 
-			public void a() {
+			public void reset() {
 			}
 		};
-		scene.a(update);
+		scene.registerUpdateHandler(update);
 	}
 
 	// Each frame: scrolls the ground and resolves hits of shots, melee swings and the shield on enemies.
 	private void startEnemyUpdater() {
-		org.andengine.b.b.c update = new org.andengine.b.b.c() {
-			public void a() {
+		IUpdateHandler update = new IUpdateHandler() {
+			public void reset() {
 			}
 
-			public void b(float secondsElapsed) {
+			public void onUpdate(float secondsElapsed) {
 				if (groundSprites.size() > 0) {
-					org.andengine.c.e.d groundSprite = groundSprites.getFirst();
-					org.andengine.c.e.d groundCapSprite = groundCapSprites.getFirst();
+					Sprite groundSprite = groundSprites.getFirst();
+					Sprite groundCapSprite = groundCapSprites.getFirst();
 					// Ground and cap segments are always spawned in pairs, so the two list heads
 					// belong to the same segment and are retired together once they are 1000 px
 					// behind the player.
-					if (groundSprite.o() < player.o() - 1000) {
+					if (groundSprite.getX() < player.getX() - 1000) {
 						removeSprite(groundSprite);
 						removeRegenSpriteWithExplosion(groundCapSprite);
 					}
@@ -694,24 +713,24 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 					GroundMonster enemy = (GroundMonster) enemyIterator.next();
 					// Enemies more than 300 px behind the player, or below y -100, are dropped
 					// without counting a kill.
-					if (enemy.o() <= player.o() - 300 || enemy.p() <= -100) {
+					if (enemy.getX() <= player.getX() - 300 || enemy.getY() <= -100) {
 						removeRegenPips(60);
 						enemyWarningShown = false;
-						hudLayer.d(explosionMain);
-						hudLayer.d(explosionSmoke);
-						hudLayer.d(explosionSpark);
+						hudLayer.detachChild(explosionMain);
+						hudLayer.detachChild(explosionSmoke);
+						hudLayer.detachChild(explosionSpark);
 						removeEnemy(enemy, enemyIterator);
 						continue enemyLoop;
 					}
 					// Touching the active shield bomb kills outright and counts as a kill; bombs
 					// never holds more than one entry.
-					if (bombs.size() > 0 && enemy.a(bombs.getLast())) {
-						ResourceManager.getInstance().shieldTouchSound.d();
+					if (bombs.size() > 0 && enemy.collidesWith(bombs.getLast())) {
+						ResourceManager.getInstance().shieldTouchSound.play();
 						removeRegenPips(60);
 						enemyWarningShown = false;
-						hudLayer.d(explosionMain);
-						hudLayer.d(explosionSmoke);
-						hudLayer.d(explosionSpark);
+						hudLayer.detachChild(explosionMain);
+						hudLayer.detachChild(explosionSmoke);
+						hudLayer.detachChild(explosionSpark);
 						removeEnemy(enemy, enemyIterator);
 						enemiesKilled++;
 						addScore(50);
@@ -720,27 +739,27 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 					Iterator coinIterator = coins.iterator();
 					while (coinIterator.hasNext()) {
 						Projectile coin = (Projectile) coinIterator.next();
-						if (coin.o() > player.o() + 720) {
+						if (coin.getX() > player.getX() + 720) {
 							removeCoin(coin, coinIterator);
-						} else if (enemy.a(coin)) {
+						} else if (enemy.collidesWith(coin)) {
 							// The first hit on a target builds the HUD bar with one pip per
 							// remaining health point. Every hit then removes as many pips as it
 							// deals, so the bar tracks the target's health. enemyWarningShown
 							// stays set until the target dies or leaves range.
 							if (!enemyWarningShown) {
 								enemyWarningShown = true;
-								explosionMain = new org.andengine.c.e.d(610, 420,
+								explosionMain = new Sprite(610, 420,
 										ResourceManager.getInstance().hudGm1Region, vertexBufferObjectManager);
-								hudLayer.c(explosionMain);
-								explosionMain.b(20);
-								explosionSmoke = new org.andengine.c.e.d(560, 436,
+								hudLayer.attachChild(explosionMain);
+								explosionMain.setZIndex(20);
+								explosionSmoke = new Sprite(560, 436,
 										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
-								hudLayer.c(explosionSmoke);
-								explosionSmoke.b(18);
-								explosionSpark = new org.andengine.c.e.d(640, 414,
+								hudLayer.attachChild(explosionSmoke);
+								explosionSmoke.setZIndex(18);
+								explosionSpark = new Sprite(640, 414,
 										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
-								hudLayer.c(explosionSpark);
-								explosionSpark.b(18);
+								hudLayer.attachChild(explosionSpark);
+								explosionSpark.setZIndex(18);
 								refillRegenPips(enemy.getHealth());
 								removeRegenPips(damage);
 							} else {
@@ -752,13 +771,13 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 								removeCoin(coin, coinIterator);
 							}
 							enemy.takeDamage(damage);
-							hudLayer.z();
+							hudLayer.sortChildren();
 							if (enemy.getHealth() < 1) {
 								removeRegenPips(60);
 								enemyWarningShown = false;
-								hudLayer.d(explosionMain);
-								hudLayer.d(explosionSmoke);
-								hudLayer.d(explosionSpark);
+								hudLayer.detachChild(explosionMain);
+								hudLayer.detachChild(explosionSmoke);
+								hudLayer.detachChild(explosionSpark);
 								removeEnemy(enemy, enemyIterator);
 								enemiesKilled++;
 								addScore(50);
@@ -775,21 +794,21 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 							removeShield(shield, shieldIterator);
 						}
 						// Melee hits are ignored while a shield bomb is up (bombCooldown).
-						if (enemy.a(shield) && !bombCooldown) {
+						if (enemy.collidesWith(shield) && !bombCooldown) {
 							if (!enemyWarningShown) {
 								enemyWarningShown = true;
-								explosionMain = new org.andengine.c.e.d(610, 420,
+								explosionMain = new Sprite(610, 420,
 										ResourceManager.getInstance().hudGm1Region, vertexBufferObjectManager);
-								hudLayer.c(explosionMain);
-								explosionMain.b(20);
-								explosionSmoke = new org.andengine.c.e.d(560, 436,
+								hudLayer.attachChild(explosionMain);
+								explosionMain.setZIndex(20);
+								explosionSmoke = new Sprite(560, 436,
 										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
-								hudLayer.c(explosionSmoke);
-								explosionSmoke.b(18);
-								explosionSpark = new org.andengine.c.e.d(640, 414,
+								hudLayer.attachChild(explosionSmoke);
+								explosionSmoke.setZIndex(18);
+								explosionSpark = new Sprite(640, 414,
 										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
-								hudLayer.c(explosionSpark);
-								explosionSpark.b(18);
+								hudLayer.attachChild(explosionSpark);
+								explosionSpark.setZIndex(18);
 								refillRegenPips(enemy.getHealth());
 								removeRegenPips(attackDamage);
 							} else {
@@ -804,9 +823,9 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 							if (enemy.getHealth() < 1) {
 								removeRegenPips(60);
 								enemyWarningShown = false;
-								hudLayer.d(explosionMain);
-								hudLayer.d(explosionSmoke);
-								hudLayer.d(explosionSpark);
+								hudLayer.detachChild(explosionMain);
+								hudLayer.detachChild(explosionSmoke);
+								hudLayer.detachChild(explosionSpark);
 								removeEnemy(enemy, enemyIterator);
 								enemiesKilled++;
 								addScore(50);
@@ -818,22 +837,22 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				Iterator rocketIterator = rockets.iterator();
 				rocketLoop: while (rocketIterator.hasNext()) {
 					Flyer rocket = (Flyer) rocketIterator.next();
-					if (rocket.o() <= player.o() - 300 || rocket.p() <= -100) {
+					if (rocket.getX() <= player.getX() - 300 || rocket.getY() <= -100) {
 						removeShieldPips(60);
 						rocketWarningShown = false;
-						hudLayer.d(rocketExplosionMain);
-						hudLayer.d(rocketExplosionSmoke);
-						hudLayer.d(rocketExplosionSpark);
+						hudLayer.detachChild(rocketExplosionMain);
+						hudLayer.detachChild(rocketExplosionSmoke);
+						hudLayer.detachChild(rocketExplosionSpark);
 						removeRocket(rocket, rocketIterator);
 						continue rocketLoop;
 					}
-					if (bombs.size() > 0 && rocket.a(bombs.getLast())) {
-						ResourceManager.getInstance().shieldTouchSound.d();
+					if (bombs.size() > 0 && rocket.collidesWith(bombs.getLast())) {
+						ResourceManager.getInstance().shieldTouchSound.play();
 						removeShieldPips(60);
 						rocketWarningShown = false;
-						hudLayer.d(rocketExplosionMain);
-						hudLayer.d(rocketExplosionSmoke);
-						hudLayer.d(rocketExplosionSpark);
+						hudLayer.detachChild(rocketExplosionMain);
+						hudLayer.detachChild(rocketExplosionSmoke);
+						hudLayer.detachChild(rocketExplosionSpark);
 						removeRocket(rocket, rocketIterator);
 						enemiesKilled++;
 						addScore(50);
@@ -842,23 +861,23 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 					Iterator coinIterator = coins.iterator();
 					while (coinIterator.hasNext()) {
 						Projectile coin = (Projectile) coinIterator.next();
-						if (coin.o() > player.o() + 720) {
+						if (coin.getX() > player.getX() + 720) {
 							removeCoin(coin, coinIterator);
-						} else if (rocket.a(coin)) {
+						} else if (rocket.collidesWith(coin)) {
 							if (!rocketWarningShown) {
 								rocketWarningShown = true;
-								rocketExplosionMain = new org.andengine.c.e.d(610, 420,
+								rocketExplosionMain = new Sprite(610, 420,
 										ResourceManager.getInstance().hudFm1Region, vertexBufferObjectManager);
-								hudLayer.c(rocketExplosionMain);
-								rocketExplosionMain.b(20);
-								rocketExplosionSmoke = new org.andengine.c.e.d(560, 436,
+								hudLayer.attachChild(rocketExplosionMain);
+								rocketExplosionMain.setZIndex(20);
+								rocketExplosionSmoke = new Sprite(560, 436,
 										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
-								hudLayer.c(rocketExplosionSmoke);
-								rocketExplosionSmoke.b(18);
-								rocketExplosionSpark = new org.andengine.c.e.d(640, 414,
+								hudLayer.attachChild(rocketExplosionSmoke);
+								rocketExplosionSmoke.setZIndex(18);
+								rocketExplosionSpark = new Sprite(640, 414,
 										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
-								hudLayer.c(rocketExplosionSpark);
-								rocketExplosionSpark.b(18);
+								hudLayer.attachChild(rocketExplosionSpark);
+								rocketExplosionSpark.setZIndex(18);
 								refillShieldPips(rocket.getHealth());
 								removeShieldPips(damage);
 							} else {
@@ -871,9 +890,9 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 							if (rocket.getHealth() < 1) {
 								rocketWarningShown = false;
 								removeShieldPips(60);
-								hudLayer.d(rocketExplosionMain);
-								hudLayer.d(rocketExplosionSmoke);
-								hudLayer.d(rocketExplosionSpark);
+								hudLayer.detachChild(rocketExplosionMain);
+								hudLayer.detachChild(rocketExplosionSmoke);
+								hudLayer.detachChild(rocketExplosionSpark);
 								removeRocket(rocket, rocketIterator);
 								enemiesKilled++;
 								addScore(50);
@@ -887,21 +906,21 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 						if (shieldReady) {
 							removeShield(shield, shieldIterator);
 						}
-						if (rocket.a(shield) && !bombCooldown) {
+						if (rocket.collidesWith(shield) && !bombCooldown) {
 							if (!rocketWarningShown) {
 								rocketWarningShown = true;
-								rocketExplosionMain = new org.andengine.c.e.d(610, 420,
+								rocketExplosionMain = new Sprite(610, 420,
 										ResourceManager.getInstance().hudFm1Region, vertexBufferObjectManager);
-								hudLayer.c(rocketExplosionMain);
-								rocketExplosionMain.b(20);
-								rocketExplosionSmoke = new org.andengine.c.e.d(560, 436,
+								hudLayer.attachChild(rocketExplosionMain);
+								rocketExplosionMain.setZIndex(20);
+								rocketExplosionSmoke = new Sprite(560, 436,
 										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
-								hudLayer.c(rocketExplosionSmoke);
-								rocketExplosionSmoke.b(18);
-								rocketExplosionSpark = new org.andengine.c.e.d(640, 414,
+								hudLayer.attachChild(rocketExplosionSmoke);
+								rocketExplosionSmoke.setZIndex(18);
+								rocketExplosionSpark = new Sprite(640, 414,
 										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
-								hudLayer.c(rocketExplosionSpark);
-								rocketExplosionSpark.b(18);
+								hudLayer.attachChild(rocketExplosionSpark);
+								rocketExplosionSpark.setZIndex(18);
 								refillShieldPips(rocket.getHealth());
 								removeShieldPips(attackDamage);
 							} else {
@@ -914,9 +933,9 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 							if (rocket.getHealth() < 1) {
 								removeShieldPips(60);
 								rocketWarningShown = false;
-								hudLayer.d(rocketExplosionMain);
-								hudLayer.d(rocketExplosionSmoke);
-								hudLayer.d(rocketExplosionSpark);
+								hudLayer.detachChild(rocketExplosionMain);
+								hudLayer.detachChild(rocketExplosionSmoke);
+								hudLayer.detachChild(rocketExplosionSpark);
 								removeRocket(rocket, rocketIterator);
 								enemiesKilled++;
 								addScore(50);
@@ -931,30 +950,30 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 					// A drone 550 px or less ahead of the player starts its charge only once.
 					// levelComplete then drives the laser timer in spawnDrone and holds off new
 					// drones.
-					if (boss.o() < player.o() + 550 && !levelComplete) {
+					if (boss.getX() < player.getX() + 550 && !levelComplete) {
 						levelComplete = true;
 						boss.charge();
 					}
 					Iterator coinIterator = coins.iterator();
 					while (coinIterator.hasNext()) {
 						Projectile coin = (Projectile) coinIterator.next();
-						if (coin.o() > player.o() + 720) {
+						if (coin.getX() > player.getX() + 720) {
 							removeCoin(coin, coinIterator);
-						} else if (boss.a(coin)) {
+						} else if (boss.collidesWith(coin)) {
 							if (!bossWarningShown) {
 								bossWarningShown = true;
-								bossExplosionMain = new org.andengine.c.e.d(610, 420,
+								bossExplosionMain = new Sprite(610, 420,
 										ResourceManager.getInstance().hudBossRegion, vertexBufferObjectManager);
-								hudLayer.c(bossExplosionMain);
-								bossExplosionMain.b(20);
-								bossExplosionSmoke = new org.andengine.c.e.d(560, 436,
+								hudLayer.attachChild(bossExplosionMain);
+								bossExplosionMain.setZIndex(20);
+								bossExplosionSmoke = new Sprite(560, 436,
 										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
-								hudLayer.c(bossExplosionSmoke);
-								bossExplosionSmoke.b(18);
-								bossExplosionSpark = new org.andengine.c.e.d(640, 414,
+								hudLayer.attachChild(bossExplosionSmoke);
+								bossExplosionSmoke.setZIndex(18);
+								bossExplosionSpark = new Sprite(640, 414,
 										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
-								hudLayer.c(bossExplosionSpark);
-								bossExplosionSpark.b(18);
+								hudLayer.attachChild(bossExplosionSpark);
+								bossExplosionSpark.setZIndex(18);
 								refillEnergyPips(boss.getHealth());
 								removeEnergyPips(damage);
 							} else {
@@ -969,9 +988,9 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 							if (boss.getHealth() < 1) {
 								bossWarningShown = false;
 								removeEnergyPips(60);
-								hudLayer.d(bossExplosionMain);
-								hudLayer.d(bossExplosionSmoke);
-								hudLayer.d(bossExplosionSpark);
+								hudLayer.detachChild(bossExplosionMain);
+								hudLayer.detachChild(bossExplosionSmoke);
+								hudLayer.detachChild(bossExplosionSpark);
 								removeDrone(boss, bossIterator);
 								coinsCollected += 1;
 								addScore(1000);
@@ -994,159 +1013,159 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				pendingRockets.clear();
 			}
 		};
-		scene.a(update);
+		scene.registerUpdateHandler(update);
 	}
 
 	private void spawnDrone(float x, float y, int drHealth) {
 		laserShotCount = 0;
 		checkpointReached = true;
 		drone = new Boss(x, y, vertexBufferObjectManager, physicsWorld, drHealth);
-		c((org.andengine.c.b_2) drone);
-		scene.a(new org.andengine.b.b.b.b(1.0f, new org.andengine.b.b.b.a() {
-			public void a(org.andengine.b.b.b.b pTimerHandler) {
-				pTimerHandler.a();
+		attachChild((IEntity) drone);
+		scene.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
+			public void onTimePassed(TimerHandler pTimerHandler) {
+				pTimerHandler.reset();
 				if (levelComplete) {
 					laserShotCount++;
 					// The laser fires on every fourth 1 s tick while levelComplete holds, i.e.
 					// every 4 s. laserShotCount is reset on each drone spawn.
 					if (levelComplete && laserShotCount == 4) {
 						laserShotCount = 0;
-						laserBeam = new org.andengine.c.e.d(drone.o() - 77.0f - 220.0f, drone.p() + 48.0f - 150.0f,
+						laserBeam = new Sprite(drone.getX() - 77.0f - 220.0f, drone.getY() + 48.0f - 150.0f,
 								ResourceManager.getInstance().laserBeamRegion, vertexBufferObjectManager);
-						laserBeam.d(145.0f);
-						c((org.andengine.c.b_2) laserBeam);
+						laserBeam.setHeight(145.0f);
+						attachChild((IEntity) laserBeam);
 						// The hit is tested when the beam appears and again 0.5 s later. Each hit
 						// costs two health pips unless a shield bomb is up.
-						if (laserBeam.a(player)) {
+						if (laserBeam.collidesWith(player)) {
 							if (bombs.size() > 0) {
-								ResourceManager.getInstance().shieldTouchSound.d();
+								ResourceManager.getInstance().shieldTouchSound.play();
 							} else {
 								useEnergy(2);
 							}
 						}
-						laserBeam.a(new org.andengine.c.a.d(0.5f, laserBeam.o(), laserBeam.p(),
-								laserBeam.o() + 160.0f, laserBeam.p()));
+						laserBeam.registerEntityModifier(new MoveModifier(0.5f, laserBeam.getX(), laserBeam.getY(),
+								laserBeam.getX() + 160.0f, laserBeam.getY()));
 						laserBeamTimer = new Timer(0.5f, new Timer.TimerCallback() {
 							@Override
 							public void onTick() {
-								scene.b(laserBeamTimer);
-								if (laserBeam.a(player)) {
+								scene.unregisterUpdateHandler(laserBeamTimer);
+								if (laserBeam.collidesWith(player)) {
 									if (bombs.size() > 0) {
-										ResourceManager.getInstance().shieldTouchSound.d();
+										ResourceManager.getInstance().shieldTouchSound.play();
 									} else {
 										useEnergy(2);
 									}
 								}
-								d(laserBeam);
+								detachChild(laserBeam);
 							}
 						});
-						scene.a(laserBeamTimer);
+						scene.registerUpdateHandler(laserBeamTimer);
 					}
 				}
 				// The laser timer keeps running until removeDrone clears checkpointReached.
 				if (!checkpointReached) {
-					scene.b(pTimerHandler);
+					scene.unregisterUpdateHandler(pTimerHandler);
 				}
 			}
 		}));
 		drone.move();
-		drone.b(3);
-		z();
+		drone.setZIndex(3);
+		sortChildren();
 		pendingBosses.add(drone);
 	}
 
 	private void spawnEnemy(float x, float y, int gmHealth) {
 		enemy = new GroundMonster(x, y, vertexBufferObjectManager, physicsWorld, gmHealth);
-		enemy.e(1.5f);
-		c((org.andengine.c.b_2) enemy);
+		enemy.setScale(1.5f);
+		attachChild((IEntity) enemy);
 		enemy.walk();
-		enemy.b(4);
-		z();
+		enemy.setZIndex(4);
+		sortChildren();
 		pendingEnemies.add(enemy);
 	}
 
 	private void spawnRocket(float x, float y, int fmHealth) {
 		rocket = new Flyer(x, y, vertexBufferObjectManager, physicsWorld, fmHealth);
-		rocket.e(1.5f);
-		c((org.andengine.c.b_2) rocket);
+		rocket.setScale(1.5f);
+		attachChild((IEntity) rocket);
 		rocket.fly();
-		rocket.b(4);
-		z();
+		rocket.setZIndex(4);
+		sortChildren();
 		pendingRockets.add(rocket);
 	}
 
 	private void spawnCoin(float x, float y) {
 		coin = new Projectile(x + 80, y + 37, vertexBufferObjectManager, physicsWorld, coinMagnet);
 		if (coinMagnet) {
-			coin.e(1.4f);
+			coin.setScale(1.4f);
 		}
-		c((org.andengine.c.b_2) coin);
-		ResourceManager.getInstance().blasterSmallSound.d();
+		attachChild((IEntity) coin);
+		ResourceManager.getInstance().blasterSmallSound.play();
 		pendingCoins.add(coin);
 	}
 
 	private void spawnShield() {
 		shield = new Pickup(77, 117, vertexBufferObjectManager, physicsWorld, rocketsDisabled);
-		shield.e(2.7f);
-		player.c(shield);
-		ResourceManager.getInstance().swordSwingSound.d();
+		shield.setScale(2.7f);
+		player.attachChild(shield);
+		ResourceManager.getInstance().swordSwingSound.play();
 		pendingShields.add(shield);
 	}
 
 	private void spawnBomb() {
-		ResourceManager.getInstance().shieldPowerupSound.d();
+		ResourceManager.getInstance().shieldPowerupSound.play();
 		bomb = new Coin(52, 60, vertexBufferObjectManager, physicsWorld);
-		player.c(bomb);
+		player.attachChild(bomb);
 		// bombCooldown blocks a new bomb until this one expires, so bombs never holds more than
 		// one entry and getLast is always the current bomb.
 		bombs.add(bomb);
-		ResourceManager.getInstance().shieldSound.d();
-		scene.a(new org.andengine.b.b.b.b(shieldDuration, new org.andengine.b.b.b.a() {
-			public void a(org.andengine.b.b.b.b pTimerHandler) {
-				pTimerHandler.a();
-				ResourceManager.getInstance().shieldSound.e();
-				ResourceManager.getInstance().shieldPowerdownSound.d();
-				scene.b(pTimerHandler);
-				player.d(bomb);
+		ResourceManager.getInstance().shieldSound.play();
+		scene.registerUpdateHandler(new TimerHandler(shieldDuration, new ITimerCallback() {
+			public void onTimePassed(TimerHandler pTimerHandler) {
+				pTimerHandler.reset();
+				ResourceManager.getInstance().shieldSound.stop();
+				ResourceManager.getInstance().shieldPowerdownSound.play();
+				scene.unregisterUpdateHandler(pTimerHandler);
+				player.detachChild(bomb);
 				bombs.removeLast();
 				// Clearing bombCooldown re-enables the shield button and melee hits.
 				bombCooldown = false;
 			}
 		}));
 		// Blinking starts 2 s before expiry; the default shieldDuration of 4 blinks at 2 s.
-		scene.a(new org.andengine.b.b.b.b(shieldDuration - 2, new org.andengine.b.b.b.a() {
-			public void a(org.andengine.b.b.b.b pTimerHandler) {
-				pTimerHandler.a();
-				scene.b(pTimerHandler);
+		scene.registerUpdateHandler(new TimerHandler(shieldDuration - 2, new ITimerCallback() {
+			public void onTimePassed(TimerHandler pTimerHandler) {
+				pTimerHandler.reset();
+				scene.unregisterUpdateHandler(pTimerHandler);
 				bomb.blink();
 			}
 		}));
 	}
 
 	private void spawnGround(float x, float y) {
-		org.andengine.c.e.d groundSprite = new org.andengine.c.e.d(x, y, ResourceManager.getInstance().ground1Region,
+		Sprite groundSprite = new Sprite(x, y, ResourceManager.getInstance().ground1Region,
 				vertexBufferObjectManager);
-		Body groundBody = org.andengine.d.a.a.d.a(physicsWorld, groundSprite, BodyDef.BodyType.StaticBody,
-				org.andengine.d.a.a.d.a(0.0f, 0.0f, 0.0f));
+		Body groundBody = PhysicsFactory.createBoxBody(physicsWorld, groundSprite, BodyDef.BodyType.StaticBody,
+				PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f));
 		groundBody.setUserData("ground");
-		c((org.andengine.c.b_2) groundSprite);
-		groundSprite.b(1);
-		z();
+		attachChild((IEntity) groundSprite);
+		groundSprite.setZIndex(1);
+		sortChildren();
 		groundSprites.add(groundSprite);
 	}
 
 	private void spawnGroundCap(float x, float y) {
-		org.andengine.c.e.d groundCapSprite = new org.andengine.c.e.d(x, y + 150,
+		Sprite groundCapSprite = new Sprite(x, y + 150,
 				ResourceManager.getInstance().ground2Region, vertexBufferObjectManager);
-		c((org.andengine.c.b_2) groundCapSprite);
-		groundCapSprite.b(1);
-		z();
+		attachChild((IEntity) groundCapSprite);
+		groundCapSprite.setZIndex(1);
+		sortChildren();
 		groundCapSprites.add(groundCapSprite);
 	}
 
 	private void spawnSpike(float x, float y) {
 		spike = new Mine(x, y + 250, vertexBufferObjectManager, physicsWorld);
-		c((org.andengine.c.b_2) spike);
+		attachChild((IEntity) spike);
 		coinSprites.add(spike);
 	}
 
@@ -1156,7 +1175,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 			public void onTick() {
 				// This timer ignores checkpointReached and waits only while levelComplete is set.
 				if (!paused && !levelComplete) {
-					float x = player.o() + 1900;
+					float x = player.getX() + 1900;
 					// Drone health rises by 40 for each drone already spawned. At difficulty 1 the
 					// first has 80 and the second 120.
 					spawnDrone(x, 370, (int) (80.0f * difficulty + spawnCount * 40));
@@ -1170,7 +1189,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				// Ground enemies and rockets stop spawning from a drone's spawn
 				// (checkpointReached) until removeDrone clears both flags.
 				if (!paused && !levelComplete && !checkpointReached) {
-					float x = player.o() + 1400;
+					float x = player.getX() + 1400;
 					// Intensity grows by 0.1 per spawn and stops once it reaches 3.5; nothing
 					// resets it during a run.
 					if (enemyIntensity < 3.5) {
@@ -1190,7 +1209,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 			@Override
 			public void onTick() {
 				if (!paused && !levelComplete && !checkpointReached) {
-					float x = player.o() + 1400;
+					float x = player.getX() + 1400;
 					if (rocketIntensity < 3.5) {
 						rocketIntensity += 0.1f;
 					}
@@ -1227,21 +1246,21 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				}
 			}
 		});
-		scene.a(enemySpawnTimer);
-		scene.a(rocketSpawnTimer);
-		scene.a(groundSpawnTimer);
-		scene.a(droneSpawnTimer);
+		scene.registerUpdateHandler(enemySpawnTimer);
+		scene.registerUpdateHandler(rocketSpawnTimer);
+		scene.registerUpdateHandler(groundSpawnTimer);
+		scene.registerUpdateHandler(droneSpawnTimer);
 	}
 
 	@Override
 	public void onEnter() {
 		pauseMenu = new PauseScene();
-		if (scene.b()) {
+		if (scene.isRunning()) {
 			paused = true;
 			pauseMenu.openChildScene(this);
 			pauseMenu.confirmSceneChange(enemiesKilled, coinsCollected,
-					score, (int) player.o(), totalCoins);
-			pauseMenu.showNumbers(enemiesKilled, score, (int) player.o());
+					score, (int) player.getX(), totalCoins);
+			pauseMenu.showNumbers(enemiesKilled, score, (int) player.getX());
 		} else {
 			paused = false;
 			pauseMenu.closeChildScene(this);
@@ -1255,46 +1274,46 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 
 	@Override
 	public void onExit() {
-		engine.a((org.andengine.b.a.a.a) null);
-		engine.a((org.andengine.c.b_2) null);
-		engine.a(400.0f, 240.0f);
+		engine.setHUD((HUD) null);
+		engine.setChaseEntity((IEntity) null);
+		engine.setCenter(400.0f, 240.0f);
 	}
 
 	@Override
-	public boolean a(org.andengine.c.c.e pScene,
-			a_2 pSceneTouchEvent) {
+	public boolean onSceneTouchEvent(Scene pScene,
+			TouchEvent pSceneTouchEvent) {
 		// Only the first qualifying touch before the start does anything here.
-		if (pSceneTouchEvent.f() && !gameStarted) {
+		if (pSceneTouchEvent.isActionDown() && !gameStarted) {
 			player.run();
 			gameStarted = true;
-			tapToStartText.y();
-			background.a(2.0f);
-			a(background);
+			tapToStartText.detachSelf();
+			background.setParallaxChangePerSecond(2.0f);
+			setBackground(background);
 		}
 		return false;
 	}
 
 	private void createEndText() {
-		gameOverText = new b_2(0, 0,
+		gameOverText = new Text(0, 0,
 				gameContext.titleFont, "Game Over! You WIN!",
 				vertexBufferObjectManager);
 	}
 
 	private void showGameOver() {
-		scene.b(regenTimer);
-		engine.a((org.andengine.c.b_2) null);
-		gameOverText.b(engine.k(), (float) (engine.l()));
-		gameOverText.a("Game Over!");
-		c(gameOverText);
+		scene.unregisterUpdateHandler(regenTimer);
+		engine.setChaseEntity((IEntity) null);
+		gameOverText.setPosition(engine.getCenterX(), (float) (engine.getCenterY()));
+		gameOverText.setText("Game Over!");
+		attachChild(gameOverText);
 		gameWon = true;
 	}
 
 	private void showWin() {
-		scene.b(regenTimer);
-		engine.a((org.andengine.c.b_2) null);
-		gameOverText.b(engine.k(), (float) (engine.l()));
-		gameOverText.a("You WIN!");
-		c(gameOverText);
+		scene.unregisterUpdateHandler(regenTimer);
+		engine.setChaseEntity((IEntity) null);
+		gameOverText.setPosition(engine.getCenterX(), (float) (engine.getCenterY()));
+		gameOverText.setText("You WIN!");
+		attachChild(gameOverText);
 		gameWon = true;
 	}
 
@@ -1305,13 +1324,13 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				// Integer layout over 172 px. With maxHealth 5 the step is 172 / 4 = 43, giving x
 				// = 150, 193, 236, 279, 322. maxHealth must be at least 2; a value of 1 divides by
 				// zero and throws ArithmeticException.
-				org.andengine.c.e.d healthPipSprite = new org.andengine.c.e.d((int) (150 + remainingPips
+				Sprite healthPipSprite = new Sprite((int) (150 + remainingPips
 						* 172 / (maxHealth - 1)), 434,
 						ResourceManager.getInstance().hpFullRegion, vertexBufferObjectManager);
-				hudLayer.c(healthPipSprite);
-				healthPipSprite.b(19);
+				hudLayer.attachChild(healthPipSprite);
+				healthPipSprite.setZIndex(19);
 				healthPipSprites.add(healthPipSprite);
-				hudLayer.z();
+				hudLayer.sortChildren();
 			}
 		}
 	}
@@ -1323,14 +1342,14 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 			// 10 gives a step of 172 / 9 = 19, so x = 650, 631, 612 ... 479. A count of 1 or less
 			// adds nothing, which also keeps the divisor off zero.
 			if (remainingPips < count && count - 1 != 0) {
-				org.andengine.c.e.d healthPipSprite = new org.andengine.c.e.d((int) (650 - remainingPips
+				Sprite healthPipSprite = new Sprite((int) (650 - remainingPips
 						* 172 / (count - 1)), 434, ResourceManager
 						.getInstance().hpFullRegion, vertexBufferObjectManager);
-				healthPipSprite.d(true);
-				hudLayer.c(healthPipSprite);
-				healthPipSprite.b(19);
+				healthPipSprite.setFlippedHorizontal(true);
+				hudLayer.attachChild(healthPipSprite);
+				healthPipSprite.setZIndex(19);
 				healthPips.add(healthPipSprite);
-				hudLayer.z();
+				hudLayer.sortChildren();
 			}
 		}
 	}
@@ -1340,14 +1359,14 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 			int remainingPips = regenPips.size();
 			// Same layout as refillRegenPips, but the pips are kept in regenPips.
 			if (remainingPips < count && count - 1 != 0) {
-				org.andengine.c.e.d healthPipSprite = new org.andengine.c.e.d((int) (650 - remainingPips
+				Sprite healthPipSprite = new Sprite((int) (650 - remainingPips
 						* 172 / (count - 1)), 434, ResourceManager
 						.getInstance().hpFullRegion, vertexBufferObjectManager);
-				healthPipSprite.d(true);
-				hudLayer.c(healthPipSprite);
-				healthPipSprite.b(19);
+				healthPipSprite.setFlippedHorizontal(true);
+				hudLayer.attachChild(healthPipSprite);
+				healthPipSprite.setZIndex(19);
 				regenPips.add(healthPipSprite);
-				hudLayer.z();
+				hudLayer.sortChildren();
 			}
 		}
 	}
@@ -1357,21 +1376,21 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 			int remainingPips = shieldPips.size();
 			// Same layout as refillRegenPips, but the pips are kept in shieldPips.
 			if (remainingPips < count && count - 1 != 0) {
-				org.andengine.c.e.d healthPipSprite = new org.andengine.c.e.d((int) (650 - remainingPips
+				Sprite healthPipSprite = new Sprite((int) (650 - remainingPips
 						* 172 / (count - 1)), 434, ResourceManager
 						.getInstance().hpFullRegion, vertexBufferObjectManager);
-				healthPipSprite.d(true);
-				hudLayer.c(healthPipSprite);
-				healthPipSprite.b(19);
+				healthPipSprite.setFlippedHorizontal(true);
+				hudLayer.attachChild(healthPipSprite);
+				healthPipSprite.setZIndex(19);
 				shieldPips.add(healthPipSprite);
-				hudLayer.z();
+				hudLayer.sortChildren();
 			}
 		}
 	}
 
 	private void addEnergy(int count) {
 		energy += count;
-		energyText.a("" + energy);
+		energyText.setText("" + energy);
 		// Adds one pip per whole ten of energy above energyPipCount * 10, and on the last pass
 		// moves energyPipCount up to energy / 10. Example: energy 120 with energyPipCount 9 runs
 		// (120 - 90) / 10 = 3 passes and leaves energyPipCount at 12. No more than maxEnergy / 10
@@ -1385,13 +1404,13 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				// Pips are spread over 83.7 px. With maxEnergy 100 the step is 83.7 / 9 = 9.3, so
 				// x runs from 121 to 204.7. A maxEnergy below 20 makes the divisor 0, which in
 				// float math gives Infinity or NaN rather than an exception.
-				org.andengine.c.e.d energyPipSprite = new org.andengine.c.e.d((float) (121 + remainingPips
+				Sprite energyPipSprite = new Sprite((float) (121 + remainingPips
 						* 83.7f / (maxEnergy / 10 - 1)), 414,
 						ResourceManager.getInstance().energyFullRegion, vertexBufferObjectManager);
-				hudLayer.c(energyPipSprite);
-				energyPipSprite.b(19);
+				hudLayer.attachChild(energyPipSprite);
+				energyPipSprite.setZIndex(19);
 				energyPipSprites.add(energyPipSprite);
-				hudLayer.z();
+				hudLayer.sortChildren();
 			}
 		}
 	}
@@ -1411,7 +1430,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 					if (vibrationEnabled) {
 						vibrator.vibrate(300);
 					}
-					hudLayer.d(healthPipSprites.getLast());
+					hudLayer.detachChild(healthPipSprites.getLast());
 					healthPipSprites.removeLast();
 					// gameEnded is set before onDeath, so the remaining passes of this loop and
 					// any later callers skip the death branch.
@@ -1419,12 +1438,12 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 					player.onDeath();
 				}
 			} else {
-				hudLayer.d(healthPipSprites.getLast());
+				hudLayer.detachChild(healthPipSprites.getLast());
 				healthPipSprites.removeLast();
 				if (vibrationEnabled) {
 					vibrator.vibrate(200);
 				}
-				ResourceManager.getInstance().gruntSound.d();
+				ResourceManager.getInstance().gruntSound.play();
 			}
 		}
 	}
@@ -1436,7 +1455,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 	private void removeRegenPips(int count) {
 		for (int i = 0; i < count; i++) {
 			if (healthPips.size() > 0) {
-				hudLayer.d(healthPips.getLast());
+				hudLayer.detachChild(healthPips.getLast());
 				healthPips.removeLast();
 			}
 		}
@@ -1445,7 +1464,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 	private void removeShieldPips(int count) {
 		for (int i = 0; i < count; i++) {
 			if (regenPips.size() > 0) {
-				hudLayer.d(regenPips.getLast());
+				hudLayer.detachChild(regenPips.getLast());
 				regenPips.removeLast();
 			}
 		}
@@ -1453,7 +1472,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 	private void removeEnergyPips(int count) {
 		for (int i = 0; i < count; i++) {
 			if (shieldPips.size() > 0) {
-				hudLayer.d(shieldPips.getLast());
+				hudLayer.detachChild(shieldPips.getLast());
 				shieldPips.removeLast();
 			}
 		}
@@ -1461,7 +1480,7 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 
 	private void removeEnergy(int count) {
 		energy -= count;
-		energyText.a("" + energy);
+		energyText.setText("" + energy);
 		// Removes one pip per ten-energy band lost, counted against energyPipCount. Example:
 		// energy 100 -> 50 with energyPipCount 10 removes 10 - 5 = 5 pips. Going 100 -> 99 removes
 		// 10 - 9 = 1, so the first point spent already takes a pip.
@@ -1470,90 +1489,90 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				energyPipCount = (int) (energy / 10);
 			}
 			if (energyPipSprites.size() > 0) {
-				hudLayer.d(energyPipSprites.getLast());
+				hudLayer.detachChild(energyPipSprites.getLast());
 				energyPipSprites.removeLast();
 			}
 		}
 	}
 
 	private void createHud() {
-		hudLayer = new org.andengine.b.a.a.a();
-		scoreText = new b_2(110, 380,
+		hudLayer = new HUD();
+		scoreText = new Text(110, 380,
 				gameContext.smallFont, "0123456789",
-				new org.andengine.c.f.c(org.andengine.f.a.a.a.LEFT),
+				new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		scoreText.i(0.0f, 0.0f);
-		scoreText.a("0");
-		hudLayer.c(scoreText);
-		energyText = new b_2(225, 400,
+		scoreText.setAnchorCenter(0.0f, 0.0f);
+		scoreText.setText("0");
+		hudLayer.attachChild(scoreText);
+		energyText = new Text(225, 400,
 				gameContext.smallFont, "0123456789",
-				new org.andengine.c.f.c(org.andengine.f.a.a.a.LEFT),
+				new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		energyText.i(0.0f, 0.0f);
-		energyText.a("0");
-		hudLayer.c(energyText);
-		org.andengine.c.e.d hudSprite = new org.andengine.c.e.d(190, 420,
+		energyText.setAnchorCenter(0.0f, 0.0f);
+		energyText.setText("0");
+		hudLayer.attachChild(energyText);
+		Sprite hudSprite = new Sprite(190, 420,
 				ResourceManager.getInstance().hudRegion, vertexBufferObjectManager);
-		hudLayer.c(hudSprite);
-		hudSprite.b(20);
-		org.andengine.c.e.d healthPipEmptySprite = new org.andengine.c.e.d(240, 436,
+		hudLayer.attachChild(hudSprite);
+		hudSprite.setZIndex(20);
+		Sprite healthPipEmptySprite = new Sprite(240, 436,
 				ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
-		hudLayer.c(healthPipEmptySprite);
-		healthPipEmptySprite.b(18);
-		org.andengine.c.e.d energyPipEmptySprite = new org.andengine.c.e.d(160, 414,
+		hudLayer.attachChild(healthPipEmptySprite);
+		healthPipEmptySprite.setZIndex(18);
+		Sprite energyPipEmptySprite = new Sprite(160, 414,
 				ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
-		hudLayer.c(energyPipEmptySprite);
-		energyPipEmptySprite.b(18);
+		hudLayer.attachChild(energyPipEmptySprite);
+		energyPipEmptySprite.setZIndex(18);
 		// The HUD starts with full health pips, and energy starts at maxEnergy.
 		refillHealthPips(maxHealth);
 		addEnergy(maxEnergy);
-		hudLayer.z();
-		org.andengine.c.e.d distanceBar = new org.andengine.c.e.d(400, 470,
+		hudLayer.sortChildren();
+		Sprite distanceBar = new Sprite(400, 470,
 				ResourceManager.getInstance().distanceViewRegion, vertexBufferObjectManager);
-		hudLayer.c(distanceBar);
+		hudLayer.attachChild(distanceBar);
 		
-		org.andengine.c.e.d distanceCarret = new org.andengine.c.e.d(276, 470,
+		Sprite distanceCarret = new Sprite(276, 470,
 				ResourceManager.getInstance().distanceViewCarretRegion, vertexBufferObjectManager);
-		hudLayer.c(distanceCarret);
+		hudLayer.attachChild(distanceCarret);
 		
 		// Moves the distance marker with the player; reaching the end of the bar wins the run.
-		scene.a(new org.andengine.b.b.b.b(0.1f, new org.andengine.b.b.b.a() {
-			public void a(org.andengine.b.b.b.b pTimerHandler) {
-				pTimerHandler.a();
-				// The cast applies to player.o() before dividing, so the caret moves one pixel per
-				// 250 px run. It passes 524 once (int) player.o() / 250 reaches 249, i.e. at x
+		scene.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
+			public void onTimePassed(TimerHandler pTimerHandler) {
+				pTimerHandler.reset();
+				// The cast applies to player.getX() before dividing, so the caret moves one pixel per
+				// 250 px run. It passes 524 once (int) player.getX() / 250 reaches 249, i.e. at x
 				// 62250.
-				distanceCarret.a((int) player.o() / 250 + 276);
-				if (distanceCarret.o() > 524) {
-					scene.b(pTimerHandler);
+				distanceCarret.setX((int) player.getX() / 250 + 276);
+				if (distanceCarret.getX() > 524) {
+					scene.unregisterUpdateHandler(pTimerHandler);
 					player.onCollision();
 				}
 			}
 		}));
-		org.andengine.c.e.d energyBallCounter = new org.andengine.c.e.d(600, 30,
+		Sprite energyBallCounter = new Sprite(600, 30,
 				ResourceManager.getInstance().energyBallCounterRegion, vertexBufferObjectManager);
-		hudLayer.c(energyBallCounter);
-		coinText = new b_2(610, 16,
+		hudLayer.attachChild(energyBallCounter);
+		coinText = new Text(610, 16,
 				gameContext.smallFont, "0123456789",
-				new org.andengine.c.f.c(org.andengine.f.a.a.a.LEFT),
+				new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		coinText.i(0.0f, 0.0f);
-		coinText.a("0");
-		hudLayer.c(coinText);
-		org.andengine.c.e.d abilityBar = new org.andengine.c.e.d(400, ResourceManager.getInstance().abilityBarRegion.c() / 2.0f,
+		coinText.setAnchorCenter(0.0f, 0.0f);
+		coinText.setText("0");
+		hudLayer.attachChild(coinText);
+		Sprite abilityBar = new Sprite(400, ResourceManager.getInstance().abilityBarRegion.getHeight() / 2.0f,
 				ResourceManager.getInstance().abilityBarRegion, vertexBufferObjectManager);
 		int locked1 = prefs.getInt("Locked1", 1);
 		int locked2 = prefs.getInt("Locked2", 1);
 		int locked3 = prefs.getInt("Locked3", 1);
-		org.andengine.c.e.d abilityEnergyButtonSprite = new org.andengine.c.e.d(310, 47,
+		Sprite abilityEnergyButtonSprite = new Sprite(310, 47,
 				ResourceManager.getInstance().abilityEnergyRegion, vertexBufferObjectManager) {
 			@Override
-			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.f() && coins_ >= 15) {
-					ResourceManager.getInstance().buttonSound.d();
+				if (pSceneTouchEvent.isActionDown() && coins_ >= 15) {
+					ResourceManager.getInstance().buttonSound.play();
 					coins_ -= 15;
-					coinText.a("" + coins_);
+					coinText.setText("" + coins_);
 					// Adds up to 50 energy, stopping at maxEnergy.
 					for (int i = 0; i < 50; i++) {
 						if (energy < maxEnergy) {
@@ -1564,15 +1583,15 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				return true;
 			}
 		};
-		org.andengine.c.e.d abilityHPButtonSprite = new org.andengine.c.e.d(370, 47,
+		Sprite abilityHPButtonSprite = new Sprite(370, 47,
 				ResourceManager.getInstance().abilityHpRegion, vertexBufferObjectManager) {
 			@Override
-			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.f() && coins_ >= 20 && locked1 == 0) {
+				if (pSceneTouchEvent.isActionDown() && coins_ >= 20 && locked1 == 0) {
 					coins_ -= 20;
-					coinText.a("" + coins_);
-					ResourceManager.getInstance().buttonSound.d();
+					coinText.setText("" + coins_);
+					ResourceManager.getInstance().buttonSound.play();
 					// Adds up to 5 health pips, stopping at maxHealth.
 					for (int i = 0; i < 5; i++) {
 						if (healthPipSprites.size() < maxHealth) {
@@ -1583,21 +1602,21 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				return true;
 			}
 		};
-		org.andengine.c.e.d abilitySwordButtonSprite = new org.andengine.c.e.d(430, 47,
+		Sprite abilitySwordButtonSprite = new Sprite(430, 47,
 				ResourceManager.getInstance().abilitySwordRegion, vertexBufferObjectManager) {
 			@Override
-			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.f() && coins_ >= 25 && locked2 == 0) {
-					ResourceManager.getInstance().buttonSound.d();
+				if (pSceneTouchEvent.isActionDown() && coins_ >= 25 && locked2 == 0) {
+					ResourceManager.getInstance().buttonSound.play();
 					coins_ -= 25;
-					coinText.a("" + coins_);
+					coinText.setText("" + coins_);
 					// Lasts 10 s; while set, melee hitboxes are not used up on a hit.
 					rocketsDisabled = true;
-					scene.a(new org.andengine.b.b.b.b(10.0f, new org.andengine.b.b.b.a() {
-						public void a(org.andengine.b.b.b.b pTimerHandler) {
-							pTimerHandler.a();
-							scene.b(pTimerHandler);
+					scene.registerUpdateHandler(new TimerHandler(10.0f, new ITimerCallback() {
+						public void onTimePassed(TimerHandler pTimerHandler) {
+							pTimerHandler.reset();
+							scene.unregisterUpdateHandler(pTimerHandler);
 							rocketsDisabled = false;
 						}
 					}));
@@ -1605,21 +1624,21 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				return true;
 			}
 		};
-		org.andengine.c.e.d abilityGunButtonSprite = new org.andengine.c.e.d(490, 47,
+		Sprite abilityGunButtonSprite = new Sprite(490, 47,
 				ResourceManager.getInstance().abilityGunRegion, vertexBufferObjectManager) {
 			@Override
-			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.f() && coins_ >= 30 && locked3 == 0) {
-					ResourceManager.getInstance().buttonSound.d();
+				if (pSceneTouchEvent.isActionDown() && coins_ >= 30 && locked3 == 0) {
+					ResourceManager.getInstance().buttonSound.play();
 					coins_ -= 30;
-					coinText.a("" + coins_);
+					coinText.setText("" + coins_);
 					// Lasts 10 s; while set, projectiles are not used up on a hit.
 					coinMagnet = true;
-					scene.a(new org.andengine.b.b.b.b(10.0f, new org.andengine.b.b.b.a() {
-						public void a(org.andengine.b.b.b.b pTimerHandler) {
-							pTimerHandler.a();
-							scene.b(pTimerHandler);
+					scene.registerUpdateHandler(new TimerHandler(10.0f, new ITimerCallback() {
+						public void onTimePassed(TimerHandler pTimerHandler) {
+							pTimerHandler.reset();
+							scene.unregisterUpdateHandler(pTimerHandler);
 							coinMagnet = false;
 						}
 					}));
@@ -1627,27 +1646,27 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				return true;
 			}
 		};
-		hudLayer.a((org.andengine.c.c.d) abilityGunButtonSprite);
-		hudLayer.a((org.andengine.c.c.d) abilitySwordButtonSprite);
-		hudLayer.a((org.andengine.c.c.d) abilityEnergyButtonSprite);
-		hudLayer.a((org.andengine.c.c.d) abilityHPButtonSprite);
-		hudLayer.c(abilityBar);
-		hudLayer.c(abilityGunButtonSprite);
-		hudLayer.c(abilitySwordButtonSprite);
-		hudLayer.c(abilityEnergyButtonSprite);
-		hudLayer.c(abilityHPButtonSprite);
-		org.andengine.c.e.d pauseButtonSprite = new org.andengine.c.e.d(20, 460,
+		hudLayer.registerTouchArea((ITouchArea) abilityGunButtonSprite);
+		hudLayer.registerTouchArea((ITouchArea) abilitySwordButtonSprite);
+		hudLayer.registerTouchArea((ITouchArea) abilityEnergyButtonSprite);
+		hudLayer.registerTouchArea((ITouchArea) abilityHPButtonSprite);
+		hudLayer.attachChild(abilityBar);
+		hudLayer.attachChild(abilityGunButtonSprite);
+		hudLayer.attachChild(abilitySwordButtonSprite);
+		hudLayer.attachChild(abilityEnergyButtonSprite);
+		hudLayer.attachChild(abilityHPButtonSprite);
+		Sprite pauseButtonSprite = new Sprite(20, 460,
 				ResourceManager.getInstance().pauseButtonRegion, vertexBufferObjectManager) {
 			@Override
-			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.f()) {
-					ResourceManager.getInstance().buttonSound.d();
+				if (pSceneTouchEvent.isActionDown()) {
+					ResourceManager.getInstance().buttonSound.play();
 					pauseMenu = new PauseScene();
-					if (scene.b()) {
+					if (scene.isRunning()) {
 						paused = true;
 						pauseMenu.openChildScene(GameScene.this);
-						pauseMenu.showNumbers(enemiesKilled, score, (int) player.o());
+						pauseMenu.showNumbers(enemiesKilled, score, (int) player.getX());
 					} else {
 						paused = false;
 						pauseMenu.closeChildScene(GameScene.this);
@@ -1656,19 +1675,19 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				return true;
 			}
 		};
-		pauseButtonSprite.b(21);
-		hudLayer.a((org.andengine.c.c.d) pauseButtonSprite);
-		hudLayer.c(pauseButtonSprite);
-		hudLayer.z();
-		org.andengine.c.e.d meleeButtonSprite = new org.andengine.c.e.d(752, 76,
+		pauseButtonSprite.setZIndex(21);
+		hudLayer.registerTouchArea((ITouchArea) pauseButtonSprite);
+		hudLayer.attachChild(pauseButtonSprite);
+		hudLayer.sortChildren();
+		Sprite meleeButtonSprite = new Sprite(752, 76,
 				ResourceManager.getInstance().meleeButtonRegion, vertexBufferObjectManager);
-		org.andengine.c.b.b meleeButtonTouch = new org.andengine.c.b.b(761, 110, 77, 80, vertexBufferObjectManager) {
+		Rectangle meleeButtonTouch = new Rectangle(761, 110, 77, 80, vertexBufferObjectManager) {
 			@Override
-			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
 				// shieldReady is shared with the ranged button, so melee and shooting lock each
 				// other out during either cooldown.
-				if (pSceneTouchEvent.f() && shieldReady && !gameEnded
+				if (pSceneTouchEvent.isActionDown() && shieldReady && !gameEnded
 						&& gameStarted) {
 					if (vibrationEnabled) {
 						vibrator.vibrate(100);
@@ -1678,11 +1697,11 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 					spawnShield();
 					player.attack();
 					// The melee cooldown is 0.52 s divided by the square root of attackSpeed.
-					scene.a(new org.andengine.b.b.b.b((float) (0.52 / Math.pow(
-							attackSpeed, 0.5)), new org.andengine.b.b.b.a() {
-						public void a(org.andengine.b.b.b.b pTimerHandler) {
-							pTimerHandler.a();
-							scene.b(pTimerHandler);
+					scene.registerUpdateHandler(new TimerHandler((float) (0.52 / Math.pow(
+							attackSpeed, 0.5)), new ITimerCallback() {
+						public void onTimePassed(TimerHandler pTimerHandler) {
+							pTimerHandler.reset();
+							scene.unregisterUpdateHandler(pTimerHandler);
 							shieldReady = true;
 							if (!gameEnded) {
 								player.run();
@@ -1699,27 +1718,27 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				return true;
 			}
 		};
-		org.andengine.c.e.d rangeButtonSprite = new org.andengine.c.e.d(724, 49,
+		Sprite rangeButtonSprite = new Sprite(724, 49,
 				ResourceManager.getInstance().rangeButtonRegion, vertexBufferObjectManager);
-		org.andengine.c.b.b rangeButtonTouch = new org.andengine.c.b.b(686, 38, 83, 76, vertexBufferObjectManager) {
+		Rectangle rangeButtonTouch = new Rectangle(686, 38, 83, 76, vertexBufferObjectManager) {
 			@Override
-			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
 				// Each shot costs one energy and needs energy above 0.
-				if (pSceneTouchEvent.f() && energy > 0 && !gameEnded
+				if (pSceneTouchEvent.isActionDown() && energy > 0 && !gameEnded
 						&& shieldReady && gameStarted) {
 					if (vibrationEnabled) {
 						vibrator.vibrate(100);
 					}
 					shieldReady = false;
-					spawnCoin(player.o(), player.p());
+					spawnCoin(player.getX(), player.getY());
 					removeEnergy(1);
 					// The shot cooldown is 0.32 s divided by the square root of fireRate.
-					scene.a(new org.andengine.b.b.b.b((float) (0.32 / Math.pow(
-							fireRate, 0.5)), new org.andengine.b.b.b.a() {
-						public void a(org.andengine.b.b.b.b pTimerHandler) {
-							pTimerHandler.a();
-							scene.b(pTimerHandler);
+					scene.registerUpdateHandler(new TimerHandler((float) (0.32 / Math.pow(
+							fireRate, 0.5)), new ITimerCallback() {
+						public void onTimePassed(TimerHandler pTimerHandler) {
+							pTimerHandler.reset();
+							scene.unregisterUpdateHandler(pTimerHandler);
 							shieldReady = true;
 						}
 					}));
@@ -1727,13 +1746,13 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				return true;
 			}
 		};
-		org.andengine.c.e.d jumpButtonSprite = new org.andengine.c.e.d(48, 76, ResourceManager.getInstance().jumpButtonRegion,
+		Sprite jumpButtonSprite = new Sprite(48, 76, ResourceManager.getInstance().jumpButtonRegion,
 				vertexBufferObjectManager);
-		org.andengine.c.b.b jumpButtonTouch = new org.andengine.c.b.b(38, 110, 77, 80, vertexBufferObjectManager) {
+		Rectangle jumpButtonTouch = new Rectangle(38, 110, 77, 80, vertexBufferObjectManager) {
 			@Override
-			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.f() && !gameEnded && gameStarted) {
+				if (pSceneTouchEvent.isActionDown() && !gameEnded && gameStarted) {
 					if (vibrationEnabled) {
 						vibrator.vibrate(100);
 					}
@@ -1742,14 +1761,14 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				return true;
 			}
 		};
-		org.andengine.c.e.d shieldButtonSprite = new org.andengine.c.e.d(76, 49,
+		Sprite shieldButtonSprite = new Sprite(76, 49,
 				ResourceManager.getInstance().shieldButtonRegion, vertexBufferObjectManager);
-		org.andengine.c.b.b shieldButtonTouch = new org.andengine.c.b.b(114, 38, 83, 76, vertexBufferObjectManager) {
+		Rectangle shieldButtonTouch = new Rectangle(114, 38, 83, 76, vertexBufferObjectManager) {
 			@Override
-			public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
 				// Costs 50 energy; bombCooldown allows only one bomb at a time.
-				if (pSceneTouchEvent.f()
+				if (pSceneTouchEvent.isActionDown()
 						&& energy >= 50
 						&& !bombCooldown
 						&& gameStarted
@@ -1764,45 +1783,45 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 				return true;
 			}
 		};
-		meleeButtonTouch.f(0.0f);
-		rangeButtonTouch.f(0.0f);
-		jumpButtonTouch.f(0.0f);
-		shieldButtonTouch.f(0.0f);
-		hudLayer.a((org.andengine.c.c.d) meleeButtonTouch);
-		hudLayer.a((org.andengine.c.c.d) rangeButtonTouch);
-		hudLayer.a((org.andengine.c.c.d) jumpButtonTouch);
-		hudLayer.a((org.andengine.c.c.d) shieldButtonTouch);
-		hudLayer.c(meleeButtonSprite);
-		hudLayer.c(rangeButtonSprite);
-		hudLayer.c(jumpButtonSprite);
-		hudLayer.c(shieldButtonSprite);
-		hudLayer.c(meleeButtonTouch);
-		hudLayer.c(rangeButtonTouch);
-		hudLayer.c(jumpButtonTouch);
-		hudLayer.c(shieldButtonTouch);
-		engine.a(hudLayer);
+		meleeButtonTouch.setAlpha(0.0f);
+		rangeButtonTouch.setAlpha(0.0f);
+		jumpButtonTouch.setAlpha(0.0f);
+		shieldButtonTouch.setAlpha(0.0f);
+		hudLayer.registerTouchArea((ITouchArea) meleeButtonTouch);
+		hudLayer.registerTouchArea((ITouchArea) rangeButtonTouch);
+		hudLayer.registerTouchArea((ITouchArea) jumpButtonTouch);
+		hudLayer.registerTouchArea((ITouchArea) shieldButtonTouch);
+		hudLayer.attachChild(meleeButtonSprite);
+		hudLayer.attachChild(rangeButtonSprite);
+		hudLayer.attachChild(jumpButtonSprite);
+		hudLayer.attachChild(shieldButtonSprite);
+		hudLayer.attachChild(meleeButtonTouch);
+		hudLayer.attachChild(rangeButtonTouch);
+		hudLayer.attachChild(jumpButtonTouch);
+		hudLayer.attachChild(shieldButtonTouch);
+		engine.setHUD(hudLayer);
 	}
 
 	private void createBackground() {
-		background = new org.andengine.c.c.a.a(0, 0, 0, 5);
-		background.a(new org.andengine.c.c.a.d.a(-2.0f,
-				new org.andengine.c.e.d(ResourceManager.getInstance().backgroundRegion
-						.b() / 2.0f, ResourceManager.getInstance()
-						.backgroundRegion.c() / 2.0f, ResourceManager.getInstance().backgroundRegion,
+		background = new AutoParallaxBackground(0, 0, 0, 5);
+		background.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(-2.0f,
+				new Sprite(ResourceManager.getInstance().backgroundRegion
+						.getWidth() / 2.0f, ResourceManager.getInstance()
+						.backgroundRegion.getHeight() / 2.0f, ResourceManager.getInstance().backgroundRegion,
 						vertexBufferObjectManager)));
-		background.a((float) 0);
-		a(background);
+		background.setParallaxChangePerSecond((float) 0);
+		setBackground(background);
 	}
 
 	private void addScore(int points) {
 		score += points;
-		scoreText.a("" + score);
+		scoreText.setText("" + score);
 	}
 
 	private void createPhysicsWorld() {
-		physicsWorld = new org.andengine.d.a.a.a(60, new Vector2(0, -17), false);
-		physicsWorld.a(createContactListener());
-		a(physicsWorld);
+		physicsWorld = new FixedStepPhysicsWorld(60, new Vector2(0, -17), false);
+		physicsWorld.setContactListener(createContactListener());
+		registerUpdateHandler(physicsWorld);
 	}
 
 	// Handles landing on ground, damage from touching monsters and falling platforms.
@@ -1817,13 +1836,13 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 					// ways.
 					if (fixtureB.getBody().getUserData().equals("player")
 							&& fixtureA.getBody().getUserData().equals("ground")
-							&& player.p() >= fixtureA.getBody().getPosition().y + 200) {
+							&& player.getY() >= fixtureA.getBody().getPosition().y + 200) {
 						player.onJumpPressed();
 						playerGrounded = true;
 					}
 					if (fixtureA.getBody().getUserData().equals("player")
 							&& fixtureB.getBody().getUserData().equals("ground")
-							&& player.p() >= fixtureB.getBody().getPosition().y + 200) {
+							&& player.getY() >= fixtureB.getBody().getPosition().y + 200) {
 						player.onJumpPressed();
 						playerGrounded = true;
 					}
@@ -1834,13 +1853,13 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 							&& !gameEnded) {
 						shieldActive = true;
 						useEnergy(1);
-						scene.a(new org.andengine.b.b.b.b(1.0f, new org.andengine.b.b.b.a() {
-							public void a(org.andengine.b.b.b.b pTimerHandler) {
-								pTimerHandler.a();
+						scene.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
+							public void onTimePassed(TimerHandler pTimerHandler) {
+								pTimerHandler.reset();
 								if (shieldActive) {
 									useEnergy(1);
 								} else {
-									scene.b(pTimerHandler);
+									scene.unregisterUpdateHandler(pTimerHandler);
 								}
 							}
 						}));
@@ -1850,13 +1869,13 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 							&& !gameEnded) {
 						rocketShieldActive = true;
 						useEnergy(1);
-						scene.a(new org.andengine.b.b.b.b(1.0f, new org.andengine.b.b.b.a() {
-							public void a(org.andengine.b.b.b.b pTimerHandler) {
-								pTimerHandler.a();
+						scene.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
+							public void onTimePassed(TimerHandler pTimerHandler) {
+								pTimerHandler.reset();
 								if (rocketShieldActive) {
 									useEnergy(1);
 								} else {
-									scene.b(pTimerHandler);
+									scene.unregisterUpdateHandler(pTimerHandler);
 								}
 							}
 						}));
@@ -1865,10 +1884,10 @@ public class GameScene extends BaseScene implements org.andengine.c.c.c {
 					// dynamic at once.
 					if (fixtureA.getBody().getUserData().equals("platform2")
 							&& fixtureB.getBody().getUserData().equals("player")) {
-						scene.a(new org.andengine.b.b.b.b(0.2f, new org.andengine.b.b.b.a() {
-							public void a(org.andengine.b.b.b.b pTimerHandler) {
-								pTimerHandler.a();
-								scene.b(pTimerHandler);
+						scene.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
+							public void onTimePassed(TimerHandler pTimerHandler) {
+								pTimerHandler.reset();
+								scene.unregisterUpdateHandler(pTimerHandler);
 								fixtureA.getBody().setType(BodyDef.BodyType.DynamicBody);
 							}
 						}));

@@ -13,8 +13,8 @@ public class LoadingScene extends BaseScene
 	public void initScene()
 	{
 		// Loading screen
-		setBackground(new Background(Color.b_3));
-		c(new Text(400, 240, gameContext.titleFont, "Loading...", vertexBufferObjectManager));
+		setBackground(new Background(Color.BLACK));
+		attachChild(new Text(400, 240, gameContext.titleFont, "Loading...", vertexBufferObjectManager));
 	}
 
 	/**

@@ -87,40 +87,40 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	@Override
 	public boolean onMenuItemClicked(MenuScene menuScene, IMenuItem item,
 			float x, float y) {
-		switch(item.b()) {
+		switch(item.getID()) {
 		
 		case BUTTON_PLAY:
-			ResourceManager.getInstance().buttonSound.d();
+			ResourceManager.getInstance().buttonSound.play();
 			SceneManager.getInstance().openDifficulty(scene);
 			return true;
 
 		case BUTTON_LEVELS:
-			ResourceManager.getInstance().buttonSound.d();
+			ResourceManager.getInstance().buttonSound.play();
 			SceneManager.getInstance().openUpgrades(scene);
 			return true;
 		case BUTTON_SHOP:
-			ResourceManager.getInstance().buttonSound.d();
+			ResourceManager.getInstance().buttonSound.play();
 			SceneManager.getInstance().openShop(scene);
 			return true;
 			
 		case BUTTON_HELP:
-			ResourceManager.getInstance().buttonSound.d();
+			ResourceManager.getInstance().buttonSound.play();
 			showHelpDialog();
 			return true;
 			
 			
 		case BUTTON_RATE:
-			ResourceManager.getInstance().buttonSound.d();
+			ResourceManager.getInstance().buttonSound.play();
 			showRateDialog();
 			return true;
 			
 		case BUTTON_EXIT:
-			ResourceManager.getInstance().buttonSound.d();
+			ResourceManager.getInstance().buttonSound.play();
 			showExitDialog();
 			return true;
 			
 		case BUTTON_MORE:
-			ResourceManager.getInstance().buttonSound.d();
+			ResourceManager.getInstance().buttonSound.play();
 			ResourceManager.getInstance().toggleSignIn();
 
 			// Unlike the other handled cases, this one returns false after acting on the click.
@@ -133,12 +133,12 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 
 	private void createBackground() {
-		c(new Sprite(400,240,gameContext.mainScreenBackgroundRegion,vertexBufferObjectManager){
+		attachChild(new Sprite(400,240,gameContext.mainScreenBackgroundRegion,vertexBufferObjectManager){
 			@Override
-			protected void a_(GLState pGLState,
+			protected void preDraw(GLState pGLState,
 					Camera pCamera) {
-				super.a_(pGLState, pCamera);
-				pGLState.d();
+				super.preDraw(pGLState, pCamera);
+				pGLState.enableDither();
 			}
 		});
 	}
@@ -146,7 +146,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	private void createMenu() {
 		
 		menu = new MenuScene(engine);
-		menu.b(400,240);
+		menu.setPosition(400,240);
 		final IMenuItem playButton = new ScaleMenuItemDecorator(
 				new SpriteMenuItem(BUTTON_PLAY, gameContext.playButtonRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem optionsButton = new ScaleMenuItemDecorator(
@@ -161,27 +161,27 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				new SpriteMenuItem(BUTTON_EXIT, gameContext.exitButtonRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem logInButton = new ScaleMenuItemDecorator(
 				new SpriteMenuItem(BUTTON_MORE, gameContext.mainMenuGooglePlusRegion, vertexBufferObjectManager),1.1f,1);
-		menu.a(playButton);
-		menu.a(upgradesButton);
-		menu.a(optionsButton);
-		menu.a(contactButton);
-		menu.a(rateButton);
-		menu.a(exitButton);
+		menu.addMenuItem(playButton);
+		menu.addMenuItem(upgradesButton);
+		menu.addMenuItem(optionsButton);
+		menu.addMenuItem(contactButton);
+		menu.addMenuItem(rateButton);
+		menu.addMenuItem(exitButton);
 		// The sign-in item and its polling timer exist only when this check is false at creation
 		// time.
-		if(!ResourceManager.getInstance().activity.gameHelper.b()){
-			menu.a(logInButton);
+		if(!ResourceManager.getInstance().activity.gameHelper.isSignedIn()){
+			menu.addMenuItem(logInButton);
 			// Polls the same condition every 0.1 s until it holds; the handler then detaches
 			// itself, so polling stops.
-			scene.a(new TimerHandler(0.1f, new ITimerCallback() {
+			scene.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 
 				@Override
 	            public void onTimePassed(TimerHandler pTimerHandler) {
-	            	pTimerHandler.a();
+	            	pTimerHandler.reset();
 	            		// Remove the sign-in button once signed in
-	            		if (ResourceManager.getInstance().activity.gameHelper.b()) {
-	        		        menu.d(logInButton);
-	            			scene.b(pTimerHandler);
+	            		if (ResourceManager.getInstance().activity.gameHelper.isSignedIn()) {
+	        		        menu.detachChild(logInButton);
+	            			scene.unregisterUpdateHandler(pTimerHandler);
 	            		}
 	            }
 				}));
@@ -199,26 +199,26 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 						// Every touch phase is consumed. One phase enlarges the sprite and another
 						// opens the dialog. Both the release and the cancel phase restore scale
 						// 1.0, so an aborted press does not leave the sprite enlarged.
-						if(touchEvent.f()) {
-							ResourceManager.getInstance().buttonSound.d();
-							updateButton.e(1.2f);
+						if(touchEvent.isActionDown()) {
+							ResourceManager.getInstance().buttonSound.play();
+							updateButton.setScale(1.2f);
 						}
-						if(touchEvent.g()) {
-							updateButton.e(1.0f);
+						if(touchEvent.isActionUp()) {
+							updateButton.setScale(1.0f);
 							showUpdateDialog();
 						}
-		                if (touchEvent.i()) {
-		                	updateButton.e(1.0f);
+		                if (touchEvent.isActionCancel()) {
+		                	updateButton.setScale(1.0f);
 		                }
 						return true;
 					}
 				};
 				// Pulses the button scale between 1.2 and about 0.9
-				scene.a(new TimerHandler(0.1f, new ITimerCallback() {
+				scene.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 
 					@Override
 		            public void onTimePassed(TimerHandler pTimerHandler) {
-		            	pTimerHandler.a();
+		            	pTimerHandler.reset();
 		            	// Worked number: steps of 0.03 every 0.1 s take about 10 ticks from 0 to
 		            	// 0.3 and 10 back. Float drift makes the turn happen near 0.3, not exactly
 		            	// at it, and the value can dip to about -0.03, giving a scale of about
@@ -234,11 +234,11 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		            		pulseGrowing = true;
 		            		pulseAmount += 0.03f;
 		            	}
-		            	updateButton.e(1.2f - pulseAmount);
+		            	updateButton.setScale(1.2f - pulseAmount);
 		            }
 					}));
-			 menu.a((ITouchArea) updateButton);
-			 menu.c(updateButton);
+			 menu.registerTouchArea((ITouchArea) updateButton);
+			 menu.attachChild(updateButton);
 		}
 		sideButton = new Sprite(340,-180, ResourceManager.getInstance().dailyQuestsIconRegion, vertexBufferObjectManager){
 	
@@ -246,26 +246,26 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 						public boolean onAreaTouched(
 								TouchEvent touchEvent,
 								float x, float y) {
-					if(touchEvent.f()) {
-						ResourceManager.getInstance().buttonSound.d();
-						sideButton.e(1.2f);
+					if(touchEvent.isActionDown()) {
+						ResourceManager.getInstance().buttonSound.play();
+						sideButton.setScale(1.2f);
 					}
-					if(touchEvent.g()) {
-						sideButton.e(1.0f);
+					if(touchEvent.isActionUp()) {
+						sideButton.setScale(1.0f);
 						SceneManager.getInstance().openDailyQuests(scene);
 					}
-	                if (touchEvent.i()) {
-	                	sideButton.e(1.0f);
+	                if (touchEvent.isActionCancel()) {
+	                	sideButton.setScale(1.0f);
 	                }
 					return true;
 				}
 			};
 			// Pulses the button scale; shares its state with the update button's pulse
-			scene.a(new TimerHandler(0.01f, new ITimerCallback() {
+			scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 
 				@Override
 	            public void onTimePassed(TimerHandler pTimerHandler) {
-	            	pTimerHandler.a();
+	            	pTimerHandler.reset();
 	            	if(pulseAmount < 0.3f && pulseAmount >= 0 && pulseGrowing){
 	            		pulseAmount += 0.01f;
 	            	}else if(pulseAmount >= 0.3f){
@@ -277,32 +277,32 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	            		pulseGrowing = true;
 	            		pulseAmount += 0.01f;
 	            	}
-	            	sideButton.e(1.2f - pulseAmount);
+	            	sideButton.setScale(1.2f - pulseAmount);
 	            }
 				}));
-		menu.c(sideButton);
-		menu.a((ITouchArea) sideButton);
+		menu.attachChild(sideButton);
+		menu.registerTouchArea((ITouchArea) sideButton);
 		
 		
 		
 		
 		
-		menu.d();
-		menu.c(false);
+		menu.buildAnimations();
+		menu.setBackgroundEnabled(false);
 
 		// Items are 70 units apart and symmetric about 0: 175, 105, 35, -35, -105, -175.
-		playButton.b(0, 175);
-		upgradesButton.b(0,105);
-		optionsButton.b(0, 35);
-		contactButton.b(0, -35);
-		rateButton.b(0, -105);
+		playButton.setPosition(0, 175);
+		upgradesButton.setPosition(0,105);
+		optionsButton.setPosition(0, 35);
+		contactButton.setPosition(0, -35);
+		rateButton.setPosition(0, -105);
 		
-		exitButton.b(0, -175);
+		exitButton.setPosition(0, -175);
 		// Offsets from (390, 230) by half of each region value. For example, values 60 and 40 give
 		// (360, 210). The position is set even when the item was never added.
-		logInButton.b(390-gameContext.mainMenuGooglePlusRegion.b()/2, 230-gameContext.mainMenuGooglePlusRegion.c()/2);
-		menu.a((MenuScene.IOnMenuItemClickListener) this);
-		a((Scene)menu);
+		logInButton.setPosition(390-gameContext.mainMenuGooglePlusRegion.getWidth()/2, 230-gameContext.mainMenuGooglePlusRegion.getHeight()/2);
+		menu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
+		setChildScene((Scene)menu);
 	}
 
 	

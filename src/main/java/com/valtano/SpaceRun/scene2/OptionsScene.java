@@ -69,23 +69,23 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 	}
 
 	private void createBackground() {
-		c(new Sprite(400,240,gameContext.settingsBackgroundRegion,vertexBufferObjectManager){
+		attachChild(new Sprite(400,240,gameContext.settingsBackgroundRegion,vertexBufferObjectManager){
 			@Override
-			protected void a_(GLState pGLState,
+			protected void preDraw(GLState pGLState,
 					Camera pCamera) {
-				super.a_(pGLState, pCamera);
-				pGLState.d();
+				super.preDraw(pGLState, pCamera);
+				pGLState.enableDither();
 			}
 		});
 	}
 	
 	private void createOptionsMenu() {
 		menu = new MenuScene(engine);
-		menu.b(400,240);
+		menu.setPosition(400,240);
 		final IMenuItem backButton = new ScaleMenuItemDecorator(
 				new SpriteMenuItem(BUTTON_BACK, gameContext.backButtonRegion, vertexBufferObjectManager),1.2f,1);
 		
-		menu.a(backButton);
+		menu.addMenuItem(backButton);
 		
 		
 		vibrateIcon = new Sprite(-97,65, ResourceManager.getInstance().checkBoxRegion, vertexBufferObjectManager);
@@ -99,20 +99,20 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 					float x, float y) {
 				// Only one touch phase toggles, so a tap flips the setting once; the other phases
 				// are consumed with no effect.
-				if(touchEvent.f()) {
+				if(touchEvent.isActionDown()) {
 					
-					ResourceManager.getInstance().buttonSound.d();
+					ResourceManager.getInstance().buttonSound.play();
 					
 					if(!vibrateOn){
 						vibrateOn = true;
 						// commit() writes synchronously, so the new value is stored before this
 						// handler returns.
 						prefs.edit().putBoolean("isVibrateOn", vibrateOn).commit();
-						menu.c(vibrateIcon);
+						menu.attachChild(vibrateIcon);
 					} else{
 						vibrateOn = false;
 						prefs.edit().putBoolean("isVibrateOn", vibrateOn).commit();
-						menu.d(vibrateIcon);
+						menu.detachChild(vibrateIcon);
 					}
 				}
 				
@@ -123,21 +123,21 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 			@Override
 			public boolean onAreaTouched(TouchEvent touchEvent,
 					float x, float y) {
-				if(touchEvent.f()) {
-					ResourceManager.getInstance().buttonSound.d();
+				if(touchEvent.isActionDown()) {
+					ResourceManager.getInstance().buttonSound.play();
 					
 					if(!soundOn){
 						soundOn = true;
 						prefs.edit().putBoolean("isSoundOn", soundOn).commit();
-						scene.l().a(1.0f);
-						scene.k().a(1.0f);
-						menu.c(soundIcon);
+						scene.getMusicManager().setMasterVolume(1.0f);
+						scene.getSoundManager().setMasterVolume(1.0f);
+						menu.attachChild(soundIcon);
 					} else{
 						soundOn = false;
 						prefs.edit().putBoolean("isSoundOn", soundOn).commit();
-						scene.l().a(0.01f);
-						scene.k().a(0.01f);
-						menu.d(soundIcon);
+						scene.getMusicManager().setMasterVolume(0.01f);
+						scene.getSoundManager().setMasterVolume(0.01f);
+						menu.detachChild(soundIcon);
 					}
 				}
 
@@ -145,36 +145,36 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 			}
 		};
 
-		soundToggle.f(0);
-		vibrateToggle.f(0);
-		menu.c(soundToggle);
-		menu.c(vibrateToggle);
-		menu.a((ITouchArea)soundToggle);
-		menu.a((ITouchArea)vibrateToggle);
+		soundToggle.setAlpha(0);
+		vibrateToggle.setAlpha(0);
+		menu.attachChild(soundToggle);
+		menu.attachChild(vibrateToggle);
+		menu.registerTouchArea((ITouchArea)soundToggle);
+		menu.registerTouchArea((ITouchArea)vibrateToggle);
 
 		// The initial icon state follows the stored flags, matching what each toggle branch does
 		// on a flip.
 		if(vibrateOn)
-			menu.c(vibrateIcon);
+			menu.attachChild(vibrateIcon);
 		if(soundOn)
-			menu.c(soundIcon);
+			menu.attachChild(soundIcon);
 		
-		menu.d();
-		menu.c(false);
+		menu.buildAnimations();
+		menu.setBackgroundEnabled(false);
 
 		// The back button and the back key both return to the main menu.
-		backButton.b(-350, -200);
-		menu.a((MenuScene.IOnMenuItemClickListener) this);
-		a((Scene)menu);
+		backButton.setPosition(-350, -200);
+		menu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
+		setChildScene((Scene)menu);
 	}
 
 	@Override
 	public boolean onMenuItemClicked(MenuScene menuScene, IMenuItem item,
 			float x, float y) {
-		switch(item.b()) {
+		switch(item.getID()) {
 
 		case BUTTON_BACK:
-			ResourceManager.getInstance().buttonSound.d();
+			ResourceManager.getInstance().buttonSound.play();
 			SceneManager.getInstance().openMainMenu(scene);
 			return true;
 

@@ -27,24 +27,24 @@ public class PauseScene extends BaseScene {
 	public void initScene() {
 		layer = new CameraScene(engine);
 		// The int cast truncates: a width of 801 gives centerX 400.
-		final int centerX = (int) (engine.g()/ 2.0f);
-		final int centerY = (int) (engine.h()/ 2.0f);
+		final int centerX = (int) (engine.getWidth()/ 2.0f);
+		final int centerY = (int) (engine.getHeight()/ 2.0f);
         final Sprite pauseSprite = new Sprite(centerX, centerY,
                 ResourceManager.getInstance().pauseRegion, vertexBufferObjectManager);
-		layer.c(pauseSprite);
+		layer.attachChild(pauseSprite);
 		
-		layer.c(false);
+		layer.setBackgroundEnabled(false);
 		
 	}
 
 	public void openChildScene(GameScene gameScene) {
-		gameScene.a(layer, false, true, true);
-		scene.d();
+		gameScene.setChildScene(layer, false, true, true);
+		scene.stop();
 	}
 
 	public void closeChildScene(GameScene gameScene) {
-		gameScene.ad();
-		scene.c();
+		gameScene.clearChildScene();
+		scene.start();
 	}
 	
 	public void showNumbers(final int first, final int second, final int third)
@@ -52,19 +52,19 @@ public class PauseScene extends BaseScene {
 		// The "0123456789" placeholder fixes each Text's capacity at 10 characters. A value
 		// needing more, such as Integer.MIN_VALUE (11), will not fit. Each call adds three new
 		// Text objects, so repeated calls stack them.
-		final Text scoreTxt = new Text(engine.g() / 2.0f + 90, engine.h() / 2.0f + 35, ResourceManager.getInstance().headerFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
-		scoreTxt.a(first + "");
-		layer.c(scoreTxt);
+		final Text scoreTxt = new Text(engine.getWidth() / 2.0f + 90, engine.getHeight() / 2.0f + 35, ResourceManager.getInstance().headerFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		scoreTxt.setText(first + "");
+		layer.attachChild(scoreTxt);
 		
 		// Rows are 45 units apart at +35, -10 and -55 from the vertical center, all 90 right of
 		// center.
-		final Text healthTxt = new Text(engine.g() / 2.0f + 90, engine.h() / 2.0f - 10, ResourceManager.getInstance().headerFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
-		healthTxt.a(second + "");
-		layer.c(healthTxt);
+		final Text healthTxt = new Text(engine.getWidth() / 2.0f + 90, engine.getHeight() / 2.0f - 10, ResourceManager.getInstance().headerFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		healthTxt.setText(second + "");
+		layer.attachChild(healthTxt);
 		
-		final Text weaponTxt = new Text(engine.g() / 2.0f + 90, engine.h() / 2.0f - 55, ResourceManager.getInstance().headerFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
-		weaponTxt.a(third + "");
-		layer.c(weaponTxt);
+		final Text weaponTxt = new Text(engine.getWidth() / 2.0f + 90, engine.getHeight() / 2.0f - 55, ResourceManager.getInstance().headerFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		weaponTxt.setText(third + "");
+		layer.attachChild(weaponTxt);
 	}
 	
 	public void confirmSceneChange(final int first, final int second, final int third, final int fourth, final int fifth) {
@@ -77,8 +77,8 @@ public class PauseScene extends BaseScene {
                .setPositiveButton("Yes",
                        new DialogInterface.OnClickListener() {
                            public void onClick(DialogInterface dialog, int id) {
-                    	   		scene.c();
-                    	   		A();
+                    	   		scene.start();
+                    	   		clearUpdateHandlers();
                                // The five values go to startGame unchanged and in the same order.
                                SceneManager.getInstance().startGame(scene,first, second, third, fourth, fifth);
                            }

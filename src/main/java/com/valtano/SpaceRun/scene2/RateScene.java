@@ -58,63 +58,63 @@ public class RateScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	}
 
 	private void createBackground() {
-		c(new Sprite(400,240,gameContext.rateMeBackgroundRegion,vertexBufferObjectManager){
+		attachChild(new Sprite(400,240,gameContext.rateMeBackgroundRegion,vertexBufferObjectManager){
 			@Override
-			protected void a_(GLState pGLState,
+			protected void preDraw(GLState pGLState,
 					Camera pCamera) {
-				super.a_(pGLState, pCamera);
-				pGLState.d();
+				super.preDraw(pGLState, pCamera);
+				pGLState.enableDither();
 			}
 		});
-		c(false);
+		setBackgroundEnabled(false);
 	}
 	
 	private void createMenu() {
 		
 		menu = new MenuScene(engine);
-		menu.b(400,240);
+		menu.setPosition(400,240);
 		final IMenuItem rateButton = new ScaleMenuItemDecorator(
 				new SpriteMenuItem(BUTTON_RATE_NOW, gameContext.rateMeRateRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem laterButton = new ScaleMenuItemDecorator(
 				new SpriteMenuItem(BUTTON_NOT_NOW, gameContext.rateMeLaterRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem dontAskButton = new ScaleMenuItemDecorator(
 				new SpriteMenuItem(BUTTON_NEVER, gameContext.rateMeDontAskRegion, vertexBufferObjectManager),1.2f,1);
-		menu.a(rateButton);
-		menu.a(laterButton);
-		menu.a(dontAskButton);
-		menu.d();
-		menu.c(false);
+		menu.addMenuItem(rateButton);
+		menu.addMenuItem(laterButton);
+		menu.addMenuItem(dontAskButton);
+		menu.buildAnimations();
+		menu.setBackgroundEnabled(false);
 
 		// The buttons sit 130 apart on one row at y -55, with Rate on the right.
-		rateButton.b(130, -55);
-		laterButton.b(0, -55);
-		dontAskButton.b(-130, -55);
-		menu.a((MenuScene.IOnMenuItemClickListener) this);
-		a((Scene)menu);
+		rateButton.setPosition(130, -55);
+		laterButton.setPosition(0, -55);
+		dontAskButton.setPosition(-130, -55);
+		menu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
+		setChildScene((Scene)menu);
 	}
 	
 	@Override
 	public boolean onMenuItemClicked(MenuScene menuScene, IMenuItem item,
 			float x, float y) {
 		boolean result;
-		switch(item.b()) {
+		switch(item.getID()) {
 		
 		// Rate and Never both set "Dont_rate_again" to 1, while Not Now leaves it untouched. Rate
 		// stays on this scene after opening the store; the other two return to the main menu.
 		case BUTTON_RATE_NOW:
-			ResourceManager.getInstance().buttonSound.d();
+			ResourceManager.getInstance().buttonSound.play();
 			prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 			prefs.edit().putInt("Dont_rate_again", 1).commit();
 			openRatingPage();
 			result = true;
 			break;
 		case BUTTON_NOT_NOW:
-			ResourceManager.getInstance().buttonSound.d();
+			ResourceManager.getInstance().buttonSound.play();
 			SceneManager.getInstance().openMainMenu(scene);
 			result = true;
 			break;
 		case BUTTON_NEVER:
-			ResourceManager.getInstance().buttonSound.d();
+			ResourceManager.getInstance().buttonSound.play();
 			prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 			prefs.edit().putInt("Dont_rate_again", 1).commit();
 			SceneManager.getInstance().openMainMenu(scene);

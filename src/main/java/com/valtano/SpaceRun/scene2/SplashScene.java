@@ -3,26 +3,30 @@ package com.valtano.SpaceRun.scene2;
 import com.valtano.SpaceRun.core.SceneManager.SceneType;
 import com.valtano.SpaceRun.scene.BaseScene;
 
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.util.GLState;
+
 public class SplashScene extends BaseScene {
 	
-	private org.andengine.c.e.d splashSprite;
+	private Sprite splashSprite;
 	
 	/**
 	 * splashSprite is only assigned here, so onExit relies on initScene having run first.
 	 */
 	@Override
 	public void initScene() {
-		splashSprite = new org.andengine.c.e.d(0, 0, gameContext.logoRegion, vertexBufferObjectManager) {
+		splashSprite = new Sprite(0, 0, gameContext.logoRegion, vertexBufferObjectManager) {
 			@Override
-		      protected void a_(org.andengine.opengl.util.d pGL, org.andengine.b.a.b pRenderer) {
-		       super.a_(pGL, pRenderer);
-		       pGL.d(); 
+		      protected void preDraw(GLState pGL, Camera pRenderer) {
+		       super.preDraw(pGL, pRenderer);
+		       pGL.enableDither(); 
 		      }
 		};
 		
-		splashSprite.e(2.0f);
-		splashSprite.b(400f, 240f);
-		c(splashSprite);
+		splashSprite.setScale(2.0f);
+		splashSprite.setPosition(400f, 240f);
+		attachChild(splashSprite);
 	}
 
 	@Override
@@ -32,10 +36,10 @@ public class SplashScene extends BaseScene {
 
 	@Override
 	public void onExit() {
-		splashSprite.y();
-		splashSprite.J();
-		this.y();
-		this.J();
+		splashSprite.detachSelf();
+		splashSprite.dispose();
+		this.detachSelf();
+		this.dispose();
 	}
 
 	@Override

@@ -1,15 +1,23 @@
 package com.valtano.SpaceRun.scene2;
 
-import org.andengine.c.c.b.a_2;
 
 import com.valtano.SpaceRun.core.ResourceManager;
 import com.valtano.SpaceRun.core.SceneManager;
 import com.valtano.SpaceRun.core.SceneManager.SceneType;
 import com.valtano.SpaceRun.scene.BaseScene;
 
-public class TutorialScene extends BaseScene implements a_2.a {
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.scene.menu.MenuScene;
+import org.andengine.entity.scene.menu.item.IMenuItem;
+import org.andengine.entity.scene.menu.item.SpriteMenuItem;
+import org.andengine.entity.scene.menu.item.decorator.ScaleMenuItemDecorator;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.util.GLState;
+
+public class TutorialScene extends BaseScene implements MenuScene.IOnMenuItemClickListener {
 	
-	private a_2 tutorialMenu;
+	private MenuScene tutorialMenu;
 
 	public TutorialScene() {
 		
@@ -37,38 +45,38 @@ public class TutorialScene extends BaseScene implements a_2.a {
 	}
 	
 	private void createBackground() {
-		// The background is placed at half of engine.g() and engine.h(), not at fixed coordinates
+		// The background is placed at half of engine.getWidth() and engine.getHeight(), not at fixed coordinates
 		// like the menu.
-		c(new org.andengine.c.e.d(engine.g()/2.0f, engine.h()/2.0f, gameContext.tutorialRegion, vertexBufferObjectManager) {
+		attachChild(new Sprite(engine.getWidth()/2.0f, engine.getHeight()/2.0f, gameContext.tutorialRegion, vertexBufferObjectManager) {
 			@Override
-			protected void a_(org.andengine.opengl.util.d pGL, org.andengine.b.a.b pRenderer) {
-				super.a_(pGL, pRenderer);
-				pGL.d(); 
+			protected void preDraw(GLState pGL, Camera pRenderer) {
+				super.preDraw(pGL, pRenderer);
+				pGL.enableDither(); 
 			}
 		});
 	}
 	
 	private void createMenu() {
-		tutorialMenu = new a_2(this.engine);
+		tutorialMenu = new MenuScene(this.engine);
 
-		tutorialMenu.b(400f, 240f);
+		tutorialMenu.setPosition(400f, 240f);
 		
 		// backButton is built with idFirst and skipButton with idSecond. The switch below depends
 		// on this pairing, not on the variable names.
-		org.andengine.c.c.b.b.a_2 backButton = new org.andengine.c.c.b.b.a.b(new org.andengine.c.c.b.b.b(idFirst, gameContext.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
-		org.andengine.c.c.b.b.a_2 skipButton = new org.andengine.c.c.b.b.a.b(new org.andengine.c.c.b.b.b(idSecond, gameContext.playButtonRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFirst, gameContext.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem skipButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idSecond, gameContext.playButtonRegion, vertexBufferObjectManager), 1.2f, 1);
 
-		tutorialMenu.a(backButton);
-		tutorialMenu.a(skipButton);
+		tutorialMenu.addMenuItem(backButton);
+		tutorialMenu.addMenuItem(skipButton);
 		
-		tutorialMenu.d();
-		tutorialMenu.c(false);
+		tutorialMenu.buildAnimations();
+		tutorialMenu.setBackgroundEnabled(false);
 		
-		backButton.b(-350f, -200f);
-		skipButton.b(0f, -200f);
+		backButton.setPosition(-350f, -200f);
+		skipButton.setPosition(0f, -200f);
 
-		tutorialMenu.a((a_2.a) this);
-		a((org.andengine.c.c.e) tutorialMenu);
+		tutorialMenu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
+		setChildScene((Scene) tutorialMenu);
 		
 	}
 	
@@ -80,16 +88,16 @@ public class TutorialScene extends BaseScene implements a_2.a {
 	 * ids return false.
 	 */
 	@Override
-	public boolean a(a_2 pMenuScene,
-			org.andengine.c.c.b.b.a_2 pMenuItem, float pMenuItemLocalX,
+	public boolean onMenuItemClicked(MenuScene pMenuScene,
+			IMenuItem pMenuItem, float pMenuItemLocalX,
 			float pMenuItemLocalY) {
-		switch(pMenuItem.b()) {
+		switch(pMenuItem.getID()) {
 			case idFirst:
-				ResourceManager.getInstance().buttonSound.d();
+				ResourceManager.getInstance().buttonSound.play();
 				SceneManager.getInstance().openMainMenu(scene);
 				return true;
 			case idSecond:
-				ResourceManager.getInstance().buttonSound.d();
+				ResourceManager.getInstance().buttonSound.play();
 				SceneManager.getInstance().openMenu(scene);
 				return true;
 			default:

@@ -5,17 +5,27 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import org.andengine.c.c.b.a_2;
-import org.andengine.c.f.b_2;
 
 import com.valtano.SpaceRun.core.ResourceManager;
 import com.valtano.SpaceRun.core.SceneManager;
 import com.valtano.SpaceRun.core.SceneManager.SceneType;
 import com.valtano.SpaceRun.scene.BaseScene;
 
-public class UpgradesScene extends BaseScene implements a_2.a {
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.scene.menu.MenuScene;
+import org.andengine.entity.scene.menu.item.IMenuItem;
+import org.andengine.entity.scene.menu.item.SpriteMenuItem;
+import org.andengine.entity.scene.menu.item.decorator.ScaleMenuItemDecorator;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
+import org.andengine.opengl.util.GLState;
+import org.andengine.util.adt.align.HorizontalAlign;
+
+public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemClickListener {
 	
-	private a_2 upgradesMenu;
+	private MenuScene upgradesMenu;
 	
 	public UpgradesScene() {
 		
@@ -43,24 +53,24 @@ public class UpgradesScene extends BaseScene implements a_2.a {
 	}
 	
 	private void createBackground() {
-		c(new org.andengine.c.e.d(400, 240, gameContext.upgradesAbilityRegion, vertexBufferObjectManager) {
+		attachChild(new Sprite(400, 240, gameContext.upgradesAbilityRegion, vertexBufferObjectManager) {
 			@Override
-			protected void a_(org.andengine.opengl.util.d pGL, org.andengine.b.a.b pRenderer) {
-				super.a_(pGL, pRenderer);
-				pGL.d(); 
+			protected void preDraw(GLState pGL, Camera pRenderer) {
+				super.preDraw(pGL, pRenderer);
+				pGL.enableDither(); 
 			}
 		});
 	}
 	
 	private void createMenu() {
-		upgradesMenu = new a_2(this.engine);
-		upgradesMenu.b(400f, 240f);
+		upgradesMenu = new MenuScene(this.engine);
+		upgradesMenu.setPosition(400f, 240f);
 		
-		org.andengine.c.c.b.b.a_2 backButton = new org.andengine.c.c.b.b.a.b(new org.andengine.c.c.b.b.b(idFourth, gameContext.backButtonRegion, vertexBufferObjectManager), 1.0f, 0.8f);
-		org.andengine.c.c.b.b.a_2 getMoreCreditsButton = new org.andengine.c.c.b.b.a.b(new org.andengine.c.c.b.b.b(idFifth, gameContext.shopGetMoreRegion, vertexBufferObjectManager), 1, 0.8f);
-		lockItem1 = new org.andengine.c.c.b.b.a.b(new org.andengine.c.c.b.b.b(idFirst, gameContext.unlock1Region, vertexBufferObjectManager), 1, 1);
-		lockItem2 = new org.andengine.c.c.b.b.a.b(new org.andengine.c.c.b.b.b(idSecond, gameContext.unlock2Region, vertexBufferObjectManager), 1, 1);
-		lockItem3 = new org.andengine.c.c.b.b.a.b(new org.andengine.c.c.b.b.b(idThird, gameContext.unlock3Region, vertexBufferObjectManager), 1, 1);
+		IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFourth, gameContext.backButtonRegion, vertexBufferObjectManager), 1.0f, 0.8f);
+		IMenuItem getMoreCreditsButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFifth, gameContext.shopGetMoreRegion, vertexBufferObjectManager), 1, 0.8f);
+		lockItem1 = new ScaleMenuItemDecorator(new SpriteMenuItem(idFirst, gameContext.unlock1Region, vertexBufferObjectManager), 1, 1);
+		lockItem2 = new ScaleMenuItemDecorator(new SpriteMenuItem(idSecond, gameContext.unlock2Region, vertexBufferObjectManager), 1, 1);
+		lockItem3 = new ScaleMenuItemDecorator(new SpriteMenuItem(idThird, gameContext.unlock3Region, vertexBufferObjectManager), 1, 1);
 		
 		// A missing lock key reads as 1, which means locked. On first run all three unlock items
 		// are shown.
@@ -72,47 +82,47 @@ public class UpgradesScene extends BaseScene implements a_2.a {
 		// Only still-locked items are added to the menu, so an unlocked ability has no button to
 		// press again.
 		if (locked1 == 1) {
-			upgradesMenu.a(lockItem1);
+			upgradesMenu.addMenuItem(lockItem1);
 		}
 		if (locked2 == 1) {
-			upgradesMenu.a(lockItem2);
+			upgradesMenu.addMenuItem(lockItem2);
 		}
 		if (locked3 == 1) {
-			upgradesMenu.a(lockItem3);
+			upgradesMenu.addMenuItem(lockItem3);
 		}
 		
-		upgradesMenu.a(backButton);
-		upgradesMenu.a(getMoreCreditsButton);
+		upgradesMenu.addMenuItem(backButton);
+		upgradesMenu.addMenuItem(getMoreCreditsButton);
 		
-		upgradesMenu.d();
-		upgradesMenu.c(false);
+		upgradesMenu.buildAnimations();
+		upgradesMenu.setBackgroundEnabled(false);
 		
-		backButton.b(-355f, -215f);
-		getMoreCreditsButton.b(0f, 220f);
+		backButton.setPosition(-355f, -215f);
+		getMoreCreditsButton.setPosition(0f, 220f);
 		// Positions are set even on lock items that were not added above.
-		lockItem1.b(-3f, 55f);
-		lockItem2.b(-3f, -46f);
-		lockItem3.b(-3f, -148f);
+		lockItem1.setPosition(-3f, 55f);
+		lockItem2.setPosition(-3f, -46f);
+		lockItem3.setPosition(-3f, -148f);
 
 		addCreditsLabel(upgradesMenu);
 		
-		upgradesMenu.a((a_2.a) this);
-		a((org.andengine.c.c.e) upgradesMenu);
-		c(false);
+		upgradesMenu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
+		setChildScene((Scene) upgradesMenu);
+		setBackgroundEnabled(false);
 		
 	}
 	
-	private void addCreditsLabel(org.andengine.c.c.e parent){
+	private void addCreditsLabel(Scene parent){
 		// The bar is offset from 400,240 by half its own size. A 200x60 region is placed at
 		// 300,210.
-		parent.c(new org.andengine.c.e.d(400-ResourceManager.getInstance().creditsBarRegion.b()/2.0f,240-ResourceManager.getInstance().creditsBarRegion.c()/2.0f,ResourceManager.getInstance().creditsBarRegion,vertexBufferObjectManager));
+		parent.attachChild(new Sprite(400-ResourceManager.getInstance().creditsBarRegion.getWidth()/2.0f,240-ResourceManager.getInstance().creditsBarRegion.getHeight()/2.0f,ResourceManager.getInstance().creditsBarRegion,vertexBufferObjectManager));
 		credits = prefs.getInt("Credits", 0);
 		extraCredits = prefs.getInt("ExtraCredits001", 0);
-		creditsText = new b_2(350, 220, gameContext.creditsFont, "0123456789cr.", new org.andengine.c.f.c(org.andengine.f.a.a.a.RIGHT), this.vertexBufferObjectManager);
+		creditsText = new Text(350, 220, gameContext.creditsFont, "0123456789cr.", new TextOptions(HorizontalAlign.RIGHT), this.vertexBufferObjectManager);
 		// The label shows the sum of both balances: 9000 credits plus 4000 extra credits reads
 		// "13000cr.".
-		creditsText.a(credits+extraCredits+"cr.");
-		parent.c(creditsText);
+		creditsText.setText(credits+extraCredits+"cr.");
+		parent.attachChild(creditsText);
 	}
 	
 	/**
@@ -120,7 +130,7 @@ public class UpgradesScene extends BaseScene implements a_2.a {
 	 */
 	private void refreshCredits() {
 		loadCredits();
-		creditsText.a(credits+extraCredits+"cr.");
+		creditsText.setText(credits+extraCredits+"cr.");
 	}
 	
 	private void loadCredits() {
@@ -135,10 +145,10 @@ public class UpgradesScene extends BaseScene implements a_2.a {
 	private int locked3;
 
 	private int extraCredits;
-	private org.andengine.c.c.b.b.a_2 lockItem1;
-	private org.andengine.c.c.b.b.a_2 lockItem2;
-	private org.andengine.c.c.b.b.a_2 lockItem3;
-	private b_2 creditsText;
+	private IMenuItem lockItem1;
+	private IMenuItem lockItem2;
+	private IMenuItem lockItem3;
+	private Text creditsText;
 
 	private final int idFirst = 0;
 	private final int idSecond = 1;
@@ -148,12 +158,12 @@ public class UpgradesScene extends BaseScene implements a_2.a {
 
 
 	@Override
-	public boolean a(a_2 pMenuScene,
-			org.andengine.c.c.b.b.a_2 pMenuItem, float pMenuItemLocalX,
+	public boolean onMenuItemClicked(MenuScene pMenuScene,
+			IMenuItem pMenuItem, float pMenuItemLocalX,
 			float pMenuItemLocalY) {
 		// The lock flags are re-read from prefs on every click. The balance, however, comes from
 		// the cached fields, last loaded by addCreditsLabel or refreshCredits.
-		switch(pMenuItem.b()) {
+		switch(pMenuItem.getID()) {
 			case idFirst:
 				locked1 = prefs.getInt("Locked1", 1);
 				locked2 = prefs.getInt("Locked2", 1);
@@ -161,10 +171,10 @@ public class UpgradesScene extends BaseScene implements a_2.a {
 					// Item 1 has no prerequisite; its only condition is a combined balance of at
 					// least 10000.
 					if (credits + extraCredits >= 10000) {
-						ResourceManager.getInstance().buttonSound.d();
+						ResourceManager.getInstance().buttonSound.play();
 						// The item is removed and its flag committed before the credits are
 						// deducted.
-						upgradesMenu.d(lockItem1);
+						upgradesMenu.detachChild(lockItem1);
 						prefs.edit().putInt("Locked1", 0).commit();
 						//retract extra credits, if credits becomes negative
 						//add the neg number to normal credits
@@ -182,7 +192,7 @@ public class UpgradesScene extends BaseScene implements a_2.a {
 						prefs.edit().putInt("ExtraCredits001", extraCredits).commit();
 						refreshCredits();
 					}else{ //if not enough credits
-						ResourceManager.getInstance().buttonSound.d();
+						ResourceManager.getInstance().buttonSound.play();
 						showNotEnoughDialog();
 					}
 				return true;
@@ -193,8 +203,8 @@ public class UpgradesScene extends BaseScene implements a_2.a {
 				// Item 2 also requires item 1 to be unlocked. A missing prerequisite shows the
 				// same dialog as a low balance.
 				if (credits + extraCredits >= 20000 && locked1 == 0) {
-					ResourceManager.getInstance().buttonSound.d();
-					upgradesMenu.d(lockItem2);
+					ResourceManager.getInstance().buttonSound.play();
+					upgradesMenu.detachChild(lockItem2);
 					prefs.edit().putInt("Locked2", 0).commit();
 					//retract extra credits, if credits becomes negative
 					//add the neg number to normal credits
@@ -209,7 +219,7 @@ public class UpgradesScene extends BaseScene implements a_2.a {
 					prefs.edit().putInt("ExtraCredits001", extraCredits).commit();
 					refreshCredits();
 				}else{ //if not enough credits or a previous ability is still locked
-					ResourceManager.getInstance().buttonSound.d();
+					ResourceManager.getInstance().buttonSound.play();
 					showNotEnoughDialog();
 				}
 				return true;
@@ -220,8 +230,8 @@ public class UpgradesScene extends BaseScene implements a_2.a {
 				// Item 3 requires both earlier items to be unlocked, in addition to a combined
 				// balance of 30000.
 				if (credits + extraCredits >= 30000 && locked1 == 0 && locked2 == 0) {
-					ResourceManager.getInstance().buttonSound.d();
-					upgradesMenu.d(lockItem3);
+					ResourceManager.getInstance().buttonSound.play();
+					upgradesMenu.detachChild(lockItem3);
 					prefs.edit().putInt("Locked3", 0).commit();
 					//retract extra credits, if credits becomes negative
 					//add the neg number to normal credits
@@ -236,17 +246,17 @@ public class UpgradesScene extends BaseScene implements a_2.a {
 					prefs.edit().putInt("ExtraCredits001", extraCredits).commit();
 					refreshCredits();
 				}else{ //if not enough credits or a previous ability is still locked
-					ResourceManager.getInstance().buttonSound.d();
+					ResourceManager.getInstance().buttonSound.play();
 					showNotEnoughDialog();
 				}
 				return true;
 			case idFourth:
-				ResourceManager.getInstance().buttonSound.d();
+				ResourceManager.getInstance().buttonSound.play();
 				SceneManager.getInstance().openShop(scene);
 				return true;
 			// The "get more" button goes to the same scene as the dialog's Yes button.
 			case idFifth:
-				ResourceManager.getInstance().buttonSound.d();
+				ResourceManager.getInstance().buttonSound.play();
 				SceneManager.getInstance().openOptions(scene);
 				return true;
 			default:

@@ -14,8 +14,8 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.scene.Scene;
-import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.MenuScene.IOnMenuItemClickListener;
+import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.SpriteMenuItem;
 import org.andengine.entity.scene.menu.item.decorator.ScaleMenuItemDecorator;
@@ -224,61 +224,61 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		// show at most 10 characters.
 		attackDamageValueText = new Text(-140, 127, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		attackDamageValueText.i(0, 0);
+		attackDamageValueText.setAnchorCenter(0, 0);
 		attackDamageValueText.setText(attackDamageLevel + "");
 		menuScene.attachChild(attackDamageValueText);
 
 		attackSpeedValueText = new Text(-77, 101, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		attackSpeedValueText.i(0, 0);
+		attackSpeedValueText.setAnchorCenter(0, 0);
 		attackSpeedValueText.setText(attackSpeedLevel + "");
 		menuScene.attachChild(attackSpeedValueText);
 
 		damageValueText = new Text(-139, -2, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		damageValueText.i(0, 0);
+		damageValueText.setAnchorCenter(0, 0);
 		damageValueText.setText(damageLevel + "");
 		menuScene.attachChild(damageValueText);
 
 		fireRateValueText = new Text(-127, -24 - 2, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		fireRateValueText.i(0, 0);
+		fireRateValueText.setAnchorCenter(0, 0);
 		fireRateValueText.setText(fireRateLevel + "");
 		menuScene.attachChild(fireRateValueText);
 
 		shieldDurationValueText = new Text(-130, -133, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		shieldDurationValueText.i(0, 0);
+		shieldDurationValueText.setAnchorCenter(0, 0);
 		shieldDurationValueText.setText(shieldDurationLevel + "");
 		menuScene.attachChild(shieldDurationValueText);
 
 		maxHealthValueText = new Text(296, 126, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		maxHealthValueText.i(0, 0);
+		maxHealthValueText.setAnchorCenter(0, 0);
 		maxHealthValueText.setText(maxHealthLevel + "");
 		menuScene.attachChild(maxHealthValueText);
 
 		healthRegenValueText = new Text(308 - 2, 102, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		healthRegenValueText.i(0, 0);
+		healthRegenValueText.setAnchorCenter(0, 0);
 		healthRegenValueText.setText(healthRegenLevel + "");
 		menuScene.attachChild(healthRegenValueText);
 
 		maxEnergyValueText = new Text(296, 0 - 2, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		maxEnergyValueText.i(0, 0);
+		maxEnergyValueText.setAnchorCenter(0, 0);
 		maxEnergyValueText.setText(maxEnergyLevel + "");
 		menuScene.attachChild(maxEnergyValueText);
 
 		energyRegenValueText = new Text(308 - 2, -24 - 2, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		energyRegenValueText.i(0, 0);
+		energyRegenValueText.setAnchorCenter(0, 0);
 		energyRegenValueText.setText(energyRegenLevel + "");
 		menuScene.attachChild(energyRegenValueText);
 
 		jumpHeightValueText = new Text(288, -135, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		jumpHeightValueText.i(0, 0);
+		jumpHeightValueText.setAnchorCenter(0, 0);
 		jumpHeightValueText.setText(jumpHeightLevel + "");
 		menuScene.attachChild(jumpHeightValueText);
 
@@ -711,13 +711,13 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		// Level
 		leftLevelText = new Text(-122, 45, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		leftLevelText.i(0, 0);
+		leftLevelText.setAnchorCenter(0, 0);
 		leftLevelText.setText(leftLevel + "");
 		popupScene.attachChild(leftLevelText);
 
 		rightLevelText = new Text(140, 45, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		rightLevelText.i(0, 0);
+		rightLevelText.setAnchorCenter(0, 0);
 		rightLevelText.setText(rightLevel + "");
 		popupScene.attachChild(rightLevelText);
 
@@ -725,39 +725,39 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		leftStepText = new Text(-115, 12, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 
-		leftStepText.i(0, 0);
+		leftStepText.setAnchorCenter(0, 0);
 		leftStepText.setText(leftStep + "");
 		popupScene.attachChild(leftStepText);
 
 		rightStepText = new Text(145, 12, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		rightStepText.i(0, 0);
+		rightStepText.setAnchorCenter(0, 0);
 		rightStepText.setText(rightStep + "");
 		popupScene.attachChild(rightStepText);
 
 		// Next level
 		leftNextLevelText = new Text(-138, -26, gameContext.statsFont, "0123456789", new TextOptions(
 				HorizontalAlign.LEFT), this.vertexBufferObjectManager);
-		leftNextLevelText.i(0, 0);
+		leftNextLevelText.setAnchorCenter(0, 0);
 		leftNextLevelText.setText(leftNextLevel + "");
 		popupScene.attachChild(leftNextLevelText);
 
 		rightNextLevelText = new Text(126, -26, gameContext.statsFont, "0123456789", new TextOptions(
 				HorizontalAlign.LEFT), this.vertexBufferObjectManager);
-		rightNextLevelText.i(0, 0);
+		rightNextLevelText.setAnchorCenter(0, 0);
 		rightNextLevelText.setText(rightNextLevel + "");
 		popupScene.attachChild(rightNextLevelText);
 
 		// Cost
 		leftCostText = new Text(-160, -58, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		leftCostText.i(0, 0);
+		leftCostText.setAnchorCenter(0, 0);
 		leftCostText.setText(upgradeCostLeft + "");
 		popupScene.attachChild(leftCostText);
 
 		rightCostText = new Text(98, -58, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		rightCostText.i(0, 0);
+		rightCostText.setAnchorCenter(0, 0);
 		rightCostText.setText(upgradeCostRight + "");
 		popupScene.attachChild(rightCostText);
 	}
@@ -771,7 +771,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		// Level
 		leftLevelText = new Text(36, 45, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		leftLevelText.i(0, 0);
+		leftLevelText.setAnchorCenter(0, 0);
 		leftLevelText.setText(leftLevel + "");
 		popupScene.attachChild(leftLevelText);
 
@@ -779,21 +779,21 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		leftStepText = new Text(43, 12, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 
-		leftStepText.i(0, 0);
+		leftStepText.setAnchorCenter(0, 0);
 		leftStepText.setText(leftStep + "");
 		popupScene.attachChild(leftStepText);
 
 		// Next level
 		leftNextLevelText = new Text(20, -26, gameContext.statsFont, "0123456789", new TextOptions(
 				HorizontalAlign.LEFT), this.vertexBufferObjectManager);
-		leftNextLevelText.i(0, 0);
+		leftNextLevelText.setAnchorCenter(0, 0);
 		leftNextLevelText.setText(leftNextLevel + "");
 		popupScene.attachChild(leftNextLevelText);
 
 		// Cost
 		leftCostText = new Text(2, -58, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
-		leftCostText.i(0, 0);
+		leftCostText.setAnchorCenter(0, 0);
 		leftCostText.setText(upgradeCostLeft + "");
 		popupScene.attachChild(leftCostText);
 

@@ -1,9 +1,16 @@
 // Stand-in for the AndEngine game engine (not the real engine): nothing is drawn; see README.
 package org.andengine.entity.scene.menu.item;
 
-/** IMenuItem under its long name. */
-public interface IMenuItem extends org.andengine.c.c.b.b.a_2 {
+import org.andengine.entity.IEntity;
+
+/** IMenuItem. */
+public interface IMenuItem extends IEntity {
+	/** The item's id. */
+	int getID();
+
 	void setPosition(float x, float y);
 
-	int getID();
+	void onSelected();
+
+	void onUnselected();
 }

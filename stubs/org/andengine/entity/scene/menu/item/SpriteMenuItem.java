@@ -1,9 +1,28 @@
 // Stand-in for the AndEngine game engine (not the real engine): nothing is drawn; see README.
 package org.andengine.entity.scene.menu.item;
 
-/** SpriteMenuItem under its long name. */
-public class SpriteMenuItem extends org.andengine.c.c.b.b.b {
-	public SpriteMenuItem(int id, org.andengine.opengl.texture.region.TextureRegion region, org.andengine.opengl.d.e vertexBufferObjectManager) {
-		super(id, region, vertexBufferObjectManager);
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+/** SpriteMenuItem: a sprite with an id. */
+public class SpriteMenuItem extends Sprite implements IMenuItem {
+	private final int id;
+
+	public SpriteMenuItem(int id, org.andengine.opengl.texture.region.TextureRegion region, VertexBufferObjectManager vertexBufferObjectManager) {
+		super(0, 0, region, vertexBufferObjectManager);
+		this.id = id;
+	}
+
+	@Override
+	public int getID() {
+		return id;
+	}
+
+	@Override
+	public void onSelected() {
+	}
+
+	@Override
+	public void onUnselected() {
 	}
 }

@@ -1,6 +1,0 @@
-// Stand-in for the AndEngine game engine (not the real engine): nothing is drawn; see README.
-package org.andengine.c.c;
-
-/** ITouchArea: an entity that a scene hands touches to. */
-public interface d {
-}

@@ -1,6 +1,0 @@
-// Stand-in for the AndEngine game engine (not the real engine): nothing is drawn; see README.
-package org.andengine.opengl.d;
-
-/** VertexBufferObjectManager: entities are built with it; nothing is drawn. */
-public class e {
-}
