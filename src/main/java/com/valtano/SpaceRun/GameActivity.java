@@ -22,8 +22,8 @@ import org.andengine.ui.activity.BaseGameActivity;
 
 /**
  * The start: builds the 800x480 camera and the engine, fills ResourceManager, shows the splash and
- * opens the main menu after it. The back key goes to the current scene's onEnter. It also holds
- * the ads, the credit packs sold in the shop and the sign-in helper.
+ * opens the main menu after it. The back key goes to the current scene's onBackKeyPressed. It also
+ * holds the ads, the credit packs sold in the shop and the sign-in helper.
  */
 public class GameActivity extends BaseGameActivity {
 	// ---------------------------------------------
@@ -102,7 +102,7 @@ public class GameActivity extends BaseGameActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			SceneManager.getInstance().getCurrentScene().onEnter();
+			SceneManager.getInstance().getCurrentScene().onBackKeyPressed();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

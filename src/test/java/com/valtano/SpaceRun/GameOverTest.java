@@ -28,10 +28,10 @@ public class GameOverTest {
 	/** Opens a run as the tutorial's play button does and ends it as GameScene does, with these numbers. */
 	static GameOverScene gameOver(GameDriver game, int kills, int coins, int score, int distance, int shots) {
 		if (game.sceneType() != SceneType.SCENE_GAME) {
-			SceneManager.getInstance().openMenu(game.resources().engine);
+			SceneManager.getInstance().openGame(game.resources().engine);
 			game.idle(0.3);
 		}
-		SceneManager.getInstance().startGame(game.resources().engine, kills, coins, score, distance, shots);
+		SceneManager.getInstance().openGameOver(game.resources().engine, kills, coins, score, distance, shots);
 		game.idle(0.3);
 		return (GameOverScene) game.scene();
 	}

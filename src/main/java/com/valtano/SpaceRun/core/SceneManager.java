@@ -37,24 +37,24 @@ public class SceneManager {
 
 	// Scenes
 	private BaseScene splashScene;
-	private BaseScene introScene;
-	/**
-	 * Holds the GameScene created by openMenu and returnToMenu. startGame calls onExit through
-	 * this field.
-	 */
 	private BaseScene menuScene;
+	/**
+	 * Holds the GameScene created by openGame and replayGame. openGameOver calls disposeScene
+	 * through this field.
+	 */
+	private BaseScene gameScene;
 	private BaseScene loadingScene;
 	/**
-	 * Holds the GameOverScene set by startGame. It is null until then, hence the checks in
-	 * returnToMenu and openMainMenu.
+	 * Holds the GameOverScene set by openGameOver. It is null until then, hence the checks in
+	 * replayGame and openMainMenu.
 	 */
-	private GameOverScene gameScene;
-	private BaseScene upgradesScene;
-	private BaseScene shopScene;
-	private BaseScene tutorialScene;
+	private GameOverScene gameOverScene;
 	private BaseScene optionsScene;
-	private BaseScene pauseScene;
+	private BaseScene upgradesScene;
+	private BaseScene tutorialScene;
+	private BaseScene shopScene;
 	private BaseScene rateMeScene;
+	private BaseScene abilitiesScene;
 	private BaseScene difficultyScene;
 	private BaseScene dailyQuestsScene;
 
@@ -71,9 +71,9 @@ public class SceneManager {
 
 	/**
 	 * Read once at class load, when ResourceManager may not yet hold an engine. initialize
-	 * overwrites it, and openMenu and returnToMenu use this field, so initialize must run first.
+	 * overwrites it, and openGame and replayGame use this field, so initialize must run first.
 	 */
-	private Engine scene = ResourceManager.getInstance().engine;
+	private Engine engine = ResourceManager.getInstance().engine;
 	private float progress = 0;
 	private int pendingCount = 0;
 
@@ -93,7 +93,7 @@ public class SceneManager {
 	public void showScene(BaseScene scene) {
 
 		// Start new scene
-		this.scene.setScene(scene);
+		this.engine.setScene(scene);
 
 		// Keep track of the current scene
 		this.currentScene = scene;
@@ -115,7 +115,7 @@ public class SceneManager {
 	public void initialize(Engine gameEngine) {
 
 		// Keep track of the engine
-		this.scene = gameEngine;
+		this.engine = gameEngine;
 
 		// Create and load the credits bar
 
@@ -148,15 +148,15 @@ public class SceneManager {
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 
-				// The scene field was set to gameEngine above, so the handler goes back to the
+				// The engine field was set to gameEngine above, so the handler goes back to the
 				// engine it was registered on.
-				scene.unregisterUpdateHandler(pTimerHandler);
+				engine.unregisterUpdateHandler(pTimerHandler);
 
 				// Load main menu
-				introScene = new MainMenuScene();
-				// The first screen shown is a MenuScene held in introScene. disposeSplash runs
+				menuScene = new MainMenuScene();
+				// The first screen shown is the MainMenuScene held in menuScene. disposeSplash runs
 				// only after it has been passed to showScene.
-				SceneManager.getInstance().showScene(introScene);
+				SceneManager.getInstance().showScene(menuScene);
 
 				// Delete the splash screen
 
@@ -170,12 +170,12 @@ public class SceneManager {
 	 * 
 	 * Shows splash screen
 	 * 
-	 * @param gameEngine
-	 *            the engine the game runs on
+	 * @param onCreateSceneCallback
+	 *            the engine's callback that takes the first scene
 	 * 
 	 */
 
-	public void showSplash(IGameInterface.OnCreateSceneCallback gameEngine) {
+	public void showSplash(IGameInterface.OnCreateSceneCallback onCreateSceneCallback) {
 
 		// Load splash resources
 		ResourceManager.getInstance().createSplashLogo();
@@ -186,7 +186,7 @@ public class SceneManager {
 		// Show the scene
 		this.currentScene = this.splashScene;
 		// Unlike showScene, this leaves sceneType at its initial SCENE_SPLASH.
-		gameEngine.onCreateSceneFinished(this.splashScene);
+		onCreateSceneCallback.onCreateSceneFinished(this.splashScene);
 
 	}
 
@@ -203,7 +203,7 @@ public class SceneManager {
 
 		// splashScene is null unless showSplash ran first. It is cleared right after, so a second
 		// call meets null.
-		this.splashScene.onExit();
+		this.splashScene.disposeScene();
 		this.splashScene = null;
 
 	}
@@ -214,10 +214,10 @@ public class SceneManager {
 	 * 
 	 */
 
-	public void openMenu(final Engine gameEngine) {
+	public void openGame(final Engine gameEngine) {
 
 		// reset scene
-		this.scene.clearUpdateHandlers();
+		this.engine.clearUpdateHandlers();
 
 		// show loading scene
 		this.showScene(this.loadingScene);
@@ -243,9 +243,8 @@ public class SceneManager {
 				ResourceManager.getInstance().gameMusic.play();
 				ResourceManager.getInstance().menuMusic.pause();
 
-				// A GameScene stored in menuScene; startGame reaches it through that field.
-				menuScene = new GameScene();
-				SceneManager.this.showScene(menuScene);
+				gameScene = new GameScene();
+				SceneManager.this.showScene(gameScene);
 
 			}
 
@@ -259,17 +258,17 @@ public class SceneManager {
 	 * 
 	 */
 
-	public void returnToMenu(final Engine gameEngine) {
+	public void replayGame(final Engine gameEngine) {
 
 		// reset scene
-		this.scene.clearUpdateHandlers();
+		this.engine.clearUpdateHandlers();
 
 		// show loading scene
 		this.showScene(this.loadingScene);
 
-		// Null before the first startGame has completed its callback.
-		if (gameScene != null) {
-			gameScene.onExit();
+		// Null before the first openGameOver has completed its callback.
+		if (gameOverScene != null) {
+			gameOverScene.disposeScene();
 		}
 
 		ResourceManager.getInstance().unloadGameOverTextures();
@@ -289,9 +288,10 @@ public class SceneManager {
 				ResourceManager.getInstance().gameMusic.play();
 				ResourceManager.getInstance().gameOverMusic.pause();
 
-				// Same field as in openMenu, so startGame always exits the most recent GameScene.
-				menuScene = new GameScene();
-				SceneManager.this.showScene(menuScene);
+				// Same field as in openGame, so openGameOver always disposes of the most recent
+				// GameScene.
+				gameScene = new GameScene();
+				SceneManager.this.showScene(gameScene);
 
 			}
 
@@ -308,14 +308,14 @@ public class SceneManager {
 	 * 
 	 */
 
-	public void startGame(final Engine gameEngine, final int kills, final int score, final int distance,
-			final int credits, final int extraCredits) {
+	public void openGameOver(final Engine gameEngine, final int kills, final int coins, final int score,
+			final int distance, final int shots) {
 
 		// Close the game scene and unload its textures
 		this.showScene(this.loadingScene);
-		// Throws NullPointerException unless an openMenu or returnToMenu callback has already set
-		// menuScene.
-		this.menuScene.onExit();
+		// Throws NullPointerException unless an openGame or replayGame callback has already set
+		// gameScene.
+		this.gameScene.disposeScene();
 
 		ResourceManager.getInstance().unloadGameTextures();
 
@@ -334,13 +334,13 @@ public class SceneManager {
 				ResourceManager.getInstance().gameMusic.pause();
 
 				// Show the game over scene
-				gameScene = new GameOverScene();
+				gameOverScene = new GameOverScene();
 				// showResults is called on the instance just shown. The five values are the final
-				// arguments captured from startGame.
-				SceneManager.this.showScene(gameScene);
+				// arguments captured from openGameOver.
+				SceneManager.this.showScene(gameOverScene);
 
 				// Set the results
-				gameScene.showResults(kills, score, distance, credits, extraCredits);
+				gameOverScene.showResults(kills, coins, score, distance, shots);
 
 			}
 
@@ -349,7 +349,7 @@ public class SceneManager {
 	}
 
 	/**
-	 * Unlike openMenu and returnToMenu, this does not call clearUpdateHandlers() on the scene first.
+	 * Unlike openGame and replayGame, this does not call clearUpdateHandlers() on the engine first.
 	 */
 	public void openMainMenu(final Engine gameEngine) {
 
@@ -357,13 +357,13 @@ public class SceneManager {
 		this.showScene(this.loadingScene);
 
 		// Close the current menu
-		if (gameScene != null) {
-			gameScene.onExit();
+		if (gameOverScene != null) {
+			gameOverScene.disposeScene();
 		}
 
-		// Holds the UpgradesScene2 from openShop, and is null if the shop was never opened.
-		if (shopScene != null) {
-			shopScene.onExit();
+		// Null if the upgrades were never opened.
+		if (upgradesScene != null) {
+			upgradesScene.disposeScene();
 		}
 
 		// Unload game over resources
@@ -377,17 +377,17 @@ public class SceneManager {
 
 				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
-				// Restores the menu textures that openMenu unloaded.
+				// Restores the menu textures that openGame unloaded.
 				ResourceManager.getInstance().uploadMenuTextures();
 
 				ResourceManager.getInstance().menuMusic.play();
 				ResourceManager.getInstance().gameMusic.pause();
 				ResourceManager.getInstance().gameOverMusic.pause();
 
-				// A fresh MenuScene replaces introScene, and onExit is not called on the previous
-				// one.
-				introScene = new MainMenuScene();
-				SceneManager.this.showScene(introScene);
+				// A fresh MainMenuScene replaces menuScene, and disposeScene is not called on the
+				// previous one.
+				menuScene = new MainMenuScene();
+				SceneManager.this.showScene(menuScene);
 
 			}
 
@@ -396,9 +396,27 @@ public class SceneManager {
 	}
 
 	/**
-	 * The open methods below show no loading scene, unload nothing and call no onExit. They only
-	 * build the new scene after 0.1 s.
+	 * The open methods below show no loading scene, unload nothing and call no disposeScene. They
+	 * only build the new scene after 0.1 s.
 	 */
+	public void openOptions(final Engine gameEngine) {
+
+		// Load new scene with delay
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
+			@Override
+			public void onTimePassed(TimerHandler pTimerHandler) {
+
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
+
+				optionsScene = new OptionsScene();
+				SceneManager.this.showScene(optionsScene);
+
+			}
+
+		}));
+
+	}
+
 	public void openUpgrades(final Engine gameEngine) {
 
 		// Load new scene with delay
@@ -408,28 +426,8 @@ public class SceneManager {
 
 				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
-				// Field names here need not match the class created. sceneType follows what the
-				// new scene itself reports.
-				upgradesScene = new OptionsScene();
+				upgradesScene = new UpgradesScene2();
 				SceneManager.this.showScene(upgradesScene);
-
-			}
-
-		}));
-
-	}
-
-	public void openShop(final Engine gameEngine) {
-
-		// Load new scene with delay
-		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
-			@Override
-			public void onTimePassed(TimerHandler pTimerHandler) {
-
-				gameEngine.unregisterUpdateHandler(pTimerHandler);
-
-				shopScene = new UpgradesScene2();
-				SceneManager.this.showScene(shopScene);
 
 			}
 
@@ -473,7 +471,7 @@ public class SceneManager {
 
 	}
 
-	public void openOptions(final Engine gameEngine) {
+	public void openShop(final Engine gameEngine) {
 
 		// Load new scene with delay
 		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
@@ -482,26 +480,8 @@ public class SceneManager {
 
 				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
-				optionsScene = new ShopScene();
-				SceneManager.this.showScene(optionsScene);
-
-			}
-
-		}));
-
-	}
-
-	public void openPause(final Engine gameEngine) {
-
-		// Load new scene with delay
-		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
-			@Override
-			public void onTimePassed(TimerHandler pTimerHandler) {
-
-				gameEngine.unregisterUpdateHandler(pTimerHandler);
-
-				pauseScene = new RateScene();
-				SceneManager.this.showScene(pauseScene);
+				shopScene = new ShopScene();
+				SceneManager.this.showScene(shopScene);
 
 			}
 
@@ -518,8 +498,26 @@ public class SceneManager {
 
 				gameEngine.unregisterUpdateHandler(pTimerHandler);
 
-				rateMeScene = new UpgradesScene();
+				rateMeScene = new RateScene();
 				SceneManager.this.showScene(rateMeScene);
+
+			}
+
+		}));
+
+	}
+
+	public void openAbilities(final Engine gameEngine) {
+
+		// Load new scene with delay
+		gameEngine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
+			@Override
+			public void onTimePassed(TimerHandler pTimerHandler) {
+
+				gameEngine.unregisterUpdateHandler(pTimerHandler);
+
+				abilitiesScene = new UpgradesScene();
+				SceneManager.this.showScene(abilitiesScene);
 
 			}
 

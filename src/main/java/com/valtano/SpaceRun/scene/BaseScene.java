@@ -11,7 +11,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Base for every scene. The fields are copied from the ResourceManager singleton before initScene
+ * Base for every scene. The fields are copied from the ResourceManager singleton before createScene
  * runs, so overrides can use them there.
  */
 public abstract class BaseScene extends Scene {
@@ -19,37 +19,37 @@ public abstract class BaseScene extends Scene {
 	// VARIABLES
 	// ---------------------------------------------
 
-	protected ResourceManager gameContext;
-	protected Engine scene;
+	protected ResourceManager resourceManager;
+	protected Engine engine;
 	protected Activity activity;
 	protected VertexBufferObjectManager vertexBufferObjectManager;
-	protected BoundCamera engine;
+	protected BoundCamera camera;
 
 	// ---------------------------------------------
 	// CONSTRUCTOR
 	// ---------------------------------------------
 
 	public BaseScene() {
-		this.gameContext = ResourceManager.getInstance();
-		this.scene = this.gameContext.engine;
-		this.activity = this.gameContext.activity;
-		this.vertexBufferObjectManager = this.gameContext.vertexBufferManager;
-		this.engine = this.gameContext.camera;
+		this.resourceManager = ResourceManager.getInstance();
+		this.engine = this.resourceManager.engine;
+		this.activity = this.resourceManager.activity;
+		this.vertexBufferObjectManager = this.resourceManager.vertexBufferManager;
+		this.camera = this.resourceManager.camera;
 
 		// Runs from this constructor before any subclass field initializers or constructor body,
-		// so initScene overrides must not rely on subclass fields.
-		initScene();
+		// so createScene overrides must not rely on subclass fields.
+		createScene();
 	}
 
 	// ---------------------------------------------
 	// ABSTRACTION
 	// ---------------------------------------------
 
-	public abstract void onEnter();
+	public abstract void onBackKeyPressed();
 
-	public abstract void onExit();
+	public abstract void disposeScene();
 
-	public abstract void initScene();
+	public abstract void createScene();
 
 	public abstract SceneManager.SceneType getSceneType();
 

@@ -58,7 +58,7 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
     private LinkedList<Sprite> rewardSprites;
 
     @Override
-    public void initScene() {
+    public void createScene() {
         rewardSprites = new LinkedList<Sprite>();
         prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
@@ -68,7 +68,7 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
     }
 
     @Override
-    public void onEnter() {
+    public void onBackKeyPressed() {
 
     }
 
@@ -78,12 +78,12 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
     }
 
     @Override
-    public void onExit() {
+    public void disposeScene() {
 
     }
 
     private void createBackground() {
-        Sprite background = new Sprite(400, 240, gameContext.dailyBackgroundRegion, vertexBufferObjectManager) {
+        Sprite background = new Sprite(400, 240, resourceManager.dailyBackgroundRegion, vertexBufferObjectManager) {
             @Override
             protected void preDraw(GLState pSpriteVertexBufferObject, Camera pShaderProgram) {
                 super.preDraw(pSpriteVertexBufferObject, pShaderProgram);
@@ -96,11 +96,11 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
     }
 
     private void createQuestMenu() {
-        questMenu = new MenuScene(engine);
+        questMenu = new MenuScene(camera);
         questMenu.setPosition(400, 240);
 
-        IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(actionBack, gameContext.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
-        IMenuItem claimButton = new ScaleMenuItemDecorator(new SpriteMenuItem(actionClaim, gameContext.takeRewardButtonRegion, vertexBufferObjectManager), 1.2f, 1);
+        IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(actionBack, resourceManager.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
+        IMenuItem claimButton = new ScaleMenuItemDecorator(new SpriteMenuItem(actionClaim, resourceManager.takeRewardButtonRegion, vertexBufferObjectManager), 1.2f, 1);
 
         questMenu.addMenuItem(backButton);
         questMenu.addMenuItem(claimButton);
@@ -121,7 +121,7 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
 
         // The initial string sizes the text to ten characters, which is enough for any int
         // progress value.
-        Text questText = new Text(-10, 112, gameContext.font, "0123456789", vertexBufferObjectManager);
+        Text questText = new Text(-10, 112, resourceManager.font, "0123456789", vertexBufferObjectManager);
         questMenu.attachChild(questText);
 
         // Runs after the three preferences are read because it tests questCompleted. It may also
@@ -207,7 +207,7 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
         extraCredits = prefs.getInt("ExtraCredits001", 0);
         int credits = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("Credits", 0);
         // Thirteen characters reserve room for ten digits plus "cr.".
-        creditsText = new Text(750, 460, gameContext.smallFont, "0123456789cr.", new TextOptions(HorizontalAlign.RIGHT), vertexBufferObjectManager);
+        creditsText = new Text(750, 460, resourceManager.smallFont, "0123456789cr.", new TextOptions(HorizontalAlign.RIGHT), vertexBufferObjectManager);
         creditsText.setText(credits + extraCredits + "cr.");
         attachChild(creditsText);
     }
@@ -293,7 +293,7 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
         switch (pMenuItem.getID()) {
             case actionBack:
                 ResourceManager.getInstance().buttonSound.play();
-                SceneManager.getInstance().openMainMenu(scene);
+                SceneManager.getInstance().openMainMenu(engine);
                 return true;
             case actionClaim:
                 ResourceManager.getInstance().buttonSound.play();

@@ -38,7 +38,7 @@ public class DifficultyScene extends BaseScene implements MenuScene.IOnMenuItemC
     private SharedPreferences prefs;
 
     @Override
-    public void initScene() {
+    public void createScene() {
         prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         createBackground();
@@ -46,8 +46,8 @@ public class DifficultyScene extends BaseScene implements MenuScene.IOnMenuItemC
     }
 
     @Override
-    public void onEnter() {
-        SceneManager.getInstance().openMainMenu(scene);
+    public void onBackKeyPressed() {
+        SceneManager.getInstance().openMainMenu(engine);
     }
 
     @Override
@@ -56,12 +56,12 @@ public class DifficultyScene extends BaseScene implements MenuScene.IOnMenuItemC
     }
 
     @Override
-    public void onExit() {
+    public void disposeScene() {
 
     }
 
     private void createBackground() {
-        Sprite background = new Sprite(engine.getWidth() / 2, engine.getHeight() / 2, gameContext.difficultyBackgroundRegion, vertexBufferObjectManager) {
+        Sprite background = new Sprite(camera.getWidth() / 2, camera.getHeight() / 2, resourceManager.difficultyBackgroundRegion, vertexBufferObjectManager) {
             @Override
             protected void preDraw(GLState pSpriteVertexBufferObject, Camera pShaderProgram) {
                 super.preDraw(pSpriteVertexBufferObject, pShaderProgram);
@@ -73,16 +73,16 @@ public class DifficultyScene extends BaseScene implements MenuScene.IOnMenuItemC
     }
 
     private void createMenu() {
-        menu = new MenuScene(engine);
+        menu = new MenuScene(camera);
         menu.setPosition(400, 240);
 
         // The back button uses level5 as its ID, so case level5 below handles it, not a
         // difficulty.
-        IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level5, gameContext.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
-        IMenuItem normalButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level1, gameContext.normalDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
-        IMenuItem hardButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level2, gameContext.hardDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
-        IMenuItem expertButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level3, gameContext.expertDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
-        IMenuItem masterButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level4, gameContext.masterDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
+        IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level5, resourceManager.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
+        IMenuItem normalButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level1, resourceManager.normalDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
+        IMenuItem hardButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level2, resourceManager.hardDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
+        IMenuItem expertButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level3, resourceManager.expertDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
+        IMenuItem masterButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level4, resourceManager.masterDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
 
         menu.addMenuItem(backButton);
         menu.addMenuItem(normalButton);
@@ -114,26 +114,26 @@ public class DifficultyScene extends BaseScene implements MenuScene.IOnMenuItemC
                 // commit() writes synchronously, so the value is already stored when the tutorial
                 // opens.
                 prefs.edit().putFloat("Difficulty", 1f).commit();
-                SceneManager.getInstance().openTutorial(scene);
+                SceneManager.getInstance().openTutorial(engine);
                 return true;
             case level2:
                 ResourceManager.getInstance().buttonSound.play();
                 prefs.edit().putFloat("Difficulty", 1.5f).commit();
-                SceneManager.getInstance().openTutorial(scene);
+                SceneManager.getInstance().openTutorial(engine);
                 return true;
             case level3:
                 ResourceManager.getInstance().buttonSound.play();
                 prefs.edit().putFloat("Difficulty", 2f).commit();
-                SceneManager.getInstance().openTutorial(scene);
+                SceneManager.getInstance().openTutorial(engine);
                 return true;
             case level4:
                 ResourceManager.getInstance().buttonSound.play();
                 prefs.edit().putFloat("Difficulty", 2.5f).commit();
-                SceneManager.getInstance().openTutorial(scene);
+                SceneManager.getInstance().openTutorial(engine);
                 return true;
             case level5:
                 ResourceManager.getInstance().buttonSound.play();
-                SceneManager.getInstance().openMainMenu(scene);
+                SceneManager.getInstance().openMainMenu(engine);
                 return true;
             default:
                 return false;

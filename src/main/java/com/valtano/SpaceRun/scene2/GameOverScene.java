@@ -59,13 +59,13 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	private GameActivity gameActivity;
 
 	@Override
-	public void initScene()
+	public void createScene()
 	{
 		// Must be set before createMenu, which reads the ad counter from these preferences.
 		preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
 		gameActivity = ResourceManager.getInstance().activity;
-		// Ad view calls are posted to the Android UI thread, and onExit hides the banner the same
+		// Ad view calls are posted to the Android UI thread, and disposeScene hides the banner the same
 		// way.
 		activity.runOnUiThread(new Runnable()
 		{
@@ -82,8 +82,8 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 
 	@Override
-	public void onEnter() {
-		SceneManager.getInstance().openMainMenu(scene);
+	public void onBackKeyPressed() {
+		SceneManager.getInstance().openMainMenu(engine);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 
 	@Override
-	public void onExit()
+	public void disposeScene()
 	{
 		activity.runOnUiThread(new Runnable()
 		{
@@ -107,8 +107,8 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 
 	private void addBackground()
 	{
-		Sprite gameOverBackground = new Sprite(engine.getWidth() / 2, engine.getHeight() / 2,
-												 gameContext.gameOverBackgroundRegion,
+		Sprite gameOverBackground = new Sprite(camera.getWidth() / 2, camera.getHeight() / 2,
+												 resourceManager.gameOverBackgroundRegion,
 												 vertexBufferObjectManager)
 		{
 			@Override
@@ -124,7 +124,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 
 	private void createMenu()
 	{
-		menu =  new MenuScene(engine);
+		menu =  new MenuScene(camera);
 		menu.setPosition(400, 240);
 
 		gameActivity = ResourceManager.getInstance().activity;
@@ -160,11 +160,11 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 			preferences.edit().putInt("CommercialShowCounter", commercialCounter).commit();
 		}
 
-		IMenuItem replayMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_REPLAY, gameContext.replayRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem menuMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_RATE, gameContext.gameOverMenuRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem leaderboardMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_LEADERBOARD, gameContext.submitRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem shareMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_SHARE, gameContext.shareRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem googlePlusMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_MENU, gameContext.gameOverGooglePlusRegion, vertexBufferObjectManager), 1.1f, 1);
+		IMenuItem replayMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_REPLAY, resourceManager.replayRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem menuMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_RATE, resourceManager.gameOverMenuRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem leaderboardMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_LEADERBOARD, resourceManager.submitRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem shareMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_SHARE, resourceManager.shareRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem googlePlusMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_MENU, resourceManager.gameOverGooglePlusRegion, vertexBufferObjectManager), 1.1f, 1);
 
 		menu.addMenuItem(replayMenuItem);
 		menu.addMenuItem(menuMenuItem);
@@ -217,27 +217,27 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 
 		// The "0123456789" template fixes each number text's capacity at 10 characters, so longer
 		// strings cannot be shown.
-		Text maxKillsText = new Text(engine.getWidth()/2 + 280, engine.getHeight()/2 + 55.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		Text maxKillsText = new Text(camera.getWidth()/2 + 280, camera.getHeight()/2 + 55.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 		maxKillsText.setText(maxKills + "");
 		attachChild(maxKillsText);
 
-		Text maxscoreText = new Text(engine.getWidth()/2 + 280, engine.getHeight()/2 - 20.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		Text maxscoreText = new Text(camera.getWidth()/2 + 280, camera.getHeight()/2 - 20.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 		maxscoreText.setText(maxScore + "");
 		attachChild(maxscoreText);
 
-		Text maxDistanceText = new Text(engine.getWidth()/2 + 280, engine.getHeight()/2 - 95.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		Text maxDistanceText = new Text(camera.getWidth()/2 + 280, camera.getHeight()/2 - 95.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 		maxDistanceText.setText(maxDistance + "");
 		attachChild(maxDistanceText);
 
-		killsText = new Text(engine.getWidth()/2, engine.getHeight()/2 + 55.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		killsText = new Text(camera.getWidth()/2, camera.getHeight()/2 + 55.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 		killsText.setText("0");
 		attachChild(killsText);
 
-		scoreText = new Text(engine.getWidth()/2, engine.getHeight()/2 - 20.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		scoreText = new Text(camera.getWidth()/2, camera.getHeight()/2 - 20.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 		scoreText.setText("0");
 		attachChild(scoreText);
 
-		distanceText = new Text(engine.getWidth()/2, engine.getHeight()/2 - 95.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		distanceText = new Text(camera.getWidth()/2, camera.getHeight()/2 - 95.f, ResourceManager.getInstance().mediumFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 		distanceText.setText("0");
 		attachChild(distanceText);
 
@@ -276,7 +276,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 							}
 						}
 					});
-					scene.registerUpdateHandler(creditsTimer);
+					engine.registerUpdateHandler(creditsTimer);
 				}
 
 				if (scoreShown < score)
@@ -304,7 +304,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				}
 			}
 		});
-		scene.registerUpdateHandler(killsTimer);
+		engine.registerUpdateHandler(killsTimer);
 
 		int questNum = preferences.getInt("CurrentQuest", 1);
 		int curProgress = preferences.getInt("CurrentQuestProgress", 0);
@@ -371,7 +371,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		{
 			case BUTTON_REPLAY:
 				ResourceManager.getInstance().buttonSound.play();
-				SceneManager.getInstance().returnToMenu(scene);
+				SceneManager.getInstance().replayGame(engine);
 				return true;
 
 			// BUTTON_RATE is the item drawn with gameOverMenuRegion.
@@ -379,17 +379,17 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				ResourceManager.getInstance().buttonSound.play();
 				
 				SharedPreferences preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-				// Dont_rate_again defaults to 0, so until it is set the pause scene is opened
+				// Dont_rate_again defaults to 0, so until it is set the rate scene is opened
 				// around the main-menu call.
 				if (preferences.getInt("Dont_rate_again", 0) == 0)
 				{
-					SceneManager.getInstance().openPause(scene);
-					SceneManager.getInstance().openMainMenu(scene);
-					SceneManager.getInstance().openPause(scene);
+					SceneManager.getInstance().openRateMe(engine);
+					SceneManager.getInstance().openMainMenu(engine);
+					SceneManager.getInstance().openRateMe(engine);
 				}
 				else
 				{
-					SceneManager.getInstance().openMainMenu(scene);
+					SceneManager.getInstance().openMainMenu(engine);
 				}
 				return true;
 
@@ -486,7 +486,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		int creditsShown = preferences.getInt("Credits", 0);
 		// The template gives a capacity of 13 characters for the number plus "cr.", so balances up
 		// to ten digits fit.
-		creditsText = new Text(750, 460, gameContext.smallFont, "0123456789cr.", new TextOptions(HorizontalAlign.RIGHT), vertexBufferObjectManager);
+		creditsText = new Text(750, 460, resourceManager.smallFont, "0123456789cr.", new TextOptions(HorizontalAlign.RIGHT), vertexBufferObjectManager);
 		creditsText.setText(creditsShown + "cr.");
 		attachChild(creditsText);
 	}

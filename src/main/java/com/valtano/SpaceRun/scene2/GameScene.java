@@ -51,7 +51,7 @@ import org.andengine.util.adt.align.HorizontalAlign;
 
 /**
  * The running level: player, scrolling ground, enemy and drone spawning, combat, the HUD, and the
- * hand-off of run stats to SceneManager.startGame.
+ * hand-off of run stats to SceneManager.openGameOver.
  */
 public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private static final Object PLAYER_TAG = "player";
@@ -184,7 +184,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private boolean bossWarningShown = false;
 	private boolean rocketWarningShown = false;
 	/**
-	 * The number of tens of energy the pip bar last accounted for. initScene runs from BaseScene's
+	 * The number of tens of energy the pip bar last accounted for. createScene runs from BaseScene's
 	 * constructor, so it must have no initializer: one would reset the count addEnergy(maxEnergy)
 	 * left there.
 	 */
@@ -201,7 +201,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private float rocketIntensity = 0.0f;
 
 	@Override
-	public void initScene() {
+	public void createScene() {
 		prefs = activity.getSharedPreferences("MyPrefs", 0);
 		loadSaveData();
 		// Scales spawned health; difficulty 1 gives drones a base of 80.
@@ -240,13 +240,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				vertexBufferObjectManager);
 		tapToStartText.setText("Tap To Start");
 		attachChild(tapToStartText);
-		scene.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
+		engine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				// Polls every 0.1 s until the first tap sets gameStarted, so the spawn timers
 				// start only once.
 				if (gameStarted) {
 					startSpawnTimers();
-					scene.unregisterUpdateHandler(pTimerHandler);
+					engine.unregisterUpdateHandler(pTimerHandler);
 				} else {
 					pTimerHandler.reset();
 				}
@@ -261,7 +261,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	}
 
 	private void scheduleCoinCleanup() {
-		scene.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
+		engine.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				Iterator coinIterator = coins.iterator();
 				while (coinIterator.hasNext()) {
@@ -334,7 +334,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		if (locked3 == 1) {
 			hudLayer.attachChild(slot4);
 		}
-		scene.registerUpdateHandler(new TimerHandler(0.5f, new ITimerCallback() {
+		engine.registerUpdateHandler(new TimerHandler(0.5f, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				pTimerHandler.reset();
 				// The tiers match the ability costs in createHud: 15, 20, 25 and 30 coins. Between
@@ -405,15 +405,15 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	}
 
 	private void createPlayer() {
-		engine.setBounds((float) 0, (float) 0, (float) 1000000, (float) 550);
-		engine.setBoundsEnabled(true);
+		camera.setBounds((float) 0, (float) 0, (float) 1000000, (float) 550);
+		camera.setBoundsEnabled(true);
 		// Two fixed segments at x 510 and 1160 cover the start; the ground timer continues from
 		// 2400.
 		spawnGround(510, 0);
 		spawnGroundCap(510, 0);
 		spawnGround(1160, 0);
 		spawnGroundCap(1160, 0);
-		player = new Player(50, 200, vertexBufferObjectManager, engine, physicsWorld) {
+		player = new Player(50, 200, vertexBufferObjectManager, camera, physicsWorld) {
 			@Override
 			public void onDeath() {
 				gameEnded = true;
@@ -434,21 +434,21 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						if (player.body.getLinearVelocity().x < 0) {
 							player.body.setLinearVelocity(new Vector2(0, body.getLinearVelocity().y));
 							player.body.setActive(false);
-							scene.unregisterUpdateHandler(slowdownTimer);
+							engine.unregisterUpdateHandler(slowdownTimer);
 						}
 					}
 				});
-				scene.registerUpdateHandler(slowdownTimer);
+				engine.registerUpdateHandler(slowdownTimer);
 				// showGameOver and showWin both set gameWon. Only the first of onDeath or
-				// onCollision therefore schedules the 2.5 s return through SceneManager.startGame.
+				// onCollision therefore schedules the 2.5 s return through SceneManager.openGameOver.
 				if (!gameWon) {
 					showGameOver();
-					scene.registerUpdateHandler(new TimerHandler(2.5f, new ITimerCallback() {
+					engine.registerUpdateHandler(new TimerHandler(2.5f, new ITimerCallback() {
 						public void onTimePassed(TimerHandler pTimerHandler) {
 							pTimerHandler.reset();
-							scene.unregisterUpdateHandler(pTimerHandler);
+							engine.unregisterUpdateHandler(pTimerHandler);
 							GameScene.this.clearUpdateHandlers();
-							SceneManager.getInstance().startGame(scene, enemiesKilled, coinsCollected, score,
+							SceneManager.getInstance().openGameOver(engine, enemiesKilled, coinsCollected, score,
 									(int) player.getX(), totalCoins);
 						}
 					}));
@@ -469,21 +469,21 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						if (player.body.getLinearVelocity().x < 0) {
 							player.body.setLinearVelocity(new Vector2(0, body.getLinearVelocity().y));
 							player.body.setActive(false);
-							scene.unregisterUpdateHandler(slowdownTimer);
+							engine.unregisterUpdateHandler(slowdownTimer);
 						}
 					}
 				});
-				scene.registerUpdateHandler(slowdownTimer);
+				engine.registerUpdateHandler(slowdownTimer);
 				if (!gameWon) {
 					// This path ends the run as a win; the distance timer in createHud calls
 					// onCollision.
 					showWin();
-					scene.registerUpdateHandler(new TimerHandler(2.5f, new ITimerCallback() {
+					engine.registerUpdateHandler(new TimerHandler(2.5f, new ITimerCallback() {
 						public void onTimePassed(TimerHandler pTimerHandler) {
 							pTimerHandler.reset();
-							scene.unregisterUpdateHandler(pTimerHandler);
+							engine.unregisterUpdateHandler(pTimerHandler);
 							GameScene.this.clearUpdateHandlers();
-							SceneManager.getInstance().startGame(scene, enemiesKilled, coinsCollected, score,
+							SceneManager.getInstance().openGameOver(engine, enemiesKilled, coinsCollected, score,
 									(int) player.getX(), totalCoins);
 						}
 					}));
@@ -538,14 +538,14 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		}
 		ResourceManager.getInstance().fm1DeathSound.play();
 		// The sprite outlives its body by 5 s; rockets use 1 s and drones 0.2 s.
-		scene.registerUpdateHandler(new TimerHandler(5.0f, new ITimerCallback() {
+		engine.registerUpdateHandler(new TimerHandler(5.0f, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				pTimerHandler.reset();
 				detachChild(enemy);
-				scene.unregisterUpdateHandler(pTimerHandler);
+				engine.unregisterUpdateHandler(pTimerHandler);
 			}
 		}));
-		scene.runOnUpdateThread(new Runnable() {
+		engine.runOnUpdateThread(new Runnable() {
 			public void run() {
 				// Body teardown is wrapped in a Runnable; Box2D must not destroy a body while the
 				// world steps or inside a contact callback.
@@ -567,14 +567,14 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			vibrator.vibrate(100);
 		}
 		ResourceManager.getInstance().gm1DeathSound.play();
-		scene.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
+		engine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				pTimerHandler.reset();
 				detachChild(rocket);
-				scene.unregisterUpdateHandler(pTimerHandler);
+				engine.unregisterUpdateHandler(pTimerHandler);
 			}
 		}));
-		scene.runOnUpdateThread(new Runnable() {
+		engine.runOnUpdateThread(new Runnable() {
 			public void run() {
 				PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(rocket);
 				physicsWorld.unregisterPhysicsConnector(physicsConnector);
@@ -596,14 +596,14 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			vibrator.vibrate(100);
 		}
 		ResourceManager.getInstance().gm1DeathSound.play();
-		scene.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
+		engine.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				pTimerHandler.reset();
 				detachChild(drone);
-				scene.unregisterUpdateHandler(pTimerHandler);
+				engine.unregisterUpdateHandler(pTimerHandler);
 			}
 		}));
-		scene.runOnUpdateThread(new Runnable() {
+		engine.runOnUpdateThread(new Runnable() {
 			public void run() {
 				PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(drone);
 				physicsWorld.unregisterPhysicsConnector(physicsConnector);
@@ -614,7 +614,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	}
 
 	private void removeCoin(final Projectile coin, Iterator coinIterator) {
-		scene.runOnUpdateThread(new Runnable() {
+		engine.runOnUpdateThread(new Runnable() {
 			public void run() {
 				detachChild(coin);
 			}
@@ -623,7 +623,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	}
 
 	private void removeShield(final Pickup shield, Iterator shieldIterator) {
-		scene.runOnUpdateThread(new Runnable() {
+		engine.runOnUpdateThread(new Runnable() {
 			public void run() {
 				player.detachChild(shield);
 			}
@@ -632,7 +632,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	}
 
 	private void removeSprite(final Sprite sprite) {
-		scene.runOnUpdateThread(new Runnable() {
+		engine.runOnUpdateThread(new Runnable() {
 			public void run() {
 				PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite);
 				physicsWorld.unregisterPhysicsConnector(physicsConnector);
@@ -645,7 +645,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	}
 
 	private void removeRegenSpriteWithExplosion(final Sprite sprite) {
-		scene.runOnUpdateThread(new Runnable() {
+		engine.runOnUpdateThread(new Runnable() {
 			public void run() {
 				PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite);
 				physicsWorld.unregisterPhysicsConnector(physicsConnector);
@@ -658,7 +658,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	}
 
 	private void removeSpriteDelayed(final Sprite sprite) {
-		scene.runOnUpdateThread(new Runnable() {
+		engine.runOnUpdateThread(new Runnable() {
 			public void run() {
 				detachChild(sprite);
 				coinSprites.remove(sprite);
@@ -687,7 +687,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			public void reset() {
 			}
 		};
-		scene.registerUpdateHandler(update);
+		engine.registerUpdateHandler(update);
 	}
 
 	// Each frame: scrolls the ground and resolves hits of shots, melee swings and the shield on enemies.
@@ -1013,7 +1013,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				pendingRockets.clear();
 			}
 		};
-		scene.registerUpdateHandler(update);
+		engine.registerUpdateHandler(update);
 	}
 
 	private void spawnDrone(float x, float y, int drHealth) {
@@ -1021,7 +1021,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		checkpointReached = true;
 		drone = new Boss(x, y, vertexBufferObjectManager, physicsWorld, drHealth);
 		attachChild((IEntity) drone);
-		scene.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
+		engine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				pTimerHandler.reset();
 				if (levelComplete) {
@@ -1048,7 +1048,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						laserBeamTimer = new Timer(0.5f, new Timer.TimerCallback() {
 							@Override
 							public void onTick() {
-								scene.unregisterUpdateHandler(laserBeamTimer);
+								engine.unregisterUpdateHandler(laserBeamTimer);
 								if (laserBeam.collidesWith(player)) {
 									if (bombs.size() > 0) {
 										ResourceManager.getInstance().shieldTouchSound.play();
@@ -1059,12 +1059,12 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 								detachChild(laserBeam);
 							}
 						});
-						scene.registerUpdateHandler(laserBeamTimer);
+						engine.registerUpdateHandler(laserBeamTimer);
 					}
 				}
 				// The laser timer keeps running until removeDrone clears checkpointReached.
 				if (!checkpointReached) {
-					scene.unregisterUpdateHandler(pTimerHandler);
+					engine.unregisterUpdateHandler(pTimerHandler);
 				}
 			}
 		}));
@@ -1120,12 +1120,12 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		// one entry and getLast is always the current bomb.
 		bombs.add(bomb);
 		ResourceManager.getInstance().shieldSound.play();
-		scene.registerUpdateHandler(new TimerHandler(shieldDuration, new ITimerCallback() {
+		engine.registerUpdateHandler(new TimerHandler(shieldDuration, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				pTimerHandler.reset();
 				ResourceManager.getInstance().shieldSound.stop();
 				ResourceManager.getInstance().shieldPowerdownSound.play();
-				scene.unregisterUpdateHandler(pTimerHandler);
+				engine.unregisterUpdateHandler(pTimerHandler);
 				player.detachChild(bomb);
 				bombs.removeLast();
 				// Clearing bombCooldown re-enables the shield button and melee hits.
@@ -1133,10 +1133,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			}
 		}));
 		// Blinking starts 2 s before expiry; the default shieldDuration of 4 blinks at 2 s.
-		scene.registerUpdateHandler(new TimerHandler(shieldDuration - 2, new ITimerCallback() {
+		engine.registerUpdateHandler(new TimerHandler(shieldDuration - 2, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				pTimerHandler.reset();
-				scene.unregisterUpdateHandler(pTimerHandler);
+				engine.unregisterUpdateHandler(pTimerHandler);
 				bomb.blink();
 			}
 		}));
@@ -1246,24 +1246,24 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				}
 			}
 		});
-		scene.registerUpdateHandler(enemySpawnTimer);
-		scene.registerUpdateHandler(rocketSpawnTimer);
-		scene.registerUpdateHandler(groundSpawnTimer);
-		scene.registerUpdateHandler(droneSpawnTimer);
+		engine.registerUpdateHandler(enemySpawnTimer);
+		engine.registerUpdateHandler(rocketSpawnTimer);
+		engine.registerUpdateHandler(groundSpawnTimer);
+		engine.registerUpdateHandler(droneSpawnTimer);
 	}
 
 	@Override
-	public void onEnter() {
+	public void onBackKeyPressed() {
 		pauseMenu = new PauseScene();
-		if (scene.isRunning()) {
+		if (engine.isRunning()) {
 			paused = true;
-			pauseMenu.openChildScene(this);
-			pauseMenu.confirmSceneChange(enemiesKilled, coinsCollected,
+			pauseMenu.show(this);
+			pauseMenu.showExitDialog(enemiesKilled, coinsCollected,
 					score, (int) player.getX(), totalCoins);
-			pauseMenu.showNumbers(enemiesKilled, score, (int) player.getX());
+			pauseMenu.addStats(enemiesKilled, score, (int) player.getX());
 		} else {
 			paused = false;
-			pauseMenu.closeChildScene(this);
+			pauseMenu.hide(this);
 		}
 	}
 
@@ -1273,10 +1273,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	}
 
 	@Override
-	public void onExit() {
-		engine.setHUD((HUD) null);
-		engine.setChaseEntity((IEntity) null);
-		engine.setCenter(400.0f, 240.0f);
+	public void disposeScene() {
+		camera.setHUD((HUD) null);
+		camera.setChaseEntity((IEntity) null);
+		camera.setCenter(400.0f, 240.0f);
 	}
 
 	@Override
@@ -1295,23 +1295,23 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 	private void createEndText() {
 		gameOverText = new Text(0, 0,
-				gameContext.titleFont, "Game Over! You WIN!",
+				resourceManager.titleFont, "Game Over! You WIN!",
 				vertexBufferObjectManager);
 	}
 
 	private void showGameOver() {
-		scene.unregisterUpdateHandler(regenTimer);
-		engine.setChaseEntity((IEntity) null);
-		gameOverText.setPosition(engine.getCenterX(), (float) (engine.getCenterY()));
+		engine.unregisterUpdateHandler(regenTimer);
+		camera.setChaseEntity((IEntity) null);
+		gameOverText.setPosition(camera.getCenterX(), (float) (camera.getCenterY()));
 		gameOverText.setText("Game Over!");
 		attachChild(gameOverText);
 		gameWon = true;
 	}
 
 	private void showWin() {
-		scene.unregisterUpdateHandler(regenTimer);
-		engine.setChaseEntity((IEntity) null);
-		gameOverText.setPosition(engine.getCenterX(), (float) (engine.getCenterY()));
+		engine.unregisterUpdateHandler(regenTimer);
+		camera.setChaseEntity((IEntity) null);
+		gameOverText.setPosition(camera.getCenterX(), (float) (camera.getCenterY()));
 		gameOverText.setText("You WIN!");
 		attachChild(gameOverText);
 		gameWon = true;
@@ -1498,14 +1498,14 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private void createHud() {
 		hudLayer = new HUD();
 		scoreText = new Text(110, 380,
-				gameContext.smallFont, "0123456789",
+				resourceManager.smallFont, "0123456789",
 				new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		scoreText.setAnchorCenter(0.0f, 0.0f);
 		scoreText.setText("0");
 		hudLayer.attachChild(scoreText);
 		energyText = new Text(225, 400,
-				gameContext.smallFont, "0123456789",
+				resourceManager.smallFont, "0123456789",
 				new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		energyText.setAnchorCenter(0.0f, 0.0f);
@@ -1536,7 +1536,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		hudLayer.attachChild(distanceCarret);
 		
 		// Moves the distance marker with the player; reaching the end of the bar wins the run.
-		scene.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
+		engine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				pTimerHandler.reset();
 				// The cast applies to player.getX() before dividing, so the caret moves one pixel per
@@ -1544,7 +1544,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				// 62250.
 				distanceCarret.setX((int) player.getX() / 250 + 276);
 				if (distanceCarret.getX() > 524) {
-					scene.unregisterUpdateHandler(pTimerHandler);
+					engine.unregisterUpdateHandler(pTimerHandler);
 					player.onCollision();
 				}
 			}
@@ -1553,7 +1553,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				ResourceManager.getInstance().energyBallCounterRegion, vertexBufferObjectManager);
 		hudLayer.attachChild(energyBallCounter);
 		coinText = new Text(610, 16,
-				gameContext.smallFont, "0123456789",
+				resourceManager.smallFont, "0123456789",
 				new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		coinText.setAnchorCenter(0.0f, 0.0f);
@@ -1613,10 +1613,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					coinText.setText("" + coins_);
 					// Lasts 10 s; while set, melee hitboxes are not used up on a hit.
 					rocketsDisabled = true;
-					scene.registerUpdateHandler(new TimerHandler(10.0f, new ITimerCallback() {
+					engine.registerUpdateHandler(new TimerHandler(10.0f, new ITimerCallback() {
 						public void onTimePassed(TimerHandler pTimerHandler) {
 							pTimerHandler.reset();
-							scene.unregisterUpdateHandler(pTimerHandler);
+							engine.unregisterUpdateHandler(pTimerHandler);
 							rocketsDisabled = false;
 						}
 					}));
@@ -1635,10 +1635,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					coinText.setText("" + coins_);
 					// Lasts 10 s; while set, projectiles are not used up on a hit.
 					coinMagnet = true;
-					scene.registerUpdateHandler(new TimerHandler(10.0f, new ITimerCallback() {
+					engine.registerUpdateHandler(new TimerHandler(10.0f, new ITimerCallback() {
 						public void onTimePassed(TimerHandler pTimerHandler) {
 							pTimerHandler.reset();
-							scene.unregisterUpdateHandler(pTimerHandler);
+							engine.unregisterUpdateHandler(pTimerHandler);
 							coinMagnet = false;
 						}
 					}));
@@ -1663,13 +1663,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				if (pSceneTouchEvent.isActionDown()) {
 					ResourceManager.getInstance().buttonSound.play();
 					pauseMenu = new PauseScene();
-					if (scene.isRunning()) {
+					if (engine.isRunning()) {
 						paused = true;
-						pauseMenu.openChildScene(GameScene.this);
-						pauseMenu.showNumbers(enemiesKilled, score, (int) player.getX());
+						pauseMenu.show(GameScene.this);
+						pauseMenu.addStats(enemiesKilled, score, (int) player.getX());
 					} else {
 						paused = false;
-						pauseMenu.closeChildScene(GameScene.this);
+						pauseMenu.hide(GameScene.this);
 					}
 				}
 				return true;
@@ -1697,11 +1697,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					spawnShield();
 					player.attack();
 					// The melee cooldown is 0.52 s divided by the square root of attackSpeed.
-					scene.registerUpdateHandler(new TimerHandler((float) (0.52 / Math.pow(
+					engine.registerUpdateHandler(new TimerHandler((float) (0.52 / Math.pow(
 							attackSpeed, 0.5)), new ITimerCallback() {
 						public void onTimePassed(TimerHandler pTimerHandler) {
 							pTimerHandler.reset();
-							scene.unregisterUpdateHandler(pTimerHandler);
+							engine.unregisterUpdateHandler(pTimerHandler);
 							shieldReady = true;
 							if (!gameEnded) {
 								player.run();
@@ -1734,11 +1734,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					spawnCoin(player.getX(), player.getY());
 					removeEnergy(1);
 					// The shot cooldown is 0.32 s divided by the square root of fireRate.
-					scene.registerUpdateHandler(new TimerHandler((float) (0.32 / Math.pow(
+					engine.registerUpdateHandler(new TimerHandler((float) (0.32 / Math.pow(
 							fireRate, 0.5)), new ITimerCallback() {
 						public void onTimePassed(TimerHandler pTimerHandler) {
 							pTimerHandler.reset();
-							scene.unregisterUpdateHandler(pTimerHandler);
+							engine.unregisterUpdateHandler(pTimerHandler);
 							shieldReady = true;
 						}
 					}));
@@ -1799,7 +1799,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		hudLayer.attachChild(rangeButtonTouch);
 		hudLayer.attachChild(jumpButtonTouch);
 		hudLayer.attachChild(shieldButtonTouch);
-		engine.setHUD(hudLayer);
+		camera.setHUD(hudLayer);
 	}
 
 	private void createBackground() {
@@ -1853,13 +1853,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 							&& !gameEnded) {
 						shieldActive = true;
 						useEnergy(1);
-						scene.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
+						engine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
 							public void onTimePassed(TimerHandler pTimerHandler) {
 								pTimerHandler.reset();
 								if (shieldActive) {
 									useEnergy(1);
 								} else {
-									scene.unregisterUpdateHandler(pTimerHandler);
+									engine.unregisterUpdateHandler(pTimerHandler);
 								}
 							}
 						}));
@@ -1869,13 +1869,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 							&& !gameEnded) {
 						rocketShieldActive = true;
 						useEnergy(1);
-						scene.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
+						engine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
 							public void onTimePassed(TimerHandler pTimerHandler) {
 								pTimerHandler.reset();
 								if (rocketShieldActive) {
 									useEnergy(1);
 								} else {
-									scene.unregisterUpdateHandler(pTimerHandler);
+									engine.unregisterUpdateHandler(pTimerHandler);
 								}
 							}
 						}));
@@ -1884,10 +1884,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					// dynamic at once.
 					if (fixtureA.getBody().getUserData().equals("platform2")
 							&& fixtureB.getBody().getUserData().equals("player")) {
-						scene.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
+						engine.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
 							public void onTimePassed(TimerHandler pTimerHandler) {
 								pTimerHandler.reset();
-								scene.unregisterUpdateHandler(pTimerHandler);
+								engine.unregisterUpdateHandler(pTimerHandler);
 								fixtureA.getBody().setType(BodyDef.BodyType.DynamicBody);
 							}
 						}));

@@ -10,23 +10,23 @@ import org.andengine.util.adt.color.Color;
 public class LoadingScene extends BaseScene
 {
 	@Override
-	public void initScene()
+	public void createScene()
 	{
 		// Loading screen
 		setBackground(new Background(Color.BLACK));
-		attachChild(new Text(400, 240, gameContext.titleFont, "Loading...", vertexBufferObjectManager));
+		attachChild(new Text(400, 240, resourceManager.titleFont, "Loading...", vertexBufferObjectManager));
 	}
 
 	/**
 	 * The screen is only static text, so entering and leaving need no setup or teardown.
 	 */
 	@Override
-	public void onEnter()
+	public void onBackKeyPressed()
 	{
 	}
 
 	@Override
-	public void onExit()
+	public void disposeScene()
 	{
 	}
 

@@ -60,7 +60,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	private boolean pulseGrowing = true;
 
 	@Override
-	public void initScene() {
+	public void createScene() {
 		// This is the same "MyPrefs" file that OptionsScene and RateScene use. It must be loaded
 		// before createMenu reads the update flag.
 		prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -70,7 +70,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 
 	@Override
-	public void onEnter() {
+	public void onBackKeyPressed() {
 		// On the main menu, back asks to quit instead of navigating.
 		showExitDialog();	
 	}
@@ -81,7 +81,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 
 	@Override
-	public void onExit() {
+	public void disposeScene() {
 	}
 	
 	@Override
@@ -91,16 +91,16 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		
 		case BUTTON_PLAY:
 			ResourceManager.getInstance().buttonSound.play();
-			SceneManager.getInstance().openDifficulty(scene);
+			SceneManager.getInstance().openDifficulty(engine);
 			return true;
 
 		case BUTTON_LEVELS:
 			ResourceManager.getInstance().buttonSound.play();
-			SceneManager.getInstance().openUpgrades(scene);
+			SceneManager.getInstance().openOptions(engine);
 			return true;
 		case BUTTON_SHOP:
 			ResourceManager.getInstance().buttonSound.play();
-			SceneManager.getInstance().openShop(scene);
+			SceneManager.getInstance().openUpgrades(engine);
 			return true;
 			
 		case BUTTON_HELP:
@@ -133,7 +133,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 
 	private void createBackground() {
-		attachChild(new Sprite(400,240,gameContext.mainScreenBackgroundRegion,vertexBufferObjectManager){
+		attachChild(new Sprite(400,240,resourceManager.mainScreenBackgroundRegion,vertexBufferObjectManager){
 			@Override
 			protected void preDraw(GLState pGLState,
 					Camera pCamera) {
@@ -145,22 +145,22 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	
 	private void createMenu() {
 		
-		menu = new MenuScene(engine);
+		menu = new MenuScene(camera);
 		menu.setPosition(400,240);
 		final IMenuItem playButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_PLAY, gameContext.playButtonRegion, vertexBufferObjectManager),1.2f,1);
+				new SpriteMenuItem(BUTTON_PLAY, resourceManager.playButtonRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem optionsButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_LEVELS, gameContext.optionsButtonRegion, vertexBufferObjectManager),1.2f,1);
+				new SpriteMenuItem(BUTTON_LEVELS, resourceManager.optionsButtonRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem upgradesButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_SHOP, gameContext.upgradesButtonRegion, vertexBufferObjectManager),1.2f,1);
+				new SpriteMenuItem(BUTTON_SHOP, resourceManager.upgradesButtonRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem contactButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_HELP, gameContext.contactButtonRegion, vertexBufferObjectManager),1.2f,1);
+				new SpriteMenuItem(BUTTON_HELP, resourceManager.contactButtonRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem rateButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_RATE, gameContext.rateButtonRegion, vertexBufferObjectManager),1.2f,1);
+				new SpriteMenuItem(BUTTON_RATE, resourceManager.rateButtonRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem exitButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_EXIT, gameContext.exitButtonRegion, vertexBufferObjectManager),1.2f,1);
+				new SpriteMenuItem(BUTTON_EXIT, resourceManager.exitButtonRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem logInButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_MORE, gameContext.mainMenuGooglePlusRegion, vertexBufferObjectManager),1.1f,1);
+				new SpriteMenuItem(BUTTON_MORE, resourceManager.mainMenuGooglePlusRegion, vertexBufferObjectManager),1.1f,1);
 		menu.addMenuItem(playButton);
 		menu.addMenuItem(upgradesButton);
 		menu.addMenuItem(optionsButton);
@@ -173,7 +173,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 			menu.addMenuItem(logInButton);
 			// Polls the same condition every 0.1 s until it holds; the handler then detaches
 			// itself, so polling stops.
-			scene.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
+			engine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 
 				@Override
 	            public void onTimePassed(TimerHandler pTimerHandler) {
@@ -181,7 +181,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	            		// Remove the sign-in button once signed in
 	            		if (ResourceManager.getInstance().activity.gameHelper.isSignedIn()) {
 	        		        menu.detachChild(logInButton);
-	            			scene.unregisterUpdateHandler(pTimerHandler);
+	            			engine.unregisterUpdateHandler(pTimerHandler);
 	            		}
 	            }
 				}));
@@ -214,7 +214,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 					}
 				};
 				// Pulses the button scale between 1.2 and about 0.9
-				scene.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
+				engine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 
 					@Override
 		            public void onTimePassed(TimerHandler pTimerHandler) {
@@ -252,7 +252,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 					}
 					if(touchEvent.isActionUp()) {
 						sideButton.setScale(1.0f);
-						SceneManager.getInstance().openDailyQuests(scene);
+						SceneManager.getInstance().openDailyQuests(engine);
 					}
 	                if (touchEvent.isActionCancel()) {
 	                	sideButton.setScale(1.0f);
@@ -261,7 +261,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				}
 			};
 			// Pulses the button scale; shares its state with the update button's pulse
-			scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
+			engine.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 
 				@Override
 	            public void onTimePassed(TimerHandler pTimerHandler) {
@@ -300,7 +300,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		exitButton.setPosition(0, -175);
 		// Offsets from (390, 230) by half of each region value. For example, values 60 and 40 give
 		// (360, 210). The position is set even when the item was never added.
-		logInButton.setPosition(390-gameContext.mainMenuGooglePlusRegion.getWidth()/2, 230-gameContext.mainMenuGooglePlusRegion.getHeight()/2);
+		logInButton.setPosition(390-resourceManager.mainMenuGooglePlusRegion.getWidth()/2, 230-resourceManager.mainMenuGooglePlusRegion.getHeight()/2);
 		menu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
 		setChildScene((Scene)menu);
 	}

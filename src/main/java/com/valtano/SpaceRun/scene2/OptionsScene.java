@@ -36,7 +36,7 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 	}
 
 	/**
-	 * Exposed through isVibrateOn. It holds the stored value only after initScene has run;
+	 * Exposed through isVibrateOn. It holds the stored value only after createScene has run;
 	 * before that it is false.
 	 */
 	public boolean vibrateOn;
@@ -45,7 +45,7 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 	private Sprite soundIcon;
 
 	@Override
-	public void initScene() {
+	public void createScene() {
 		
 		prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		vibrateOn = prefs.getBoolean("isVibrateOn", true);
@@ -55,8 +55,8 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 	}
 
 	@Override
-	public void onEnter() {
-		SceneManager.getInstance().openMainMenu(scene);
+	public void onBackKeyPressed() {
+		SceneManager.getInstance().openMainMenu(engine);
 	}
 
 	@Override
@@ -65,11 +65,11 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 	}
 	
 	@Override
-	public void onExit() {
+	public void disposeScene() {
 	}
 
 	private void createBackground() {
-		attachChild(new Sprite(400,240,gameContext.settingsBackgroundRegion,vertexBufferObjectManager){
+		attachChild(new Sprite(400,240,resourceManager.settingsBackgroundRegion,vertexBufferObjectManager){
 			@Override
 			protected void preDraw(GLState pGLState,
 					Camera pCamera) {
@@ -80,10 +80,10 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 	}
 	
 	private void createOptionsMenu() {
-		menu = new MenuScene(engine);
+		menu = new MenuScene(camera);
 		menu.setPosition(400,240);
 		final IMenuItem backButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_BACK, gameContext.backButtonRegion, vertexBufferObjectManager),1.2f,1);
+				new SpriteMenuItem(BUTTON_BACK, resourceManager.backButtonRegion, vertexBufferObjectManager),1.2f,1);
 		
 		menu.addMenuItem(backButton);
 		
@@ -129,14 +129,14 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 					if(!soundOn){
 						soundOn = true;
 						prefs.edit().putBoolean("isSoundOn", soundOn).commit();
-						scene.getMusicManager().setMasterVolume(1.0f);
-						scene.getSoundManager().setMasterVolume(1.0f);
+						engine.getMusicManager().setMasterVolume(1.0f);
+						engine.getSoundManager().setMasterVolume(1.0f);
 						menu.attachChild(soundIcon);
 					} else{
 						soundOn = false;
 						prefs.edit().putBoolean("isSoundOn", soundOn).commit();
-						scene.getMusicManager().setMasterVolume(0.01f);
-						scene.getSoundManager().setMasterVolume(0.01f);
+						engine.getMusicManager().setMasterVolume(0.01f);
+						engine.getSoundManager().setMasterVolume(0.01f);
 						menu.detachChild(soundIcon);
 					}
 				}
@@ -175,7 +175,7 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 
 		case BUTTON_BACK:
 			ResourceManager.getInstance().buttonSound.play();
-			SceneManager.getInstance().openMainMenu(scene);
+			SceneManager.getInstance().openMainMenu(engine);
 			return true;
 
 		default:

@@ -24,11 +24,11 @@ public class PauseScene extends BaseScene {
 	boolean paused = true;
 	
 	@Override
-	public void initScene() {
-		layer = new CameraScene(engine);
+	public void createScene() {
+		layer = new CameraScene(camera);
 		// The int cast truncates: a width of 801 gives centerX 400.
-		final int centerX = (int) (engine.getWidth()/ 2.0f);
-		final int centerY = (int) (engine.getHeight()/ 2.0f);
+		final int centerX = (int) (camera.getWidth()/ 2.0f);
+		final int centerY = (int) (camera.getHeight()/ 2.0f);
         final Sprite pauseSprite = new Sprite(centerX, centerY,
                 ResourceManager.getInstance().pauseRegion, vertexBufferObjectManager);
 		layer.attachChild(pauseSprite);
@@ -37,37 +37,37 @@ public class PauseScene extends BaseScene {
 		
 	}
 
-	public void openChildScene(GameScene gameScene) {
+	public void show(GameScene gameScene) {
 		gameScene.setChildScene(layer, false, true, true);
-		scene.stop();
+		engine.stop();
 	}
 
-	public void closeChildScene(GameScene gameScene) {
+	public void hide(GameScene gameScene) {
 		gameScene.clearChildScene();
-		scene.start();
+		engine.start();
 	}
 	
-	public void showNumbers(final int first, final int second, final int third)
+	public void addStats(final int kills, final int score, final int distance)
 	{
 		// The "0123456789" placeholder fixes each Text's capacity at 10 characters. A value
 		// needing more, such as Integer.MIN_VALUE (11), will not fit. Each call adds three new
 		// Text objects, so repeated calls stack them.
-		final Text scoreTxt = new Text(engine.getWidth() / 2.0f + 90, engine.getHeight() / 2.0f + 35, ResourceManager.getInstance().headerFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
-		scoreTxt.setText(first + "");
-		layer.attachChild(scoreTxt);
+		final Text killsText = new Text(camera.getWidth() / 2.0f + 90, camera.getHeight() / 2.0f + 35, ResourceManager.getInstance().headerFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		killsText.setText(kills + "");
+		layer.attachChild(killsText);
 		
 		// Rows are 45 units apart at +35, -10 and -55 from the vertical center, all 90 right of
 		// center.
-		final Text healthTxt = new Text(engine.getWidth() / 2.0f + 90, engine.getHeight() / 2.0f - 10, ResourceManager.getInstance().headerFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
-		healthTxt.setText(second + "");
-		layer.attachChild(healthTxt);
+		final Text scoreText = new Text(camera.getWidth() / 2.0f + 90, camera.getHeight() / 2.0f - 10, ResourceManager.getInstance().headerFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		scoreText.setText(score + "");
+		layer.attachChild(scoreText);
 		
-		final Text weaponTxt = new Text(engine.getWidth() / 2.0f + 90, engine.getHeight() / 2.0f - 55, ResourceManager.getInstance().headerFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
-		weaponTxt.setText(third + "");
-		layer.attachChild(weaponTxt);
+		final Text distanceText = new Text(camera.getWidth() / 2.0f + 90, camera.getHeight() / 2.0f - 55, ResourceManager.getInstance().headerFont, "0123456789", new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
+		distanceText.setText(distance + "");
+		layer.attachChild(distanceText);
 	}
 	
-	public void confirmSceneChange(final int first, final int second, final int third, final int fourth, final int fifth) {
+	public void showExitDialog(final int kills, final int coins, final int score, final int distance, final int shots) {
         // Unlike MainMenuScene, this builds the dialog on the calling thread, so the caller must
         // be on the UI thread.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -77,10 +77,10 @@ public class PauseScene extends BaseScene {
                .setPositiveButton("Yes",
                        new DialogInterface.OnClickListener() {
                            public void onClick(DialogInterface dialog, int id) {
-                    	   		scene.start();
+                    	   		engine.start();
                     	   		clearUpdateHandlers();
-                               // The five values go to startGame unchanged and in the same order.
-                               SceneManager.getInstance().startGame(scene,first, second, third, fourth, fifth);
+                               // The five values go to openGameOver unchanged and in the same order.
+                               SceneManager.getInstance().openGameOver(engine,kills, coins, score, distance, shots);
                            }
                        }
                        )
@@ -100,7 +100,7 @@ public class PauseScene extends BaseScene {
 	 * Back does nothing while paused.
 	 */
 	@Override
-	public void onEnter() {
+	public void onBackKeyPressed() {
 		
 	}
 
@@ -110,7 +110,7 @@ public class PauseScene extends BaseScene {
 	}
 
 	@Override
-	public void onExit() {
+	public void disposeScene() {
 		
 	}
 	

@@ -37,14 +37,14 @@ public class RateScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 
 
 	@Override
-	public void initScene() {
+	public void createScene() {
 		createBackground();
 		createMenu();
 		
 	}
 
 	@Override
-	public void onEnter() {
+	public void onBackKeyPressed() {
 		
 	}
 
@@ -54,11 +54,11 @@ public class RateScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	}
 
 	@Override
-	public void onExit() {
+	public void disposeScene() {
 	}
 
 	private void createBackground() {
-		attachChild(new Sprite(400,240,gameContext.rateMeBackgroundRegion,vertexBufferObjectManager){
+		attachChild(new Sprite(400,240,resourceManager.rateMeBackgroundRegion,vertexBufferObjectManager){
 			@Override
 			protected void preDraw(GLState pGLState,
 					Camera pCamera) {
@@ -71,14 +71,14 @@ public class RateScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	
 	private void createMenu() {
 		
-		menu = new MenuScene(engine);
+		menu = new MenuScene(camera);
 		menu.setPosition(400,240);
 		final IMenuItem rateButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_RATE_NOW, gameContext.rateMeRateRegion, vertexBufferObjectManager),1.2f,1);
+				new SpriteMenuItem(BUTTON_RATE_NOW, resourceManager.rateMeRateRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem laterButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_NOT_NOW, gameContext.rateMeLaterRegion, vertexBufferObjectManager),1.2f,1);
+				new SpriteMenuItem(BUTTON_NOT_NOW, resourceManager.rateMeLaterRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem dontAskButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_NEVER, gameContext.rateMeDontAskRegion, vertexBufferObjectManager),1.2f,1);
+				new SpriteMenuItem(BUTTON_NEVER, resourceManager.rateMeDontAskRegion, vertexBufferObjectManager),1.2f,1);
 		menu.addMenuItem(rateButton);
 		menu.addMenuItem(laterButton);
 		menu.addMenuItem(dontAskButton);
@@ -110,14 +110,14 @@ public class RateScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 			break;
 		case BUTTON_NOT_NOW:
 			ResourceManager.getInstance().buttonSound.play();
-			SceneManager.getInstance().openMainMenu(scene);
+			SceneManager.getInstance().openMainMenu(engine);
 			result = true;
 			break;
 		case BUTTON_NEVER:
 			ResourceManager.getInstance().buttonSound.play();
 			prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 			prefs.edit().putInt("Dont_rate_again", 1).commit();
-			SceneManager.getInstance().openMainMenu(scene);
+			SceneManager.getInstance().openMainMenu(engine);
 			result = true;
 			break;
 		default:

@@ -28,13 +28,13 @@ public class ShopScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	}
 
 	@Override
-	public void initScene() {
+	public void createScene() {
 		this.createBackground();
 		this.createMenu();
 	}
 	
 	@Override
-	public void onEnter() {
+	public void onBackKeyPressed() {
 		
 	}
 	
@@ -44,12 +44,12 @@ public class ShopScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	}
 
 	@Override
-	public void onExit() {
+	public void disposeScene() {
 		
 	}
 	
 	private void createBackground() {
-		attachChild(new Sprite(400, 240, gameContext.shopBackgroundRegion, vertexBufferObjectManager) {
+		attachChild(new Sprite(400, 240, resourceManager.shopBackgroundRegion, vertexBufferObjectManager) {
 			@Override
 			protected void preDraw(GLState pGL, Camera pRenderer) {
 				super.preDraw(pGL, pRenderer);
@@ -60,16 +60,16 @@ public class ShopScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	}
 	
 	private void createMenu() {
-		menuScene = new MenuScene(this.engine);
+		menuScene = new MenuScene(this.camera);
 		menuScene.setPosition(400f, 240f);
 		
 		// All five buttons report to the one handler below. Each is matched by the id it is built
 		// with, not by the order it is added to the menu.
-		IMenuItem buyCreditsButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFirst, gameContext.shopOkRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem fireIntensity1Button = new ScaleMenuItemDecorator(new SpriteMenuItem(idSecond, gameContext.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem fireIntensity2Button = new ScaleMenuItemDecorator(new SpriteMenuItem(idThird, gameContext.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem fireIntensity3Button = new ScaleMenuItemDecorator(new SpriteMenuItem(idFourth, gameContext.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem fireIntensity4Button = new ScaleMenuItemDecorator(new SpriteMenuItem(idFifth, gameContext.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem buyCreditsButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFirst, resourceManager.shopOkRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem fireIntensity1Button = new ScaleMenuItemDecorator(new SpriteMenuItem(idSecond, resourceManager.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem fireIntensity2Button = new ScaleMenuItemDecorator(new SpriteMenuItem(idThird, resourceManager.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem fireIntensity3Button = new ScaleMenuItemDecorator(new SpriteMenuItem(idFourth, resourceManager.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem fireIntensity4Button = new ScaleMenuItemDecorator(new SpriteMenuItem(idFifth, resourceManager.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
 
 
 		menuScene.addMenuItem(buyCreditsButton);
@@ -114,9 +114,9 @@ public class ShopScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 		switch(pMenuItem.getID()) {
 			case idFirst:
 				ResourceManager.getInstance().buttonSound.play();
-				// The first button goes back to the upgrades scene, which openShop builds. The
+				// The first button goes back to the upgrades scene. The
 				// other four each start a different purchase on the activity.
-				SceneManager.getInstance().openShop(scene);
+				SceneManager.getInstance().openUpgrades(engine);
 				return true;
 			case idSecond:
 				ResourceManager.getInstance().buttonSound.play();

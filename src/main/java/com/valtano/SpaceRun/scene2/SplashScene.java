@@ -12,11 +12,11 @@ public class SplashScene extends BaseScene {
 	private Sprite splashSprite;
 	
 	/**
-	 * splashSprite is only assigned here, so onExit relies on initScene having run first.
+	 * splashSprite is only assigned here, so disposeScene relies on createScene having run first.
 	 */
 	@Override
-	public void initScene() {
-		splashSprite = new Sprite(0, 0, gameContext.logoRegion, vertexBufferObjectManager) {
+	public void createScene() {
+		splashSprite = new Sprite(0, 0, resourceManager.logoRegion, vertexBufferObjectManager) {
 			@Override
 		      protected void preDraw(GLState pGL, Camera pRenderer) {
 		       super.preDraw(pGL, pRenderer);
@@ -30,12 +30,12 @@ public class SplashScene extends BaseScene {
 	}
 
 	@Override
-	public void onEnter() {
+	public void onBackKeyPressed() {
 		
 	}
 
 	@Override
-	public void onExit() {
+	public void disposeScene() {
 		splashSprite.detachSelf();
 		splashSprite.dispose();
 		this.detachSelf();

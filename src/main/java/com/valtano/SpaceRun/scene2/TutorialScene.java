@@ -24,14 +24,14 @@ public class TutorialScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 	
 	@Override
-	public void initScene() {
+	public void createScene() {
 		this.createBackground();
 		this.createMenu();
 	}
 	
 	@Override
-	public void onEnter() {
-		SceneManager.getInstance().openMainMenu(scene);
+	public void onBackKeyPressed() {
+		SceneManager.getInstance().openMainMenu(engine);
 	}
 	
 	@Override
@@ -40,14 +40,14 @@ public class TutorialScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 
 	@Override
-	public void onExit() {
+	public void disposeScene() {
 		
 	}
 	
 	private void createBackground() {
-		// The background is placed at half of engine.getWidth() and engine.getHeight(), not at fixed coordinates
-		// like the menu.
-		attachChild(new Sprite(engine.getWidth()/2.0f, engine.getHeight()/2.0f, gameContext.tutorialRegion, vertexBufferObjectManager) {
+		// The background is placed at half of camera.getWidth() and camera.getHeight(), not at fixed
+		// coordinates like the menu.
+		attachChild(new Sprite(camera.getWidth()/2.0f, camera.getHeight()/2.0f, resourceManager.tutorialRegion, vertexBufferObjectManager) {
 			@Override
 			protected void preDraw(GLState pGL, Camera pRenderer) {
 				super.preDraw(pGL, pRenderer);
@@ -57,14 +57,14 @@ public class TutorialScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 	
 	private void createMenu() {
-		tutorialMenu = new MenuScene(this.engine);
+		tutorialMenu = new MenuScene(this.camera);
 
 		tutorialMenu.setPosition(400f, 240f);
 		
 		// backButton is built with idFirst and skipButton with idSecond. The switch below depends
 		// on this pairing, not on the variable names.
-		IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFirst, gameContext.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem skipButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idSecond, gameContext.playButtonRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFirst, resourceManager.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem skipButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idSecond, resourceManager.playButtonRegion, vertexBufferObjectManager), 1.2f, 1);
 
 		tutorialMenu.addMenuItem(backButton);
 		tutorialMenu.addMenuItem(skipButton);
@@ -94,11 +94,11 @@ public class TutorialScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		switch(pMenuItem.getID()) {
 			case idFirst:
 				ResourceManager.getInstance().buttonSound.play();
-				SceneManager.getInstance().openMainMenu(scene);
+				SceneManager.getInstance().openMainMenu(engine);
 				return true;
 			case idSecond:
 				ResourceManager.getInstance().buttonSound.play();
-				SceneManager.getInstance().openMenu(scene);
+				SceneManager.getInstance().openGame(engine);
 				return true;
 			default:
 				return false;

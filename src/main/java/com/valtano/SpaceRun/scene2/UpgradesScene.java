@@ -32,14 +32,14 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 
 	@Override
-	public void initScene() {
+	public void createScene() {
 		this.createBackground();
 		this.createMenu();
 	}
 	
 	@Override
-	public void onEnter() {
-		SceneManager.getInstance().openShop(scene);
+	public void onBackKeyPressed() {
+		SceneManager.getInstance().openUpgrades(engine);
 	}
 	
 	@Override
@@ -48,12 +48,12 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 
 	@Override
-	public void onExit() {
+	public void disposeScene() {
 		
 	}
 	
 	private void createBackground() {
-		attachChild(new Sprite(400, 240, gameContext.upgradesAbilityRegion, vertexBufferObjectManager) {
+		attachChild(new Sprite(400, 240, resourceManager.upgradesAbilityRegion, vertexBufferObjectManager) {
 			@Override
 			protected void preDraw(GLState pGL, Camera pRenderer) {
 				super.preDraw(pGL, pRenderer);
@@ -63,14 +63,14 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	}
 	
 	private void createMenu() {
-		upgradesMenu = new MenuScene(this.engine);
+		upgradesMenu = new MenuScene(this.camera);
 		upgradesMenu.setPosition(400f, 240f);
 		
-		IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFourth, gameContext.backButtonRegion, vertexBufferObjectManager), 1.0f, 0.8f);
-		IMenuItem getMoreCreditsButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFifth, gameContext.shopGetMoreRegion, vertexBufferObjectManager), 1, 0.8f);
-		lockItem1 = new ScaleMenuItemDecorator(new SpriteMenuItem(idFirst, gameContext.unlock1Region, vertexBufferObjectManager), 1, 1);
-		lockItem2 = new ScaleMenuItemDecorator(new SpriteMenuItem(idSecond, gameContext.unlock2Region, vertexBufferObjectManager), 1, 1);
-		lockItem3 = new ScaleMenuItemDecorator(new SpriteMenuItem(idThird, gameContext.unlock3Region, vertexBufferObjectManager), 1, 1);
+		IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFourth, resourceManager.backButtonRegion, vertexBufferObjectManager), 1.0f, 0.8f);
+		IMenuItem getMoreCreditsButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFifth, resourceManager.shopGetMoreRegion, vertexBufferObjectManager), 1, 0.8f);
+		lockItem1 = new ScaleMenuItemDecorator(new SpriteMenuItem(idFirst, resourceManager.unlock1Region, vertexBufferObjectManager), 1, 1);
+		lockItem2 = new ScaleMenuItemDecorator(new SpriteMenuItem(idSecond, resourceManager.unlock2Region, vertexBufferObjectManager), 1, 1);
+		lockItem3 = new ScaleMenuItemDecorator(new SpriteMenuItem(idThird, resourceManager.unlock3Region, vertexBufferObjectManager), 1, 1);
 		
 		// A missing lock key reads as 1, which means locked. On first run all three unlock items
 		// are shown.
@@ -118,7 +118,7 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		parent.attachChild(new Sprite(400-ResourceManager.getInstance().creditsBarRegion.getWidth()/2.0f,240-ResourceManager.getInstance().creditsBarRegion.getHeight()/2.0f,ResourceManager.getInstance().creditsBarRegion,vertexBufferObjectManager));
 		credits = prefs.getInt("Credits", 0);
 		extraCredits = prefs.getInt("ExtraCredits001", 0);
-		creditsText = new Text(350, 220, gameContext.creditsFont, "0123456789cr.", new TextOptions(HorizontalAlign.RIGHT), this.vertexBufferObjectManager);
+		creditsText = new Text(350, 220, resourceManager.creditsFont, "0123456789cr.", new TextOptions(HorizontalAlign.RIGHT), this.vertexBufferObjectManager);
 		// The label shows the sum of both balances: 9000 credits plus 4000 extra credits reads
 		// "13000cr.".
 		creditsText.setText(credits+extraCredits+"cr.");
@@ -252,12 +252,12 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				return true;
 			case idFourth:
 				ResourceManager.getInstance().buttonSound.play();
-				SceneManager.getInstance().openShop(scene);
+				SceneManager.getInstance().openUpgrades(engine);
 				return true;
 			// The "get more" button goes to the same scene as the dialog's Yes button.
 			case idFifth:
 				ResourceManager.getInstance().buttonSound.play();
-				SceneManager.getInstance().openOptions(scene);
+				SceneManager.getInstance().openShop(engine);
 				return true;
 			default:
 				return false;
@@ -280,7 +280,7 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
                 .setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                            	SceneManager.getInstance().openOptions(scene);
+                            	SceneManager.getInstance().openShop(engine);
                             }
                         }
                         ).show();

@@ -111,7 +111,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 	private int leftLevel;
 
 	@Override
-	public void initScene() {
+	public void createScene() {
 		this.prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		this.gameActivity = ResourceManager.getInstance().activity;
 
@@ -128,8 +128,8 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 	}
 
 	@Override
-	public void onEnter() {
-		SceneManager.getInstance().openMainMenu(this.scene);
+	public void onBackKeyPressed() {
+		SceneManager.getInstance().openMainMenu(this.engine);
 	}
 
 	@Override
@@ -138,8 +138,8 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 	}
 
 	@Override
-	public void onExit() {
-		// This is the counterpart of showBottomBanner in initScene, so the banner does not stay
+	public void disposeScene() {
+		// This is the counterpart of showBottomBanner in createScene, so the banner does not stay
 		// up after the scene is disposed.
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -150,7 +150,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 	}
 
 	private void buildBackground() {
-		attachChild(new Sprite(400, 240, gameContext.upgradesBackgroundRegion, vertexBufferObjectManager) {
+		attachChild(new Sprite(400, 240, resourceManager.upgradesBackgroundRegion, vertexBufferObjectManager) {
 			@Override
 			protected void preDraw(GLState pGLState, Camera pCamera) {
 				super.preDraw(pGLState, pCamera);
@@ -163,26 +163,26 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 
 	private void buildMenu() {
 
-		this.menuScene = new MenuScene(this.engine);
+		this.menuScene = new MenuScene(this.camera);
 		// Menu children use coordinates relative to this point, so (0, 0) is the scene center.
 		this.menuScene.setPosition(400, 240);
 		// These literal IDs must match the constants at the top of the class. onMenuItemClicked
 		// dispatches on them, and an ID with no case returns false.
-		final IMenuItem shopButton = new ScaleMenuItemDecorator(new SpriteMenuItem(9, gameContext.shopButtonRegion,
+		final IMenuItem shopButton = new ScaleMenuItemDecorator(new SpriteMenuItem(9, resourceManager.shopButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem closeButton = new ScaleMenuItemDecorator(new SpriteMenuItem(10, gameContext.closeButtonRegion,
+		final IMenuItem closeButton = new ScaleMenuItemDecorator(new SpriteMenuItem(10, resourceManager.closeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem attackButton = new ScaleMenuItemDecorator(new SpriteMenuItem(0, gameContext.upgradeButtonRegion,
+		final IMenuItem attackButton = new ScaleMenuItemDecorator(new SpriteMenuItem(0, resourceManager.upgradeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem damageButton = new ScaleMenuItemDecorator(new SpriteMenuItem(1, gameContext.upgradeButtonRegion,
+		final IMenuItem damageButton = new ScaleMenuItemDecorator(new SpriteMenuItem(1, resourceManager.upgradeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem shieldButton = new ScaleMenuItemDecorator(new SpriteMenuItem(2, gameContext.upgradeButtonRegion,
+		final IMenuItem shieldButton = new ScaleMenuItemDecorator(new SpriteMenuItem(2, resourceManager.upgradeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem healthButton = new ScaleMenuItemDecorator(new SpriteMenuItem(3, gameContext.upgradeButtonRegion,
+		final IMenuItem healthButton = new ScaleMenuItemDecorator(new SpriteMenuItem(3, resourceManager.upgradeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem energyButton = new ScaleMenuItemDecorator(new SpriteMenuItem(4, gameContext.upgradeButtonRegion,
+		final IMenuItem energyButton = new ScaleMenuItemDecorator(new SpriteMenuItem(4, resourceManager.upgradeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem jumpButton = new ScaleMenuItemDecorator(new SpriteMenuItem(5, gameContext.upgradeButtonRegion,
+		final IMenuItem jumpButton = new ScaleMenuItemDecorator(new SpriteMenuItem(5, resourceManager.upgradeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
 
 		// These strings are both the SharedPreferences keys and the popup titles. Changing the
@@ -222,61 +222,61 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 
 		// The initial "0123456789" text sizes the Text's character buffer. A value can therefore
 		// show at most 10 characters.
-		attackDamageValueText = new Text(-140, 127, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		attackDamageValueText = new Text(-140, 127, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		attackDamageValueText.setAnchorCenter(0, 0);
 		attackDamageValueText.setText(attackDamageLevel + "");
 		menuScene.attachChild(attackDamageValueText);
 
-		attackSpeedValueText = new Text(-77, 101, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		attackSpeedValueText = new Text(-77, 101, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		attackSpeedValueText.setAnchorCenter(0, 0);
 		attackSpeedValueText.setText(attackSpeedLevel + "");
 		menuScene.attachChild(attackSpeedValueText);
 
-		damageValueText = new Text(-139, -2, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		damageValueText = new Text(-139, -2, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		damageValueText.setAnchorCenter(0, 0);
 		damageValueText.setText(damageLevel + "");
 		menuScene.attachChild(damageValueText);
 
-		fireRateValueText = new Text(-127, -24 - 2, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		fireRateValueText = new Text(-127, -24 - 2, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		fireRateValueText.setAnchorCenter(0, 0);
 		fireRateValueText.setText(fireRateLevel + "");
 		menuScene.attachChild(fireRateValueText);
 
-		shieldDurationValueText = new Text(-130, -133, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		shieldDurationValueText = new Text(-130, -133, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		shieldDurationValueText.setAnchorCenter(0, 0);
 		shieldDurationValueText.setText(shieldDurationLevel + "");
 		menuScene.attachChild(shieldDurationValueText);
 
-		maxHealthValueText = new Text(296, 126, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		maxHealthValueText = new Text(296, 126, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		maxHealthValueText.setAnchorCenter(0, 0);
 		maxHealthValueText.setText(maxHealthLevel + "");
 		menuScene.attachChild(maxHealthValueText);
 
-		healthRegenValueText = new Text(308 - 2, 102, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		healthRegenValueText = new Text(308 - 2, 102, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		healthRegenValueText.setAnchorCenter(0, 0);
 		healthRegenValueText.setText(healthRegenLevel + "");
 		menuScene.attachChild(healthRegenValueText);
 
-		maxEnergyValueText = new Text(296, 0 - 2, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		maxEnergyValueText = new Text(296, 0 - 2, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		maxEnergyValueText.setAnchorCenter(0, 0);
 		maxEnergyValueText.setText(maxEnergyLevel + "");
 		menuScene.attachChild(maxEnergyValueText);
 
-		energyRegenValueText = new Text(308 - 2, -24 - 2, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		energyRegenValueText = new Text(308 - 2, -24 - 2, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		energyRegenValueText.setAnchorCenter(0, 0);
 		energyRegenValueText.setText(energyRegenLevel + "");
 		menuScene.attachChild(energyRegenValueText);
 
-		jumpHeightValueText = new Text(288, -135, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		jumpHeightValueText = new Text(288, -135, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		jumpHeightValueText.setAnchorCenter(0, 0);
 		jumpHeightValueText.setText(jumpHeightLevel + "");
@@ -316,7 +316,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 				// the button.
 				if (pSceneTouchEvent.isActionDown()) {
 					ResourceManager.getInstance().buttonSound.play();
-					SceneManager.getInstance().openRateMe(scene);
+					SceneManager.getInstance().openAbilities(engine);
 				}
 				return true;
 			}
@@ -325,7 +325,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		this.menuScene.registerTouchArea(forwardButton);
 
 		// Pulse smooth
-		this.scene.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
+		this.engine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
@@ -406,7 +406,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		this.extraCredits = prefs.getInt("ExtraCredits001", 0);
 
 		// The initial string sets room for 13 characters, covering a 10-digit total plus "cr.".
-		creditsText = new Text(350, 220, gameContext.creditsFont, "0123456789cr.", new TextOptions(
+		creditsText = new Text(350, 220, resourceManager.creditsFont, "0123456789cr.", new TextOptions(
 				HorizontalAlign.RIGHT), this.vertexBufferObjectManager);
 		creditsText.setText((credits + extraCredits) + "cr.");
 		scene.attachChild(creditsText);
@@ -447,11 +447,11 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 			return true;
 		case shopId:
 			ResourceManager.getInstance().buttonSound.play();
-			SceneManager.getInstance().openOptions(this.scene);
+			SceneManager.getInstance().openShop(this.engine);
 			return true;
 		case closeId:
 			ResourceManager.getInstance().buttonSound.play();
-			SceneManager.getInstance().openMainMenu(this.scene);
+			SceneManager.getInstance().openMainMenu(this.engine);
 			return true;
 		default:
 			return false;
@@ -478,9 +478,9 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 
 	private void showUpgradePopup(final String leftStatKey, final String rightStatKey, final int leftBaseLevel, final int rightBaseLevel,
 			final int leftStep, final int rightStep) {
-		final Sprite backgroundImage = new Sprite(0, 0, gameContext.upgradePairBackgroundRegion, vertexBufferObjectManager);
-		final Sprite backgroundImageShort = new Sprite(0, 0, gameContext.upgradeSingleBackgroundRegion, vertexBufferObjectManager);
-		final Sprite closeButton = new Sprite(0, -200, gameContext.closeButtonRegion, vertexBufferObjectManager) {
+		final Sprite backgroundImage = new Sprite(0, 0, resourceManager.upgradePairBackgroundRegion, vertexBufferObjectManager);
+		final Sprite backgroundImageShort = new Sprite(0, 0, resourceManager.upgradeSingleBackgroundRegion, vertexBufferObjectManager);
+		final Sprite closeButton = new Sprite(0, -200, resourceManager.closeButtonRegion, vertexBufferObjectManager) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
@@ -506,7 +506,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		loadCosts();
 		// Stats pair
 		if (rightStatKey != null) {
-			final Sprite leftUpgradeButton = new Sprite(-127, -100, gameContext.upgradeButtonRegion, vertexBufferObjectManager) {
+			final Sprite leftUpgradeButton = new Sprite(-127, -100, resourceManager.upgradeButtonRegion, vertexBufferObjectManager) {
 				@Override
 				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 					if (pSceneTouchEvent.isActionDown()) {
@@ -538,7 +538,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 							refreshPopup();
 						} else {
 							// The dialog is a native Android view, so it is built on the UI
-							// thread. "Yes" leads to the same options scene as the shop button.
+							// thread. "Yes" leads to the same shop scene as the shop button.
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -550,7 +550,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 											.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(DialogInterface dialog, int whichButton) {
-													SceneManager.getInstance().openOptions(scene);
+													SceneManager.getInstance().openShop(engine);
 												}
 											}).show();
 								}
@@ -560,7 +560,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 					return true;
 				}
 			};
-			final Sprite rightUpgradeButton = new Sprite(127, -100, gameContext.upgradeButtonRegion, vertexBufferObjectManager) {
+			final Sprite rightUpgradeButton = new Sprite(127, -100, resourceManager.upgradeButtonRegion, vertexBufferObjectManager) {
 				@Override
 				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 					if (pSceneTouchEvent.isActionDown()) {
@@ -597,7 +597,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 											.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(DialogInterface dialog, int whichButton) {
-													SceneManager.getInstance().openOptions(scene);
+													SceneManager.getInstance().openShop(engine);
 												}
 											}).show();
 								}
@@ -619,7 +619,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 			// texts it creates.
 			buildLeftPopupLabels();
 		} else {
-			final Sprite upgradeButton = new Sprite(0, -100, gameContext.upgradeButtonRegion, vertexBufferObjectManager) {
+			final Sprite upgradeButton = new Sprite(0, -100, resourceManager.upgradeButtonRegion, vertexBufferObjectManager) {
 				@Override
 				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 					if (pSceneTouchEvent.isActionDown()) {
@@ -657,7 +657,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 											.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(DialogInterface dialog, int whichButton) {
-													SceneManager.getInstance().openOptions(scene);
+													SceneManager.getInstance().openShop(engine);
 												}
 											}).show();
 								}
@@ -684,7 +684,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		// Only Credits is read here. extraCredits still holds the value loadCosts just read.
 		this.credits = prefs.getInt("Credits", 0);
 
-		popupCreditsText = new Text(350, 220, gameContext.creditsFont, "0123456789cr.", new TextOptions(
+		popupCreditsText = new Text(350, 220, resourceManager.creditsFont, "0123456789cr.", new TextOptions(
 				HorizontalAlign.RIGHT), this.vertexBufferObjectManager);
 		popupCreditsText.setText((credits + extraCredits) + "cr.");
 		popupScene.attachChild(popupCreditsText);
@@ -698,64 +698,64 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 	private void buildLeftPopupLabels() {
 		// The empty initial text is paired with an explicit capacity of 15, which is just enough
 		// for the longest key, "Shield Duration".
-		leftTitleText = new Text(-127, 110, gameContext.statsFont, "", 15, new TextOptions(HorizontalAlign.CENTER),
+		leftTitleText = new Text(-127, 110, resourceManager.statsFont, "", 15, new TextOptions(HorizontalAlign.CENTER),
 				vertexBufferObjectManager);
 		leftTitleText.setText(this.leftStatKey);
 		popupScene.attachChild(leftTitleText);
 
-		rightTitleText = new Text(127, 110, gameContext.statsFont, "", 15, new TextOptions(HorizontalAlign.CENTER),
+		rightTitleText = new Text(127, 110, resourceManager.statsFont, "", 15, new TextOptions(HorizontalAlign.CENTER),
 				vertexBufferObjectManager);
 		rightTitleText.setText(this.rightStatKey);
 		popupScene.attachChild(rightTitleText);
 
 		// Level
-		leftLevelText = new Text(-122, 45, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		leftLevelText = new Text(-122, 45, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		leftLevelText.setAnchorCenter(0, 0);
 		leftLevelText.setText(leftLevel + "");
 		popupScene.attachChild(leftLevelText);
 
-		rightLevelText = new Text(140, 45, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		rightLevelText = new Text(140, 45, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		rightLevelText.setAnchorCenter(0, 0);
 		rightLevelText.setText(rightLevel + "");
 		popupScene.attachChild(rightLevelText);
 
 		// Step
-		leftStepText = new Text(-115, 12, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		leftStepText = new Text(-115, 12, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 
 		leftStepText.setAnchorCenter(0, 0);
 		leftStepText.setText(leftStep + "");
 		popupScene.attachChild(leftStepText);
 
-		rightStepText = new Text(145, 12, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		rightStepText = new Text(145, 12, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		rightStepText.setAnchorCenter(0, 0);
 		rightStepText.setText(rightStep + "");
 		popupScene.attachChild(rightStepText);
 
 		// Next level
-		leftNextLevelText = new Text(-138, -26, gameContext.statsFont, "0123456789", new TextOptions(
+		leftNextLevelText = new Text(-138, -26, resourceManager.statsFont, "0123456789", new TextOptions(
 				HorizontalAlign.LEFT), this.vertexBufferObjectManager);
 		leftNextLevelText.setAnchorCenter(0, 0);
 		leftNextLevelText.setText(leftNextLevel + "");
 		popupScene.attachChild(leftNextLevelText);
 
-		rightNextLevelText = new Text(126, -26, gameContext.statsFont, "0123456789", new TextOptions(
+		rightNextLevelText = new Text(126, -26, resourceManager.statsFont, "0123456789", new TextOptions(
 				HorizontalAlign.LEFT), this.vertexBufferObjectManager);
 		rightNextLevelText.setAnchorCenter(0, 0);
 		rightNextLevelText.setText(rightNextLevel + "");
 		popupScene.attachChild(rightNextLevelText);
 
 		// Cost
-		leftCostText = new Text(-160, -58, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		leftCostText = new Text(-160, -58, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		leftCostText.setAnchorCenter(0, 0);
 		leftCostText.setText(upgradeCostLeft + "");
 		popupScene.attachChild(leftCostText);
 
-		rightCostText = new Text(98, -58, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		rightCostText = new Text(98, -58, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		rightCostText.setAnchorCenter(0, 0);
 		rightCostText.setText(upgradeCostRight + "");
@@ -763,20 +763,20 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 	}
 
 	private void buildRightPopupLabels() {
-		leftTitleText = new Text(0, 110, gameContext.statsFont, "", 15, new TextOptions(HorizontalAlign.CENTER),
+		leftTitleText = new Text(0, 110, resourceManager.statsFont, "", 15, new TextOptions(HorizontalAlign.CENTER),
 				vertexBufferObjectManager);
 		leftTitleText.setText(this.leftStatKey);
 		popupScene.attachChild(leftTitleText);
 
 		// Level
-		leftLevelText = new Text(36, 45, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		leftLevelText = new Text(36, 45, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		leftLevelText.setAnchorCenter(0, 0);
 		leftLevelText.setText(leftLevel + "");
 		popupScene.attachChild(leftLevelText);
 
 		// Step
-		leftStepText = new Text(43, 12, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		leftStepText = new Text(43, 12, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 
 		leftStepText.setAnchorCenter(0, 0);
@@ -784,14 +784,14 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		popupScene.attachChild(leftStepText);
 
 		// Next level
-		leftNextLevelText = new Text(20, -26, gameContext.statsFont, "0123456789", new TextOptions(
+		leftNextLevelText = new Text(20, -26, resourceManager.statsFont, "0123456789", new TextOptions(
 				HorizontalAlign.LEFT), this.vertexBufferObjectManager);
 		leftNextLevelText.setAnchorCenter(0, 0);
 		leftNextLevelText.setText(leftNextLevel + "");
 		popupScene.attachChild(leftNextLevelText);
 
 		// Cost
-		leftCostText = new Text(2, -58, gameContext.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
+		leftCostText = new Text(2, -58, resourceManager.statsFont, "0123456789", new TextOptions(HorizontalAlign.LEFT),
 				vertexBufferObjectManager);
 		leftCostText.setAnchorCenter(0, 0);
 		leftCostText.setText(upgradeCostLeft + "");
