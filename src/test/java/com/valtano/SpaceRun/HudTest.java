@@ -44,15 +44,15 @@ public class HudTest {
 		GameScene run = game.startRun();
 		Entity[] dimmed = new Entity[4];
 		for (int i = 0; i < 4; i++) {
-			dimmed[i] = GameDriver.get(run, "upgradeSlot" + (i + 1));
+			dimmed[i] = GameDriver.get(run, "abilitySlot" + (i + 1));
 		}
-		GameDriver.set(run, "coins_", 20);
+		GameDriver.set(run, "coins", 20);
 		game.idle(0.6);
 		assertFalse(dimmed[0].isVisible());
 		assertFalse(dimmed[1].isVisible());
 		assertTrue(dimmed[2].isVisible());
 
-		GameDriver.set(run, "coins_", 25);
+		GameDriver.set(run, "coins", 25);
 		game.idle(0.6);
 		assertFalse("two locked abilities keep the 25-coin tier and the last state", dimmed[1].isVisible());
 		assertTrue(dimmed[2].isVisible());

@@ -68,7 +68,7 @@ public class RunTest {
 		assertEquals(99, (int) GameDriver.get(run, "energy"));
 		assertEquals("one energy pip per ten", 9, ((List<?>) GameDriver.get(run, "energyPipSprites")).size());
 		assertEquals(6, enemy.getHealth());
-		assertEquals("the target's bar shows its health left", 6, ((List<?>) GameDriver.get(run, "healthPips")).size());
+		assertEquals("the target's bar shows its health left", 6, ((List<?>) GameDriver.get(run, "enemyHealthPips")).size());
 		assertEquals(0, (int) GameDriver.get(run, "enemiesKilled"));
 
 		game.idle(0.3);
@@ -79,7 +79,7 @@ public class RunTest {
 		assertEquals(1, (int) GameDriver.get(run, "enemiesKilled"));
 		assertTrue((int) GameDriver.get(run, "score") >= score + 50);
 		assertFalse(((List<?>) GameDriver.get(run, "enemies")).contains(enemy));
-		assertTrue(((List<?>) GameDriver.get(run, "healthPips")).isEmpty());
+		assertTrue(((List<?>) GameDriver.get(run, "enemyHealthPips")).isEmpty());
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class RunTest {
 
 		game.idle(0.6);
 		assertTrue(player.getCurrentTileIndex() >= 30 && player.getCurrentTileIndex() <= 59);
-		assertTrue(((List<?>) GameDriver.get(run, "shields")).isEmpty());
+		assertTrue(((List<?>) GameDriver.get(run, "swings")).isEmpty());
 	}
 
 	@Test
@@ -121,15 +121,15 @@ public class RunTest {
 		GameDriver game = new GameDriver();
 		GameScene run = game.startRun();
 		Player player = GameDriver.get(run, "player");
-		GameDriver.call(run, "spawnSpike", player.getX() + 60, player.getY() - 250);
+		GameDriver.call(run, "spawnEnergyBall", player.getX() + 60, player.getY() - 250);
 		game.idle(0.5);
-		assertEquals(1, (int) GameDriver.get(run, "coins_"));
+		assertEquals(1, (int) GameDriver.get(run, "coins"));
 		assertEquals("1", ((Text) GameDriver.get(run, "coinText")).getText());
 
-		GameDriver.call(run, "spawnSpike", player.getX() + 60, player.getY() + 150);
-		GameDriver.call(run, "spawnSpike", player.getX() + 200, player.getY() - 250);
+		GameDriver.call(run, "spawnEnergyBall", player.getX() + 60, player.getY() + 150);
+		GameDriver.call(run, "spawnEnergyBall", player.getX() + 200, player.getY() - 250);
 		game.idle(1.5);
-		assertEquals("a missed ball lets the next one be taken", 2, (int) GameDriver.get(run, "coins_"));
+		assertEquals("a missed ball lets the next one be taken", 2, (int) GameDriver.get(run, "coins"));
 	}
 
 	@Test
@@ -154,10 +154,10 @@ public class RunTest {
 		GameScene run = game.startRun();
 		game.touch(android.view.MotionEvent.ACTION_DOWN, 686, 38);
 		game.idle(0.2);
-		assertTrue("0.32 s / 2", (Boolean) GameDriver.get(run, "shieldReady"));
+		assertTrue("0.32 s / 2", (Boolean) GameDriver.get(run, "attackReady"));
 		game.touch(android.view.MotionEvent.ACTION_DOWN, 761, 110);
 		game.idle(0.3);
-		assertTrue("0.52 s / 2", (Boolean) GameDriver.get(run, "shieldReady"));
+		assertTrue("0.52 s / 2", (Boolean) GameDriver.get(run, "attackReady"));
 	}
 
 	@Test
@@ -165,13 +165,13 @@ public class RunTest {
 		GameDriver game = new GameDriver("Locked1", 1);
 		GameScene run = game.startRun();
 		game.tap(114, 38);
-		GameDriver.set(run, "coins_", 35);
+		GameDriver.set(run, "coins", 35);
 		game.tap(310, 47);
-		assertEquals(20, (int) GameDriver.get(run, "coins_"));
+		assertEquals(20, (int) GameDriver.get(run, "coins"));
 		assertEquals(100, (int) GameDriver.get(run, "energy"));
 
 		game.tap(370, 47);
-		assertEquals("Locked1 keeps the health ability shut", 20, (int) GameDriver.get(run, "coins_"));
+		assertEquals("Locked1 keeps the health ability shut", 20, (int) GameDriver.get(run, "coins"));
 	}
 
 	@Test
@@ -182,7 +182,7 @@ public class RunTest {
 		game.tap(114, 38);
 		GameDriver.call(run, "spawnEnemy", player.getX() + 100, player.getY(), 5);
 		GameDriver.call(run, "spawnRocket", player.getX() + 100, player.getY(), 5);
-		GameDriver.call(run, "spawnCoin", player.getX(), player.getY());
+		GameDriver.call(run, "spawnShot", player.getX(), player.getY());
 		game.idle(0.1);
 		assertEquals(2, (int) GameDriver.get(run, "enemiesKilled"));
 		assertTrue(((List<?>) GameDriver.get(run, "enemies")).isEmpty());
@@ -208,13 +208,13 @@ public class RunTest {
 		Player player = GameDriver.get(run, "player");
 		GameDriver.call(run, "spawnDrone", player.getX() + 500, 370f, 6);
 		game.idle(0.1);
-		assertTrue((Boolean) GameDriver.get(run, "levelComplete"));
+		assertTrue((Boolean) GameDriver.get(run, "droneCharging"));
 		int score = GameDriver.get(run, "score");
 		game.tap(686, 38);
 		assertEquals(1, (int) GameDriver.get(run, "coinsCollected"));
 		assertTrue((int) GameDriver.get(run, "score") >= score + 1000);
-		assertFalse((Boolean) GameDriver.get(run, "levelComplete"));
-		assertFalse((Boolean) GameDriver.get(run, "checkpointReached"));
+		assertFalse((Boolean) GameDriver.get(run, "droneCharging"));
+		assertFalse((Boolean) GameDriver.get(run, "droneInPlay"));
 	}
 
 	@Test
@@ -227,7 +227,7 @@ public class RunTest {
 		game.tap(38, 110);
 		game.idle(0.2);
 		game.tap(38, 110);
-		assertTrue("it charges from 550 px ahead", (Boolean) GameDriver.get(run, "levelComplete"));
+		assertTrue("it charges from 550 px ahead", (Boolean) GameDriver.get(run, "droneCharging"));
 		game.idle(2.3);
 		assertEquals(3, ((List<?>) GameDriver.get(run, "healthPipSprites")).size());
 

@@ -68,22 +68,22 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private GroundMonster enemy;
 	private Boss drone;
 	private Flyer rocket;
-	private Projectile coin;
-	private Pickup shield;
-	private Sprite upgradeSlot4;
-	private Sprite upgradeSlot3;
-	private Sprite upgradeSlot1;
-	private Sprite upgradeSlot2;
-	private Sprite explosionMain;
-	private Sprite explosionSmoke;
-	private Sprite explosionSpark;
-	private Sprite bossExplosionMain;
-	private Sprite bossExplosionSmoke;
-	private Sprite bossExplosionSpark;
-	private Sprite rocketExplosionMain;
-	private Sprite rocketExplosionSmoke;
-	private Sprite rocketExplosionSpark;
-	private LinkedList<Sprite> regenPips;
+	private Projectile shot;
+	private Pickup swing;
+	private Sprite abilitySlot4;
+	private Sprite abilitySlot3;
+	private Sprite abilitySlot1;
+	private Sprite abilitySlot2;
+	private Sprite enemyHudIcon;
+	private Sprite enemyHealthBar;
+	private Sprite enemyEnergyBar;
+	private Sprite bossHudIcon;
+	private Sprite bossHealthBar;
+	private Sprite bossEnergyBar;
+	private Sprite rocketHudIcon;
+	private Sprite rocketHealthBar;
+	private Sprite rocketEnergyBar;
+	private LinkedList<Sprite> rocketHealthPips;
 	private Vibrator vibrator;
 	private boolean vibrationEnabled;
 	private String attackDamageKey;
@@ -117,13 +117,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private int energyRegen;
 	private int jumpHeight;
 	private Coin bomb;
-	private Mine spike;
+	private Mine energyBall;
 	private Text gameOverText;
-	private boolean gameWon = false;
+	private boolean endShown = false;
 	private boolean gameStarted = false;
 	private boolean gameEnded = false;
 	private int groundIndex = 1;
-	private boolean shieldReady = true;
+	private boolean attackReady = true;
 	private boolean bossSpawned = false;
 	private boolean shieldActivated = false;
 	private LinkedList enemies;
@@ -134,23 +134,23 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private LinkedList pendingBosses;
 	private LinkedList rockets;
 	private LinkedList pendingRockets;
-	private LinkedList coins;
-	private LinkedList pendingCoins;
-	private LinkedList shields;
-	private LinkedList pendingShields;
+	private LinkedList shots;
+	private LinkedList pendingShots;
+	private LinkedList swings;
+	private LinkedList pendingSwings;
 	private LinkedList<Coin> bombs;
 	private LinkedList<Sprite> healthPipSprites;
 	private LinkedList<Sprite> energyPipSprites;
 	private LinkedList<Sprite> groundSprites;
 	private LinkedList<Sprite> groundCapSprites;
-	private LinkedList<Sprite> coinSprites;
-	private LinkedList<Sprite> healthPips;
+	private LinkedList<Sprite> energyBalls;
+	private LinkedList<Sprite> enemyHealthPips;
 	private float difficulty;
-	private int spawnCount = 0;
-	private LinkedList<Sprite> shieldPips;
+	private int dronesSpawned = 0;
+	private LinkedList<Sprite> bossHealthPips;
 	private LinkedList bosses;
-	private boolean levelComplete = false;
-	private boolean checkpointReached = false;
+	private boolean droneCharging = false;
+	private boolean droneInPlay = false;
 	private Sprite laserBeam;
 	private Timer laserBeamTimer;
 	private int laserShotCount = 0;
@@ -170,14 +170,14 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	public Timer slowdownTimer;
 	public Timer droneSpawnTimer;
 	PauseScene pauseMenu;
-	OptionsScene saveData;
+	OptionsScene optionsScene;
 	SharedPreferences prefs;
 	/**
-	 * coins_ is spent on abilities; totalCoins only grows and is passed to the end-of-run stats.
+	 * coins is spent on abilities; totalCoins only grows and is passed to the end-of-run stats.
 	 */
-	private int coins_ = 0;
-	private boolean rocketsDisabled = false;
-	private boolean coinMagnet = false;
+	private int coins = 0;
+	private boolean swordAbilityOn = false;
+	private boolean gunAbilityOn = false;
 	private boolean bombCooldown = false;
 	private boolean paused = false;
 	private boolean enemyWarningShown = false;
@@ -194,9 +194,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private int enemiesKilled = 0;
 	private int coinsCollected = 0;
 	private int score = 0;
-	private int gravityScale = 1;
-	private boolean shieldActive = false;
-	private boolean rocketShieldActive = false;
+	private int slowdownSteps = 1;
+	private boolean touchingEnemy = false;
+	private boolean touchingRocket = false;
 	private float enemyIntensity = 0.0f;
 	private float rocketIntensity = 0.0f;
 
@@ -210,25 +210,25 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		bosses = new LinkedList();
 		enemies = new LinkedList();
 		rockets = new LinkedList();
-		coins = new LinkedList();
+		shots = new LinkedList();
 		pendingEnemies = new LinkedList();
 		pendingRockets = new LinkedList();
-		pendingCoins = new LinkedList();
-		shields = new LinkedList();
-		pendingShields = new LinkedList();
+		pendingShots = new LinkedList();
+		swings = new LinkedList();
+		pendingSwings = new LinkedList();
 		healthPipSprites = new LinkedList();
 		energyPipSprites = new LinkedList();
 		bombs = new LinkedList();
 		groundSprites = new LinkedList();
 		groundCapSprites = new LinkedList();
-		coinSprites = new LinkedList();
-		healthPips = new LinkedList();
-		regenPips = new LinkedList();
-		shieldPips = new LinkedList();
+		energyBalls = new LinkedList();
+		enemyHealthPips = new LinkedList();
+		rocketHealthPips = new LinkedList();
+		bossHealthPips = new LinkedList();
 		extraSprites = new LinkedList();
-		saveData = new OptionsScene();
+		optionsScene = new OptionsScene();
 		vibrator = (Vibrator) activity.getSystemService("vibrator");
-		vibrationEnabled = saveData.isVibrateOn();
+		vibrationEnabled = optionsScene.isVibrateOn();
 		createBackground();
 		createHud();
 		createPhysicsWorld();
@@ -253,22 +253,22 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			}
 		}));
 		startEnemyUpdater();
-		startCoinPickupHandler();
-		initUpgradeButtons();
+		startEnergyBallPickupHandler();
+		initAbilitySlots();
 		checkLanding();
-		scheduleCoinCleanup();
+		scheduleShotCleanup();
 		setOnSceneTouchListener((IOnSceneTouchListener) this);
 	}
 
-	private void scheduleCoinCleanup() {
+	private void scheduleShotCleanup() {
 		engine.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
-				Iterator coinIterator = coins.iterator();
-				while (coinIterator.hasNext()) {
-					Projectile coin = (Projectile) coinIterator.next();
+				Iterator shotIterator = shots.iterator();
+				while (shotIterator.hasNext()) {
+					Projectile shot = (Projectile) shotIterator.next();
 					// Projectiles more than 720 px ahead of the player are dropped every 0.2 s.
-					if (coin.getX() > player.getX() + 720) {
-						removeCoin(coin, coinIterator);
+					if (shot.getX() > player.getX() + 720) {
+						removeShot(shot, shotIterator);
 					}
 				}
 				pTimerHandler.reset();
@@ -292,25 +292,25 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		registerUpdateHandler(landingCheckTimer);
 	}
 
-	private void initUpgradeButtons() {
+	private void initAbilitySlots() {
 		// The slots are built once and reused on later calls.
-		if (upgradeSlot1 == null) {
-			upgradeSlot1 = new Sprite(310, 47, ResourceManager.getInstance().abilityBarNotAvailableRegion,
+		if (abilitySlot1 == null) {
+			abilitySlot1 = new Sprite(310, 47, ResourceManager.getInstance().abilityBarNotAvailableRegion,
 					vertexBufferObjectManager);
 
-			upgradeSlot2 = new Sprite(370, 47,
+			abilitySlot2 = new Sprite(370, 47,
 					ResourceManager.getInstance().abilityBarNotAvailableRegion, vertexBufferObjectManager);
 
-			upgradeSlot3 = new Sprite(430, 47,
+			abilitySlot3 = new Sprite(430, 47,
 					ResourceManager.getInstance().abilityBarNotAvailableRegion, vertexBufferObjectManager);
 
-			upgradeSlot4 = new Sprite(490, 47,
+			abilitySlot4 = new Sprite(490, 47,
 					ResourceManager.getInstance().abilityBarNotAvailableRegion, vertexBufferObjectManager);
 		}
-		hudLayer.attachChild(upgradeSlot4);
-		hudLayer.attachChild(upgradeSlot3);
-		hudLayer.attachChild(upgradeSlot1);
-		hudLayer.attachChild(upgradeSlot2);
+		hudLayer.attachChild(abilitySlot4);
+		hudLayer.attachChild(abilitySlot3);
+		hudLayer.attachChild(abilitySlot1);
+		hudLayer.attachChild(abilitySlot2);
 		int locked1 = prefs.getInt("Locked1", 1);
 		int locked2 = prefs.getInt("Locked2", 1);
 		int locked3 = prefs.getInt("Locked3", 1);
@@ -340,31 +340,31 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				// The tiers match the ability costs in createHud: 15, 20, 25 and 30 coins. Between
 				// tiers, or when a lock check fails, no branch runs and the slots keep their last
 				// state.
-				if (coins_ < 15) {
-					upgradeSlot1.setVisible(true);
-					upgradeSlot2.setVisible(true);
-					upgradeSlot3.setVisible(true);
-					upgradeSlot4.setVisible(true);
-				} else if (coins_ >= 15 && coins_ < 20) {
-					upgradeSlot1.setVisible(false);
-					upgradeSlot2.setVisible(true);
-					upgradeSlot3.setVisible(true);
-					upgradeSlot4.setVisible(true);
-				} else if (coins_ >= 20 && coins_ < 25 && totalLocked <= 2) {
-					upgradeSlot1.setVisible(false);
-					upgradeSlot2.setVisible(false);
-					upgradeSlot3.setVisible(true);
-					upgradeSlot4.setVisible(true);
-				} else if (coins_ >= 25 && coins_ < 30 && totalLocked <= 1) {
-					upgradeSlot1.setVisible(false);
-					upgradeSlot2.setVisible(false);
-					upgradeSlot3.setVisible(false);
-					upgradeSlot4.setVisible(true);
-				} else if (coins_ >= 30 && totalLocked == 0) {
-					upgradeSlot1.setVisible(false);
-					upgradeSlot2.setVisible(false);
-					upgradeSlot3.setVisible(false);
-					upgradeSlot4.setVisible(false);
+				if (coins < 15) {
+					abilitySlot1.setVisible(true);
+					abilitySlot2.setVisible(true);
+					abilitySlot3.setVisible(true);
+					abilitySlot4.setVisible(true);
+				} else if (coins >= 15 && coins < 20) {
+					abilitySlot1.setVisible(false);
+					abilitySlot2.setVisible(true);
+					abilitySlot3.setVisible(true);
+					abilitySlot4.setVisible(true);
+				} else if (coins >= 20 && coins < 25 && totalLocked <= 2) {
+					abilitySlot1.setVisible(false);
+					abilitySlot2.setVisible(false);
+					abilitySlot3.setVisible(true);
+					abilitySlot4.setVisible(true);
+				} else if (coins >= 25 && coins < 30 && totalLocked <= 1) {
+					abilitySlot1.setVisible(false);
+					abilitySlot2.setVisible(false);
+					abilitySlot3.setVisible(false);
+					abilitySlot4.setVisible(true);
+				} else if (coins >= 30 && totalLocked == 0) {
+					abilitySlot1.setVisible(false);
+					abilitySlot2.setVisible(false);
+					abilitySlot3.setVisible(false);
+					abilitySlot4.setVisible(false);
 				}
 			}
 		}));
@@ -424,13 +424,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				slowdownTimer = new Timer(0.1f, new Timer.TimerCallback() {
 					@Override
 					public void onTick() {
-						gravityScale++;
-						// Each 0.1 s tick raises gravityScale first and then cuts x speed by half
+						slowdownSteps++;
+						// Each 0.1 s tick raises slowdownSteps first and then cuts x speed by half
 						// of it: 1.0, 1.5, 2.0 and so on. Once x speed turns negative it is
-						// clamped to 0 and the body is deactivated. gravityScale is not reset
+						// clamped to 0 and the body is deactivated. slowdownSteps is not reset
 						// here, so any later slowdown starts with bigger steps.
 						player.body.setLinearVelocity(
-								new Vector2(body.getLinearVelocity().x - 0.5f * gravityScale, body.getLinearVelocity().y));
+								new Vector2(body.getLinearVelocity().x - 0.5f * slowdownSteps, body.getLinearVelocity().y));
 						if (player.body.getLinearVelocity().x < 0) {
 							player.body.setLinearVelocity(new Vector2(0, body.getLinearVelocity().y));
 							player.body.setActive(false);
@@ -439,9 +439,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					}
 				});
 				engine.registerUpdateHandler(slowdownTimer);
-				// showGameOver and showWin both set gameWon. Only the first of onDeath or
+				// showGameOver and showWin both set endShown. Only the first of onDeath or
 				// onCollision therefore schedules the 2.5 s return through SceneManager.openGameOver.
-				if (!gameWon) {
+				if (!endShown) {
 					showGameOver();
 					engine.registerUpdateHandler(new TimerHandler(2.5f, new ITimerCallback() {
 						public void onTimePassed(TimerHandler pTimerHandler) {
@@ -463,9 +463,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				slowdownTimer = new Timer(0.1f, new Timer.TimerCallback() {
 					@Override
 					public void onTick() {
-						gravityScale++;
+						slowdownSteps++;
 						player.body.setLinearVelocity(
-								new Vector2(body.getLinearVelocity().x - 0.5f * gravityScale, body.getLinearVelocity().y));
+								new Vector2(body.getLinearVelocity().x - 0.5f * slowdownSteps, body.getLinearVelocity().y));
 						if (player.body.getLinearVelocity().x < 0) {
 							player.body.setLinearVelocity(new Vector2(0, body.getLinearVelocity().y));
 							player.body.setActive(false);
@@ -474,7 +474,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					}
 				});
 				engine.registerUpdateHandler(slowdownTimer);
-				if (!gameWon) {
+				if (!endShown) {
 					// This path ends the run as a win; the distance timer in createHud calls
 					// onCollision.
 					showWin();
@@ -552,9 +552,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(enemy);
 				physicsWorld.unregisterPhysicsConnector(physicsConnector);
 				physicsWorld.destroyBody(enemy.body);
-				// Clearing shieldActive stops the once-per-second damage loop started by the gm1
+				// Clearing touchingEnemy stops the once-per-second damage loop started by the gm1
 				// contact in the contact listener.
-				shieldActive = false;
+				touchingEnemy = false;
 			}
 		});
 		// The enemy leaves the live list at once, so later checks in this frame skip it.
@@ -579,8 +579,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(rocket);
 				physicsWorld.unregisterPhysicsConnector(physicsConnector);
 				physicsWorld.destroyBody(rocket.body);
-				// Clearing rocketShieldActive stops the damage loop started by the fm1 contact.
-				rocketShieldActive = false;
+				// Clearing touchingRocket stops the damage loop started by the fm1 contact.
+				touchingRocket = false;
 			}
 		});
 		rocketIterator.remove();
@@ -590,8 +590,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		drone.retreat();
 		// Clearing both flags lets the enemy and rocket timers spawn again and allows the next
 		// drone.
-		checkpointReached = false;
-		levelComplete = false;
+		droneInPlay = false;
+		droneCharging = false;
 		if (vibrationEnabled) {
 			vibrator.vibrate(100);
 		}
@@ -613,25 +613,25 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		bossIterator.remove();
 	}
 
-	private void removeCoin(final Projectile coin, Iterator coinIterator) {
+	private void removeShot(final Projectile shot, Iterator shotIterator) {
 		engine.runOnUpdateThread(new Runnable() {
 			public void run() {
-				detachChild(coin);
+				detachChild(shot);
 			}
 		});
-		coinIterator.remove();
+		shotIterator.remove();
 	}
 
-	private void removeShield(final Pickup shield, Iterator shieldIterator) {
+	private void removeSwing(final Pickup swing, Iterator swingIterator) {
 		engine.runOnUpdateThread(new Runnable() {
 			public void run() {
-				player.detachChild(shield);
+				player.detachChild(swing);
 			}
 		});
-		shieldIterator.remove();
+		swingIterator.remove();
 	}
 
-	private void removeSprite(final Sprite sprite) {
+	private void removeGround(final Sprite sprite) {
 		engine.runOnUpdateThread(new Runnable() {
 			public void run() {
 				PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite);
@@ -644,7 +644,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		});
 	}
 
-	private void removeRegenSpriteWithExplosion(final Sprite sprite) {
+	private void removeGroundCap(final Sprite sprite) {
 		engine.runOnUpdateThread(new Runnable() {
 			public void run() {
 				PhysicsConnector physicsConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite);
@@ -657,29 +657,29 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		});
 	}
 
-	private void removeSpriteDelayed(final Sprite sprite) {
+	private void removeEnergyBall(final Sprite sprite) {
 		engine.runOnUpdateThread(new Runnable() {
 			public void run() {
 				detachChild(sprite);
-				coinSprites.remove(sprite);
+				energyBalls.remove(sprite);
 			}
 		});
 	}
 
-	private void startCoinPickupHandler() {
+	private void startEnergyBallPickupHandler() {
 		IUpdateHandler update = new IUpdateHandler() {
 			public void onUpdate(float secondsElapsed) {
-				// Every Mine in coinSprites is tested each frame. Touching one adds to both the
-				// spendable coins_ and the run total.
-				for (Sprite coin : coinSprites) {
-					if (coin.getX() < player.getX() - 300) {
-						removeSpriteDelayed(coin);
+				// Every Mine in energyBalls is tested each frame. Touching one adds to both the
+				// spendable coins and the run total.
+				for (Sprite ball : energyBalls) {
+					if (ball.getX() < player.getX() - 300) {
+						removeEnergyBall(ball);
 					}
-					if (player.collidesWith(coin)) {
-						removeSpriteDelayed(coin);
-						coins_++;
+					if (player.collidesWith(ball)) {
+						removeEnergyBall(ball);
+						coins++;
 						totalCoins++;
-						coinText.setText("" + coins_);
+						coinText.setText("" + coins);
 					}
 				}
 			}
@@ -704,8 +704,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					// belong to the same segment and are retired together once they are 1000 px
 					// behind the player.
 					if (groundSprite.getX() < player.getX() - 1000) {
-						removeSprite(groundSprite);
-						removeRegenSpriteWithExplosion(groundCapSprite);
+						removeGround(groundSprite);
+						removeGroundCap(groundCapSprite);
 					}
 				}
 				Iterator enemyIterator = enemies.iterator();
@@ -714,11 +714,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					// Enemies more than 300 px behind the player, or below y -100, are dropped
 					// without counting a kill.
 					if (enemy.getX() <= player.getX() - 300 || enemy.getY() <= -100) {
-						removeRegenPips(60);
+						removeEnemyHealthPips(60);
 						enemyWarningShown = false;
-						hudLayer.detachChild(explosionMain);
-						hudLayer.detachChild(explosionSmoke);
-						hudLayer.detachChild(explosionSpark);
+						hudLayer.detachChild(enemyHudIcon);
+						hudLayer.detachChild(enemyHealthBar);
+						hudLayer.detachChild(enemyEnergyBar);
 						removeEnemy(enemy, enemyIterator);
 						continue enemyLoop;
 					}
@@ -726,58 +726,58 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					// never holds more than one entry.
 					if (bombs.size() > 0 && enemy.collidesWith(bombs.getLast())) {
 						ResourceManager.getInstance().shieldTouchSound.play();
-						removeRegenPips(60);
+						removeEnemyHealthPips(60);
 						enemyWarningShown = false;
-						hudLayer.detachChild(explosionMain);
-						hudLayer.detachChild(explosionSmoke);
-						hudLayer.detachChild(explosionSpark);
+						hudLayer.detachChild(enemyHudIcon);
+						hudLayer.detachChild(enemyHealthBar);
+						hudLayer.detachChild(enemyEnergyBar);
 						removeEnemy(enemy, enemyIterator);
 						enemiesKilled++;
 						addScore(50);
 						continue enemyLoop;
 					}
-					Iterator coinIterator = coins.iterator();
-					while (coinIterator.hasNext()) {
-						Projectile coin = (Projectile) coinIterator.next();
-						if (coin.getX() > player.getX() + 720) {
-							removeCoin(coin, coinIterator);
-						} else if (enemy.collidesWith(coin)) {
+					Iterator shotIterator = shots.iterator();
+					while (shotIterator.hasNext()) {
+						Projectile shot = (Projectile) shotIterator.next();
+						if (shot.getX() > player.getX() + 720) {
+							removeShot(shot, shotIterator);
+						} else if (enemy.collidesWith(shot)) {
 							// The first hit on a target builds the HUD bar with one pip per
 							// remaining health point. Every hit then removes as many pips as it
 							// deals, so the bar tracks the target's health. enemyWarningShown
 							// stays set until the target dies or leaves range.
 							if (!enemyWarningShown) {
 								enemyWarningShown = true;
-								explosionMain = new Sprite(610, 420,
+								enemyHudIcon = new Sprite(610, 420,
 										ResourceManager.getInstance().hudGm1Region, vertexBufferObjectManager);
-								hudLayer.attachChild(explosionMain);
-								explosionMain.setZIndex(20);
-								explosionSmoke = new Sprite(560, 436,
+								hudLayer.attachChild(enemyHudIcon);
+								enemyHudIcon.setZIndex(20);
+								enemyHealthBar = new Sprite(560, 436,
 										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
-								hudLayer.attachChild(explosionSmoke);
-								explosionSmoke.setZIndex(18);
-								explosionSpark = new Sprite(640, 414,
+								hudLayer.attachChild(enemyHealthBar);
+								enemyHealthBar.setZIndex(18);
+								enemyEnergyBar = new Sprite(640, 414,
 										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
-								hudLayer.attachChild(explosionSpark);
-								explosionSpark.setZIndex(18);
-								refillRegenPips(enemy.getHealth());
-								removeRegenPips(damage);
+								hudLayer.attachChild(enemyEnergyBar);
+								enemyEnergyBar.setZIndex(18);
+								refillEnemyHealthPips(enemy.getHealth());
+								removeEnemyHealthPips(damage);
 							} else {
-								removeRegenPips(damage);
+								removeEnemyHealthPips(damage);
 							}
-							// While coinMagnet is set, projectiles survive a hit and can strike
+							// While gunAbilityOn is set, projectiles survive a hit and can strike
 							// again.
-							if (!coinMagnet) {
-								removeCoin(coin, coinIterator);
+							if (!gunAbilityOn) {
+								removeShot(shot, shotIterator);
 							}
 							enemy.takeDamage(damage);
 							hudLayer.sortChildren();
 							if (enemy.getHealth() < 1) {
-								removeRegenPips(60);
+								removeEnemyHealthPips(60);
 								enemyWarningShown = false;
-								hudLayer.detachChild(explosionMain);
-								hudLayer.detachChild(explosionSmoke);
-								hudLayer.detachChild(explosionSpark);
+								hudLayer.detachChild(enemyHudIcon);
+								hudLayer.detachChild(enemyHealthBar);
+								hudLayer.detachChild(enemyEnergyBar);
 								removeEnemy(enemy, enemyIterator);
 								enemiesKilled++;
 								addScore(50);
@@ -785,47 +785,47 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 							}
 						}
 					}
-					Iterator shieldIterator = shields.iterator();
-					while (shieldIterator.hasNext()) {
-						Pickup shield = (Pickup) shieldIterator.next();
-						// Melee hitboxes are cleared whenever shieldReady is back, so they exist
+					Iterator swingIterator = swings.iterator();
+					while (swingIterator.hasNext()) {
+						Pickup swing = (Pickup) swingIterator.next();
+						// Melee hitboxes are cleared whenever attackReady is back, so they exist
 						// only during the melee cooldown.
-						if (shieldReady) {
-							removeShield(shield, shieldIterator);
+						if (attackReady) {
+							removeSwing(swing, swingIterator);
 						}
 						// Melee hits are ignored while a shield bomb is up (bombCooldown).
-						if (enemy.collidesWith(shield) && !bombCooldown) {
+						if (enemy.collidesWith(swing) && !bombCooldown) {
 							if (!enemyWarningShown) {
 								enemyWarningShown = true;
-								explosionMain = new Sprite(610, 420,
+								enemyHudIcon = new Sprite(610, 420,
 										ResourceManager.getInstance().hudGm1Region, vertexBufferObjectManager);
-								hudLayer.attachChild(explosionMain);
-								explosionMain.setZIndex(20);
-								explosionSmoke = new Sprite(560, 436,
+								hudLayer.attachChild(enemyHudIcon);
+								enemyHudIcon.setZIndex(20);
+								enemyHealthBar = new Sprite(560, 436,
 										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
-								hudLayer.attachChild(explosionSmoke);
-								explosionSmoke.setZIndex(18);
-								explosionSpark = new Sprite(640, 414,
+								hudLayer.attachChild(enemyHealthBar);
+								enemyHealthBar.setZIndex(18);
+								enemyEnergyBar = new Sprite(640, 414,
 										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
-								hudLayer.attachChild(explosionSpark);
-								explosionSpark.setZIndex(18);
-								refillRegenPips(enemy.getHealth());
-								removeRegenPips(attackDamage);
+								hudLayer.attachChild(enemyEnergyBar);
+								enemyEnergyBar.setZIndex(18);
+								refillEnemyHealthPips(enemy.getHealth());
+								removeEnemyHealthPips(attackDamage);
 							} else {
-								removeRegenPips(attackDamage);
+								removeEnemyHealthPips(attackDamage);
 							}
 							enemy.takeDamage(attackDamage);
-							// While rocketsDisabled is set, the hitbox is not used up and can hit
+							// While swordAbilityOn is set, the hitbox is not used up and can hit
 							// several targets.
-							if (!rocketsDisabled) {
-								removeShield(shield, shieldIterator);
+							if (!swordAbilityOn) {
+								removeSwing(swing, swingIterator);
 							}
 							if (enemy.getHealth() < 1) {
-								removeRegenPips(60);
+								removeEnemyHealthPips(60);
 								enemyWarningShown = false;
-								hudLayer.detachChild(explosionMain);
-								hudLayer.detachChild(explosionSmoke);
-								hudLayer.detachChild(explosionSpark);
+								hudLayer.detachChild(enemyHudIcon);
+								hudLayer.detachChild(enemyHealthBar);
+								hudLayer.detachChild(enemyEnergyBar);
 								removeEnemy(enemy, enemyIterator);
 								enemiesKilled++;
 								addScore(50);
@@ -838,61 +838,61 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				rocketLoop: while (rocketIterator.hasNext()) {
 					Flyer rocket = (Flyer) rocketIterator.next();
 					if (rocket.getX() <= player.getX() - 300 || rocket.getY() <= -100) {
-						removeShieldPips(60);
+						removeRocketHealthPips(60);
 						rocketWarningShown = false;
-						hudLayer.detachChild(rocketExplosionMain);
-						hudLayer.detachChild(rocketExplosionSmoke);
-						hudLayer.detachChild(rocketExplosionSpark);
+						hudLayer.detachChild(rocketHudIcon);
+						hudLayer.detachChild(rocketHealthBar);
+						hudLayer.detachChild(rocketEnergyBar);
 						removeRocket(rocket, rocketIterator);
 						continue rocketLoop;
 					}
 					if (bombs.size() > 0 && rocket.collidesWith(bombs.getLast())) {
 						ResourceManager.getInstance().shieldTouchSound.play();
-						removeShieldPips(60);
+						removeRocketHealthPips(60);
 						rocketWarningShown = false;
-						hudLayer.detachChild(rocketExplosionMain);
-						hudLayer.detachChild(rocketExplosionSmoke);
-						hudLayer.detachChild(rocketExplosionSpark);
+						hudLayer.detachChild(rocketHudIcon);
+						hudLayer.detachChild(rocketHealthBar);
+						hudLayer.detachChild(rocketEnergyBar);
 						removeRocket(rocket, rocketIterator);
 						enemiesKilled++;
 						addScore(50);
 						continue rocketLoop;
 					}
-					Iterator coinIterator = coins.iterator();
-					while (coinIterator.hasNext()) {
-						Projectile coin = (Projectile) coinIterator.next();
-						if (coin.getX() > player.getX() + 720) {
-							removeCoin(coin, coinIterator);
-						} else if (rocket.collidesWith(coin)) {
+					Iterator shotIterator = shots.iterator();
+					while (shotIterator.hasNext()) {
+						Projectile shot = (Projectile) shotIterator.next();
+						if (shot.getX() > player.getX() + 720) {
+							removeShot(shot, shotIterator);
+						} else if (rocket.collidesWith(shot)) {
 							if (!rocketWarningShown) {
 								rocketWarningShown = true;
-								rocketExplosionMain = new Sprite(610, 420,
+								rocketHudIcon = new Sprite(610, 420,
 										ResourceManager.getInstance().hudFm1Region, vertexBufferObjectManager);
-								hudLayer.attachChild(rocketExplosionMain);
-								rocketExplosionMain.setZIndex(20);
-								rocketExplosionSmoke = new Sprite(560, 436,
+								hudLayer.attachChild(rocketHudIcon);
+								rocketHudIcon.setZIndex(20);
+								rocketHealthBar = new Sprite(560, 436,
 										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
-								hudLayer.attachChild(rocketExplosionSmoke);
-								rocketExplosionSmoke.setZIndex(18);
-								rocketExplosionSpark = new Sprite(640, 414,
+								hudLayer.attachChild(rocketHealthBar);
+								rocketHealthBar.setZIndex(18);
+								rocketEnergyBar = new Sprite(640, 414,
 										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
-								hudLayer.attachChild(rocketExplosionSpark);
-								rocketExplosionSpark.setZIndex(18);
-								refillShieldPips(rocket.getHealth());
-								removeShieldPips(damage);
+								hudLayer.attachChild(rocketEnergyBar);
+								rocketEnergyBar.setZIndex(18);
+								refillRocketHealthPips(rocket.getHealth());
+								removeRocketHealthPips(damage);
 							} else {
-								removeShieldPips(damage);
+								removeRocketHealthPips(damage);
 							}
-							if (!coinMagnet) {
-								removeCoin(coin, coinIterator);
+							if (!gunAbilityOn) {
+								removeShot(shot, shotIterator);
 							}
 							rocket.takeDamage(damage);
 							if (rocket.getHealth() < 1) {
 								rocketWarningShown = false;
-								removeShieldPips(60);
-								hudLayer.detachChild(rocketExplosionMain);
-								hudLayer.detachChild(rocketExplosionSmoke);
-								hudLayer.detachChild(rocketExplosionSpark);
+								removeRocketHealthPips(60);
+								hudLayer.detachChild(rocketHudIcon);
+								hudLayer.detachChild(rocketHealthBar);
+								hudLayer.detachChild(rocketEnergyBar);
 								removeRocket(rocket, rocketIterator);
 								enemiesKilled++;
 								addScore(50);
@@ -900,42 +900,42 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 							}
 						}
 					}
-					Iterator shieldIterator = shields.iterator();
-					while (shieldIterator.hasNext()) {
-						Pickup shield = (Pickup) shieldIterator.next();
-						if (shieldReady) {
-							removeShield(shield, shieldIterator);
+					Iterator swingIterator = swings.iterator();
+					while (swingIterator.hasNext()) {
+						Pickup swing = (Pickup) swingIterator.next();
+						if (attackReady) {
+							removeSwing(swing, swingIterator);
 						}
-						if (rocket.collidesWith(shield) && !bombCooldown) {
+						if (rocket.collidesWith(swing) && !bombCooldown) {
 							if (!rocketWarningShown) {
 								rocketWarningShown = true;
-								rocketExplosionMain = new Sprite(610, 420,
+								rocketHudIcon = new Sprite(610, 420,
 										ResourceManager.getInstance().hudFm1Region, vertexBufferObjectManager);
-								hudLayer.attachChild(rocketExplosionMain);
-								rocketExplosionMain.setZIndex(20);
-								rocketExplosionSmoke = new Sprite(560, 436,
+								hudLayer.attachChild(rocketHudIcon);
+								rocketHudIcon.setZIndex(20);
+								rocketHealthBar = new Sprite(560, 436,
 										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
-								hudLayer.attachChild(rocketExplosionSmoke);
-								rocketExplosionSmoke.setZIndex(18);
-								rocketExplosionSpark = new Sprite(640, 414,
+								hudLayer.attachChild(rocketHealthBar);
+								rocketHealthBar.setZIndex(18);
+								rocketEnergyBar = new Sprite(640, 414,
 										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
-								hudLayer.attachChild(rocketExplosionSpark);
-								rocketExplosionSpark.setZIndex(18);
-								refillShieldPips(rocket.getHealth());
-								removeShieldPips(attackDamage);
+								hudLayer.attachChild(rocketEnergyBar);
+								rocketEnergyBar.setZIndex(18);
+								refillRocketHealthPips(rocket.getHealth());
+								removeRocketHealthPips(attackDamage);
 							} else {
-								removeShieldPips(attackDamage);
+								removeRocketHealthPips(attackDamage);
 							}
 							rocket.takeDamage(attackDamage);
-							if (!rocketsDisabled) {
-								removeShield(shield, shieldIterator);
+							if (!swordAbilityOn) {
+								removeSwing(swing, swingIterator);
 							}
 							if (rocket.getHealth() < 1) {
-								removeShieldPips(60);
+								removeRocketHealthPips(60);
 								rocketWarningShown = false;
-								hudLayer.detachChild(rocketExplosionMain);
-								hudLayer.detachChild(rocketExplosionSmoke);
-								hudLayer.detachChild(rocketExplosionSpark);
+								hudLayer.detachChild(rocketHudIcon);
+								hudLayer.detachChild(rocketHealthBar);
+								hudLayer.detachChild(rocketEnergyBar);
 								removeRocket(rocket, rocketIterator);
 								enemiesKilled++;
 								addScore(50);
@@ -948,49 +948,49 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				while (bossIterator.hasNext()) {
 					Boss boss = (Boss) bossIterator.next();
 					// A drone 550 px or less ahead of the player starts its charge only once.
-					// levelComplete then drives the laser timer in spawnDrone and holds off new
+					// droneCharging then drives the laser timer in spawnDrone and holds off new
 					// drones.
-					if (boss.getX() < player.getX() + 550 && !levelComplete) {
-						levelComplete = true;
+					if (boss.getX() < player.getX() + 550 && !droneCharging) {
+						droneCharging = true;
 						boss.charge();
 					}
-					Iterator coinIterator = coins.iterator();
-					while (coinIterator.hasNext()) {
-						Projectile coin = (Projectile) coinIterator.next();
-						if (coin.getX() > player.getX() + 720) {
-							removeCoin(coin, coinIterator);
-						} else if (boss.collidesWith(coin)) {
+					Iterator shotIterator = shots.iterator();
+					while (shotIterator.hasNext()) {
+						Projectile shot = (Projectile) shotIterator.next();
+						if (shot.getX() > player.getX() + 720) {
+							removeShot(shot, shotIterator);
+						} else if (boss.collidesWith(shot)) {
 							if (!bossWarningShown) {
 								bossWarningShown = true;
-								bossExplosionMain = new Sprite(610, 420,
+								bossHudIcon = new Sprite(610, 420,
 										ResourceManager.getInstance().hudBossRegion, vertexBufferObjectManager);
-								hudLayer.attachChild(bossExplosionMain);
-								bossExplosionMain.setZIndex(20);
-								bossExplosionSmoke = new Sprite(560, 436,
+								hudLayer.attachChild(bossHudIcon);
+								bossHudIcon.setZIndex(20);
+								bossHealthBar = new Sprite(560, 436,
 										ResourceManager.getInstance().hpEmptyRegion, vertexBufferObjectManager);
-								hudLayer.attachChild(bossExplosionSmoke);
-								bossExplosionSmoke.setZIndex(18);
-								bossExplosionSpark = new Sprite(640, 414,
+								hudLayer.attachChild(bossHealthBar);
+								bossHealthBar.setZIndex(18);
+								bossEnergyBar = new Sprite(640, 414,
 										ResourceManager.getInstance().energyEmptyRegion, vertexBufferObjectManager);
-								hudLayer.attachChild(bossExplosionSpark);
-								bossExplosionSpark.setZIndex(18);
-								refillEnergyPips(boss.getHealth());
-								removeEnergyPips(damage);
+								hudLayer.attachChild(bossEnergyBar);
+								bossEnergyBar.setZIndex(18);
+								refillBossHealthPips(boss.getHealth());
+								removeBossHealthPips(damage);
 							} else {
-								removeEnergyPips(damage);
+								removeBossHealthPips(damage);
 							}
-							if (!coinMagnet) {
-								removeCoin(coin, coinIterator);
+							if (!gunAbilityOn) {
+								removeShot(shot, shotIterator);
 							}
 							boss.takeDamage(damage);
 							// A drone kill adds 1 to coinsCollected and 1000 to the score.
 							// removeDrone then clears the flags that paused normal spawning.
 							if (boss.getHealth() < 1) {
 								bossWarningShown = false;
-								removeEnergyPips(60);
-								hudLayer.detachChild(bossExplosionMain);
-								hudLayer.detachChild(bossExplosionSmoke);
-								hudLayer.detachChild(bossExplosionSpark);
+								removeBossHealthPips(60);
+								hudLayer.detachChild(bossHudIcon);
+								hudLayer.detachChild(bossHealthBar);
+								hudLayer.detachChild(bossEnergyBar);
 								removeDrone(boss, bossIterator);
 								coinsCollected += 1;
 								addScore(1000);
@@ -1001,10 +1001,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				}
 				// Spawners add only to the pending lists. Merging them after every loop above has
 				// finished keeps the live lists unchanged while their iterators are open.
-				shields.addAll(pendingShields);
-				pendingShields.clear();
-				coins.addAll(pendingCoins);
-				pendingCoins.clear();
+				swings.addAll(pendingSwings);
+				pendingSwings.clear();
+				shots.addAll(pendingShots);
+				pendingShots.clear();
 				bosses.addAll(pendingBosses);
 				pendingBosses.clear();
 				enemies.addAll(pendingEnemies);
@@ -1018,17 +1018,17 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 	private void spawnDrone(float x, float y, int drHealth) {
 		laserShotCount = 0;
-		checkpointReached = true;
+		droneInPlay = true;
 		drone = new Boss(x, y, vertexBufferObjectManager, physicsWorld, drHealth);
 		attachChild((IEntity) drone);
 		engine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				pTimerHandler.reset();
-				if (levelComplete) {
+				if (droneCharging) {
 					laserShotCount++;
-					// The laser fires on every fourth 1 s tick while levelComplete holds, i.e.
+					// The laser fires on every fourth 1 s tick while droneCharging holds, i.e.
 					// every 4 s. laserShotCount is reset on each drone spawn.
-					if (levelComplete && laserShotCount == 4) {
+					if (droneCharging && laserShotCount == 4) {
 						laserShotCount = 0;
 						laserBeam = new Sprite(drone.getX() - 77.0f - 220.0f, drone.getY() + 48.0f - 150.0f,
 								ResourceManager.getInstance().laserBeamRegion, vertexBufferObjectManager);
@@ -1040,7 +1040,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 							if (bombs.size() > 0) {
 								ResourceManager.getInstance().shieldTouchSound.play();
 							} else {
-								useEnergy(2);
+								loseHealth(2);
 							}
 						}
 						laserBeam.registerEntityModifier(new MoveModifier(0.5f, laserBeam.getX(), laserBeam.getY(),
@@ -1053,7 +1053,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 									if (bombs.size() > 0) {
 										ResourceManager.getInstance().shieldTouchSound.play();
 									} else {
-										useEnergy(2);
+										loseHealth(2);
 									}
 								}
 								detachChild(laserBeam);
@@ -1062,8 +1062,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						engine.registerUpdateHandler(laserBeamTimer);
 					}
 				}
-				// The laser timer keeps running until removeDrone clears checkpointReached.
-				if (!checkpointReached) {
+				// The laser timer keeps running until removeDrone clears droneInPlay.
+				if (!droneInPlay) {
 					engine.unregisterUpdateHandler(pTimerHandler);
 				}
 			}
@@ -1094,22 +1094,22 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		pendingRockets.add(rocket);
 	}
 
-	private void spawnCoin(float x, float y) {
-		coin = new Projectile(x + 80, y + 37, vertexBufferObjectManager, physicsWorld, coinMagnet);
-		if (coinMagnet) {
-			coin.setScale(1.4f);
+	private void spawnShot(float x, float y) {
+		shot = new Projectile(x + 80, y + 37, vertexBufferObjectManager, physicsWorld, gunAbilityOn);
+		if (gunAbilityOn) {
+			shot.setScale(1.4f);
 		}
-		attachChild((IEntity) coin);
+		attachChild((IEntity) shot);
 		ResourceManager.getInstance().blasterSmallSound.play();
-		pendingCoins.add(coin);
+		pendingShots.add(shot);
 	}
 
-	private void spawnShield() {
-		shield = new Pickup(77, 117, vertexBufferObjectManager, physicsWorld, rocketsDisabled);
-		shield.setScale(2.7f);
-		player.attachChild(shield);
+	private void spawnSwing() {
+		swing = new Pickup(77, 117, vertexBufferObjectManager, physicsWorld, swordAbilityOn);
+		swing.setScale(2.7f);
+		player.attachChild(swing);
 		ResourceManager.getInstance().swordSwingSound.play();
-		pendingShields.add(shield);
+		pendingSwings.add(swing);
 	}
 
 	private void spawnBomb() {
@@ -1163,23 +1163,23 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		groundCapSprites.add(groundCapSprite);
 	}
 
-	private void spawnSpike(float x, float y) {
-		spike = new Mine(x, y + 250, vertexBufferObjectManager, physicsWorld);
-		attachChild((IEntity) spike);
-		coinSprites.add(spike);
+	private void spawnEnergyBall(float x, float y) {
+		energyBall = new Mine(x, y + 250, vertexBufferObjectManager, physicsWorld);
+		attachChild((IEntity) energyBall);
+		energyBalls.add(energyBall);
 	}
 
 	private void startSpawnTimers() {
 		droneSpawnTimer = new Timer(35, new Timer.TimerCallback() {
 			@Override
 			public void onTick() {
-				// This timer ignores checkpointReached and waits only while levelComplete is set.
-				if (!paused && !levelComplete) {
+				// This timer ignores droneInPlay and waits only while droneCharging is set.
+				if (!paused && !droneCharging) {
 					float x = player.getX() + 1900;
 					// Drone health rises by 40 for each drone already spawned. At difficulty 1 the
 					// first has 80 and the second 120.
-					spawnDrone(x, 370, (int) (80.0f * difficulty + spawnCount * 40));
-					spawnCount++;
+					spawnDrone(x, 370, (int) (80.0f * difficulty + dronesSpawned * 40));
+					dronesSpawned++;
 				}
 			}
 		});
@@ -1187,8 +1187,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			@Override
 			public void onTick() {
 				// Ground enemies and rockets stop spawning from a drone's spawn
-				// (checkpointReached) until removeDrone clears both flags.
-				if (!paused && !levelComplete && !checkpointReached) {
+				// (droneInPlay) until removeDrone clears both flags.
+				if (!paused && !droneCharging && !droneInPlay) {
 					float x = player.getX() + 1400;
 					// Intensity grows by 0.1 per spawn and stops once it reaches 3.5; nothing
 					// resets it during a run.
@@ -1208,7 +1208,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		rocketSpawnTimer = new Timer(7, new Timer.TimerCallback() {
 			@Override
 			public void onTick() {
-				if (!paused && !levelComplete && !checkpointReached) {
+				if (!paused && !droneCharging && !droneInPlay) {
 					float x = player.getX() + 1400;
 					if (rocketIntensity < 3.5) {
 						rocketIntensity += 0.1f;
@@ -1233,15 +1233,15 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					float y = (float) (int) (Math.random() * 70.0) - 50;
 					spawnGroundCap(x, y);
 					spawnGround(x, y);
-					// One spike falls in [x - 500, x) and one in [x, x + 500). The next segment's
-					// first spike starts at x + 700 or later, so coinSprites stays ordered by x.
-					// This matters because the pickup handler only tests the head.
-					int spikeX1 = (int) (Math.random() * 500.0);
-					int spikeX2 = (int) (Math.random() * 500.0);
-					// Height is y + 40 plus 0 to 99, and spawnSpike adds a further 250.
-					spawnSpike((float) (x - 500) + spikeX1,
+					// One energy ball falls in [x - 500, x) and one in [x, x + 500). The next
+					// segment's first ball starts at x + 700 or later, so energyBalls stays ordered
+					// by x.
+					int ballX1 = (int) (Math.random() * 500.0);
+					int ballX2 = (int) (Math.random() * 500.0);
+					// Height is y + 40 plus 0 to 99, and spawnEnergyBall adds a further 250.
+					spawnEnergyBall((float) (x - 500) + ballX1,
 							(y + 40) + (int) (Math.random() * 100.0));
-					spawnSpike((float) (x + spikeX2),
+					spawnEnergyBall((float) (x + ballX2),
 							(y + 40) + (int) (Math.random() * 100.0));
 				}
 			}
@@ -1305,7 +1305,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		gameOverText.setPosition(camera.getCenterX(), (float) (camera.getCenterY()));
 		gameOverText.setText("Game Over!");
 		attachChild(gameOverText);
-		gameWon = true;
+		endShown = true;
 	}
 
 	private void showWin() {
@@ -1314,7 +1314,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		gameOverText.setPosition(camera.getCenterX(), (float) (camera.getCenterY()));
 		gameOverText.setText("You WIN!");
 		attachChild(gameOverText);
-		gameWon = true;
+		endShown = true;
 	}
 
 	private void refillHealthPips(int count) {
@@ -1335,9 +1335,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		}
 	}
 
-	private void refillRegenPips(int count) {
+	private void refillEnemyHealthPips(int count) {
 		for (int i = 0; i < count; i++) {
-			int remainingPips = healthPips.size();
+			int remainingPips = enemyHealthPips.size();
 			// Builds a bar of up to count pips, going left from x 650 over 172 px. Example: count
 			// 10 gives a step of 172 / 9 = 19, so x = 650, 631, 612 ... 479. A count of 1 or less
 			// adds nothing, which also keeps the divisor off zero.
@@ -1348,16 +1348,16 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				healthPipSprite.setFlippedHorizontal(true);
 				hudLayer.attachChild(healthPipSprite);
 				healthPipSprite.setZIndex(19);
-				healthPips.add(healthPipSprite);
+				enemyHealthPips.add(healthPipSprite);
 				hudLayer.sortChildren();
 			}
 		}
 	}
 
-	private void refillShieldPips(int count) {
+	private void refillRocketHealthPips(int count) {
 		for (int i = 0; i < count; i++) {
-			int remainingPips = regenPips.size();
-			// Same layout as refillRegenPips, but the pips are kept in regenPips.
+			int remainingPips = rocketHealthPips.size();
+			// Same layout as refillEnemyHealthPips, but the pips are kept in rocketHealthPips.
 			if (remainingPips < count && count - 1 != 0) {
 				Sprite healthPipSprite = new Sprite((int) (650 - remainingPips
 						* 172 / (count - 1)), 434, ResourceManager
@@ -1365,16 +1365,16 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				healthPipSprite.setFlippedHorizontal(true);
 				hudLayer.attachChild(healthPipSprite);
 				healthPipSprite.setZIndex(19);
-				regenPips.add(healthPipSprite);
+				rocketHealthPips.add(healthPipSprite);
 				hudLayer.sortChildren();
 			}
 		}
 	}
 
-	private void refillEnergyPips(int count) {
+	private void refillBossHealthPips(int count) {
 		for (int i = 0; i < count; i++) {
-			int remainingPips = shieldPips.size();
-			// Same layout as refillRegenPips, but the pips are kept in shieldPips.
+			int remainingPips = bossHealthPips.size();
+			// Same layout as refillEnemyHealthPips, but the pips are kept in bossHealthPips.
 			if (remainingPips < count && count - 1 != 0) {
 				Sprite healthPipSprite = new Sprite((int) (650 - remainingPips
 						* 172 / (count - 1)), 434, ResourceManager
@@ -1382,7 +1382,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				healthPipSprite.setFlippedHorizontal(true);
 				hudLayer.attachChild(healthPipSprite);
 				healthPipSprite.setZIndex(19);
-				shieldPips.add(healthPipSprite);
+				bossHealthPips.add(healthPipSprite);
 				hudLayer.sortChildren();
 			}
 		}
@@ -1415,18 +1415,18 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		}
 	}
 
-	private void useEnergy(int count) {
+	private void loseHealth(int count) {
 		for (int i = 0; i < count; i++) {
-			// Each unit takes one health pip, not energy. A pip is removed only while more than
-			// one remains and one of shieldActive, rocketShieldActive or levelComplete is set.
+			// Each unit takes one health pip. A pip is removed only while more than
+			// one remains and one of touchingEnemy, touchingRocket or droneCharging is set.
 			// With one pip or fewer, the same condition ends the run instead. With no flag set,
 			// the call does nothing.
 			if (healthPipSprites.size() <= 1
-					|| (!shieldActive && !rocketShieldActive && !levelComplete)) {
-				if ((shieldActive || rocketShieldActive || levelComplete)
+					|| (!touchingEnemy && !touchingRocket && !droneCharging)) {
+				if ((touchingEnemy || touchingRocket || droneCharging)
 						&& !gameEnded) {
-					shieldActive = false;
-					rocketShieldActive = false;
+					touchingEnemy = false;
+					touchingRocket = false;
 					if (vibrationEnabled) {
 						vibrator.vibrate(300);
 					}
@@ -1449,31 +1449,31 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	}
 
 	/**
-	 * Passes after the list empties do nothing, so removeRegenPips(60) clears any bar of up to 60
+	 * Passes after the list empties do nothing, so removeEnemyHealthPips(60) clears any bar of up to 60
 	 * pips.
 	 */
-	private void removeRegenPips(int count) {
+	private void removeEnemyHealthPips(int count) {
 		for (int i = 0; i < count; i++) {
-			if (healthPips.size() > 0) {
-				hudLayer.detachChild(healthPips.getLast());
-				healthPips.removeLast();
+			if (enemyHealthPips.size() > 0) {
+				hudLayer.detachChild(enemyHealthPips.getLast());
+				enemyHealthPips.removeLast();
 			}
 		}
 	}
 
-	private void removeShieldPips(int count) {
+	private void removeRocketHealthPips(int count) {
 		for (int i = 0; i < count; i++) {
-			if (regenPips.size() > 0) {
-				hudLayer.detachChild(regenPips.getLast());
-				regenPips.removeLast();
+			if (rocketHealthPips.size() > 0) {
+				hudLayer.detachChild(rocketHealthPips.getLast());
+				rocketHealthPips.removeLast();
 			}
 		}
 	}
-	private void removeEnergyPips(int count) {
+	private void removeBossHealthPips(int count) {
 		for (int i = 0; i < count; i++) {
-			if (shieldPips.size() > 0) {
-				hudLayer.detachChild(shieldPips.getLast());
-				shieldPips.removeLast();
+			if (bossHealthPips.size() > 0) {
+				hudLayer.detachChild(bossHealthPips.getLast());
+				bossHealthPips.removeLast();
 			}
 		}
 	}
@@ -1531,9 +1531,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				ResourceManager.getInstance().distanceViewRegion, vertexBufferObjectManager);
 		hudLayer.attachChild(distanceBar);
 		
-		Sprite distanceCarret = new Sprite(276, 470,
+		Sprite distanceCaret = new Sprite(276, 470,
 				ResourceManager.getInstance().distanceViewCarretRegion, vertexBufferObjectManager);
-		hudLayer.attachChild(distanceCarret);
+		hudLayer.attachChild(distanceCaret);
 		
 		// Moves the distance marker with the player; reaching the end of the bar wins the run.
 		engine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
@@ -1542,8 +1542,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				// The cast applies to player.getX() before dividing, so the caret moves one pixel per
 				// 250 px run. It passes 524 once (int) player.getX() / 250 reaches 249, i.e. at x
 				// 62250.
-				distanceCarret.setX((int) player.getX() / 250 + 276);
-				if (distanceCarret.getX() > 524) {
+				distanceCaret.setX((int) player.getX() / 250 + 276);
+				if (distanceCaret.getX() > 524) {
 					engine.unregisterUpdateHandler(pTimerHandler);
 					player.onCollision();
 				}
@@ -1569,10 +1569,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.isActionDown() && coins_ >= 15) {
+				if (pSceneTouchEvent.isActionDown() && coins >= 15) {
 					ResourceManager.getInstance().buttonSound.play();
-					coins_ -= 15;
-					coinText.setText("" + coins_);
+					coins -= 15;
+					coinText.setText("" + coins);
 					// Adds up to 50 energy, stopping at maxEnergy.
 					for (int i = 0; i < 50; i++) {
 						if (energy < maxEnergy) {
@@ -1588,9 +1588,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.isActionDown() && coins_ >= 20 && locked1 == 0) {
-					coins_ -= 20;
-					coinText.setText("" + coins_);
+				if (pSceneTouchEvent.isActionDown() && coins >= 20 && locked1 == 0) {
+					coins -= 20;
+					coinText.setText("" + coins);
 					ResourceManager.getInstance().buttonSound.play();
 					// Adds up to 5 health pips, stopping at maxHealth.
 					for (int i = 0; i < 5; i++) {
@@ -1607,17 +1607,17 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.isActionDown() && coins_ >= 25 && locked2 == 0) {
+				if (pSceneTouchEvent.isActionDown() && coins >= 25 && locked2 == 0) {
 					ResourceManager.getInstance().buttonSound.play();
-					coins_ -= 25;
-					coinText.setText("" + coins_);
+					coins -= 25;
+					coinText.setText("" + coins);
 					// Lasts 10 s; while set, melee hitboxes are not used up on a hit.
-					rocketsDisabled = true;
+					swordAbilityOn = true;
 					engine.registerUpdateHandler(new TimerHandler(10.0f, new ITimerCallback() {
 						public void onTimePassed(TimerHandler pTimerHandler) {
 							pTimerHandler.reset();
 							engine.unregisterUpdateHandler(pTimerHandler);
-							rocketsDisabled = false;
+							swordAbilityOn = false;
 						}
 					}));
 				}
@@ -1629,17 +1629,17 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.isActionDown() && coins_ >= 30 && locked3 == 0) {
+				if (pSceneTouchEvent.isActionDown() && coins >= 30 && locked3 == 0) {
 					ResourceManager.getInstance().buttonSound.play();
-					coins_ -= 30;
-					coinText.setText("" + coins_);
+					coins -= 30;
+					coinText.setText("" + coins);
 					// Lasts 10 s; while set, projectiles are not used up on a hit.
-					coinMagnet = true;
+					gunAbilityOn = true;
 					engine.registerUpdateHandler(new TimerHandler(10.0f, new ITimerCallback() {
 						public void onTimePassed(TimerHandler pTimerHandler) {
 							pTimerHandler.reset();
 							engine.unregisterUpdateHandler(pTimerHandler);
-							coinMagnet = false;
+							gunAbilityOn = false;
 						}
 					}));
 				}
@@ -1685,16 +1685,16 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				// shieldReady is shared with the ranged button, so melee and shooting lock each
+				// attackReady is shared with the ranged button, so melee and shooting lock each
 				// other out during either cooldown.
-				if (pSceneTouchEvent.isActionDown() && shieldReady && !gameEnded
+				if (pSceneTouchEvent.isActionDown() && attackReady && !gameEnded
 						&& gameStarted) {
 					if (vibrationEnabled) {
 						vibrator.vibrate(100);
 					}
 					shieldActivated = false;
-					shieldReady = false;
-					spawnShield();
+					attackReady = false;
+					spawnSwing();
 					player.attack();
 					// The melee cooldown is 0.52 s divided by the square root of attackSpeed.
 					engine.registerUpdateHandler(new TimerHandler((float) (0.52 / Math.pow(
@@ -1702,15 +1702,15 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						public void onTimePassed(TimerHandler pTimerHandler) {
 							pTimerHandler.reset();
 							engine.unregisterUpdateHandler(pTimerHandler);
-							shieldReady = true;
+							attackReady = true;
 							if (!gameEnded) {
 								player.run();
 							}
-							Iterator shieldIterator = shields.iterator();
-							while (shieldIterator.hasNext()) {
-								Pickup shield = (Pickup) shieldIterator
+							Iterator swingIterator = swings.iterator();
+							while (swingIterator.hasNext()) {
+								Pickup swing = (Pickup) swingIterator
 										.next();
-								removeShield(shield, shieldIterator);
+								removeSwing(swing, swingIterator);
 							}
 						}
 					}));
@@ -1726,12 +1726,12 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					float pTouchAreaLocalY) {
 				// Each shot costs one energy and needs energy above 0.
 				if (pSceneTouchEvent.isActionDown() && energy > 0 && !gameEnded
-						&& shieldReady && gameStarted) {
+						&& attackReady && gameStarted) {
 					if (vibrationEnabled) {
 						vibrator.vibrate(100);
 					}
-					shieldReady = false;
-					spawnCoin(player.getX(), player.getY());
+					attackReady = false;
+					spawnShot(player.getX(), player.getY());
 					removeEnergy(1);
 					// The shot cooldown is 0.32 s divided by the square root of fireRate.
 					engine.registerUpdateHandler(new TimerHandler((float) (0.32 / Math.pow(
@@ -1739,7 +1739,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						public void onTimePassed(TimerHandler pTimerHandler) {
 							pTimerHandler.reset();
 							engine.unregisterUpdateHandler(pTimerHandler);
-							shieldReady = true;
+							attackReady = true;
 						}
 					}));
 				}
@@ -1847,17 +1847,17 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						playerGrounded = true;
 					}
 					// Touching a gm1 body costs one health pip now and one more each second while
-					// shieldActive stays set, until the contact ends.
+					// touchingEnemy stays set, until the contact ends.
 					if (fixtureA.getBody().getUserData().equals("player")
 							&& fixtureB.getBody().getUserData().equals("gm1")
 							&& !gameEnded) {
-						shieldActive = true;
-						useEnergy(1);
+						touchingEnemy = true;
+						loseHealth(1);
 						engine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
 							public void onTimePassed(TimerHandler pTimerHandler) {
 								pTimerHandler.reset();
-								if (shieldActive) {
-									useEnergy(1);
+								if (touchingEnemy) {
+									loseHealth(1);
 								} else {
 									engine.unregisterUpdateHandler(pTimerHandler);
 								}
@@ -1867,13 +1867,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					if (fixtureA.getBody().getUserData().equals("player")
 							&& fixtureB.getBody().getUserData().equals("fm1")
 							&& !gameEnded) {
-						rocketShieldActive = true;
-						useEnergy(1);
+						touchingRocket = true;
+						loseHealth(1);
 						engine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
 							public void onTimePassed(TimerHandler pTimerHandler) {
 								pTimerHandler.reset();
-								if (rocketShieldActive) {
-									useEnergy(1);
+								if (touchingRocket) {
+									loseHealth(1);
 								} else {
 									engine.unregisterUpdateHandler(pTimerHandler);
 								}
@@ -1918,11 +1918,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					// Leaving a monster stops its once-per-second damage loop.
 					if (fixtureA.getBody().getUserData().equals("player")
 							&& fixtureB.getBody().getUserData().equals("gm1")) {
-						shieldActive = false;
+						touchingEnemy = false;
 					}
 					if (fixtureA.getBody().getUserData().equals("player")
 							&& fixtureB.getBody().getUserData().equals("fm1")) {
-						rocketShieldActive = false;
+						touchingRocket = false;
 					}
 				}
 			}
