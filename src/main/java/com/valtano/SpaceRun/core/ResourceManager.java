@@ -54,7 +54,7 @@ public class ResourceManager {
 	public TextureRegion rateButtonRegion;
 	public TextureRegion exitButtonRegion;
 	public TextureRegion mainMenuGooglePlusRegion;
-	public TextureRegion menuRegion;
+	public TextureRegion updateButtonRegion;
 	public TextureRegion dailyQuestsIconRegion;
 	public TextureRegion backButtonRegion;
 	public TextureRegion difficultyBackgroundRegion;
@@ -94,8 +94,8 @@ public class ResourceManager {
 	// Game scene
 	private BitmapTextureAtlas gameTextureAtlas;
 	public TextureRegion backgroundRegion;
-	public TextureRegion ground1Region;
-	public TextureRegion ground2Region;
+	public TextureRegion groundRegion;
+	public TextureRegion groundCapRegion;
 	public TiledTextureRegion runRegion;
 	public TiledTextureRegion gm1Region;
 	public TiledTextureRegion fm1Region;
@@ -114,7 +114,7 @@ public class ResourceManager {
 	public TextureRegion hudFm1Region;
 	public TextureRegion hudBossRegion;
 	public TextureRegion distanceViewRegion;
-	public TextureRegion distanceViewCarretRegion;
+	public TextureRegion distanceViewCaretRegion;
 	public TextureRegion energyBallCounterRegion;
 	public TextureRegion abilityBarRegion;
 	public TextureRegion abilityBarNotAvailableRegion;
@@ -190,7 +190,7 @@ public class ResourceManager {
 		rateButtonRegion = loadMenuRegion("rate");
 		exitButtonRegion = loadMenuRegion("exit");
 		mainMenuGooglePlusRegion = loadMenuRegion("sign_in");
-		menuRegion = loadMenuRegion("update");
+		updateButtonRegion = loadMenuRegion("update");
 		dailyQuestsIconRegion = loadMenuRegion("daily_quests_icon");
 		backButtonRegion = loadMenuRegion("back");
 		difficultyBackgroundRegion = loadMenuRegion("difficulty_background");
@@ -233,8 +233,8 @@ public class ResourceManager {
 	public void loadGameAssets() {
 		gameTextureAtlas = new BitmapTextureAtlas(activity);
 		backgroundRegion = loadGameRegion("background");
-		ground1Region = loadGameRegion("ground");
-		ground2Region = loadGameRegion("ground_cap");
+		groundRegion = loadGameRegion("ground");
+		groundCapRegion = loadGameRegion("ground_cap");
 		runRegion = gameTextureAtlas.createTiledRegion("gfx/game/player.png", 10, 8);
 		gm1Region = gameTextureAtlas.createTiledRegion("gfx/game/ground_monster.png", 11, 4);
 		fm1Region = gameTextureAtlas.createTiledRegion("gfx/game/flyer.png", 8, 6);
@@ -253,7 +253,7 @@ public class ResourceManager {
 		hudFm1Region = loadGameRegion("hud_flyer");
 		hudBossRegion = loadGameRegion("hud_boss");
 		distanceViewRegion = loadGameRegion("distance_bar");
-		distanceViewCarretRegion = loadGameRegion("distance_caret");
+		distanceViewCaretRegion = loadGameRegion("distance_caret");
 		energyBallCounterRegion = loadGameRegion("energy_ball_counter");
 		abilityBarRegion = loadGameRegion("ability_bar");
 		abilityBarNotAvailableRegion = loadGameRegion("ability_not_available");

@@ -146,8 +146,8 @@ public abstract class Player extends AnimatedSprite {
 		this.animate(slideFrames, 60, 79, false);
 	}
 
-	public void jump(int duration) {
-		// Upward speed is duration / 2 + 9 with integer division, e.g. 5 gives 11 and 6 gives 12.
+	public void jump(int jumpHeight) {
+		// Upward speed is jumpHeight / 2 + 9 with integer division, e.g. 5 gives 11 and 6 gives 12.
 		// x velocity is kept.
 		if (jumpState == 0) {
 			// The player cannot jump at this point
@@ -158,7 +158,7 @@ public abstract class Player extends AnimatedSprite {
 			// The player can jump
 
 			body.setLinearVelocity(new Vector2(body
-					.getLinearVelocity().x, (duration / 2) + 9));
+					.getLinearVelocity().x, (jumpHeight / 2) + 9));
 
 		} else {
 			// The player cannot jump at this point

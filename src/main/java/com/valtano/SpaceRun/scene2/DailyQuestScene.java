@@ -217,9 +217,9 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
      * then 3000 from day five on.
      */
     private void claimDailyReward() {
-        int QuestRewardTaken = prefs.getInt("QuestRewardTaken", 0);
+        int questRewardTaken = prefs.getInt("QuestRewardTaken", 0);
         // Any other pairing of flag values matches no branch and does nothing.
-        if (QuestRewardTaken == 0 && questCompleted == 1) {
+        if (questRewardTaken == 0 && questCompleted == 1) {
             daysInARow++;
             prefs.edit().putInt("DAYS_IN_A_ROW", daysInARow).commit();
             if (daysInARow == 1) {
@@ -261,7 +261,7 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
             // Written after the payout, so a second claim the same day falls into the dialog
             // branch below. It goes back to 0 only when refreshQuestRewards rolls a new quest.
             prefs.edit().putInt("QuestRewardTaken", 1).commit();
-        } else if (QuestRewardTaken == 1 && questCompleted == 1) {
+        } else if (questRewardTaken == 1 && questCompleted == 1) {
             // Menu clicks arrive on the engine's thread, and dialogs must be built on the Android
             // UI thread, so they are posted to it.
             activity.runOnUiThread(new Runnable() {

@@ -29,7 +29,7 @@ public class DifficultyScene extends BaseScene implements MenuScene.IOnMenuItemC
     private final int level2 = 2;
     private final int level3 = 3;
     private final int level4 = 4;
-    private final int level5 = 5;
+    private final int backId = 5;
 
     //----------------------------------------------------
     // VARIABLES
@@ -76,9 +76,7 @@ public class DifficultyScene extends BaseScene implements MenuScene.IOnMenuItemC
         menu = new MenuScene(camera);
         menu.setPosition(400, 240);
 
-        // The back button uses level5 as its ID, so case level5 below handles it, not a
-        // difficulty.
-        IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level5, resourceManager.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
+        IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(backId, resourceManager.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
         IMenuItem normalButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level1, resourceManager.normalDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
         IMenuItem hardButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level2, resourceManager.hardDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
         IMenuItem expertButton = new ScaleMenuItemDecorator(new SpriteMenuItem(level3, resourceManager.expertDifficultyRegion, vertexBufferObjectManager), 1.2f, 1);
@@ -131,7 +129,7 @@ public class DifficultyScene extends BaseScene implements MenuScene.IOnMenuItemC
                 prefs.edit().putFloat("Difficulty", 2.5f).commit();
                 SceneManager.getInstance().openTutorial(engine);
                 return true;
-            case level5:
+            case backId:
                 ResourceManager.getInstance().buttonSound.play();
                 SceneManager.getInstance().openMainMenu(engine);
                 return true;

@@ -33,11 +33,11 @@ import org.andengine.util.adt.align.HorizontalAlign;
 public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemClickListener
 {
 	private final int BUTTON_REPLAY = 0;
-	private final int BUTTON_RATE = 1;
+	private final int BUTTON_MENU = 1;
 	private final int BUTTON_LEADERBOARD = 2;
 	private final int BUTTON_SETTINGS = 3;
 	private final int BUTTON_SHARE = 4;
-	private final int BUTTON_MENU = 5;
+	private final int BUTTON_SIGN_IN = 5;
 
 	private MenuScene menu;
 
@@ -161,10 +161,10 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		}
 
 		IMenuItem replayMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_REPLAY, resourceManager.replayRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem menuMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_RATE, resourceManager.gameOverMenuRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem menuMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_MENU, resourceManager.gameOverMenuRegion, vertexBufferObjectManager), 1.2f, 1);
 		IMenuItem leaderboardMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_LEADERBOARD, resourceManager.submitRegion, vertexBufferObjectManager), 1.2f, 1);
 		IMenuItem shareMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_SHARE, resourceManager.shareRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem googlePlusMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_MENU, resourceManager.gameOverGooglePlusRegion, vertexBufferObjectManager), 1.1f, 1);
+		IMenuItem googlePlusMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(BUTTON_SIGN_IN, resourceManager.gameOverGooglePlusRegion, vertexBufferObjectManager), 1.1f, 1);
 
 		menu.addMenuItem(replayMenuItem);
 		menu.addMenuItem(menuMenuItem);
@@ -315,7 +315,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		if (progress == 0)
 		{
 			Calendar c = Calendar.getInstance();
-			int DAY_OF_YEAR = c.get(Calendar.DAY_OF_YEAR);
+			int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
 
 			// Quests 1 to 4 add kills, coins, distance or shots, capped at 80, 6, 100000 and 100.
 			// Reaching the cap marks the quest done and records the day of year. Any other quest
@@ -327,7 +327,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 					{
 						curProgress = 80;
 						preferences.edit().putInt("QuestCompleted", 1).commit();
-						preferences.edit().putInt("DAY_OF_YEAR", DAY_OF_YEAR).commit();
+						preferences.edit().putInt("DAY_OF_YEAR", dayOfYear).commit();
 					}
 			}
 			else if (questNum == 2)
@@ -337,7 +337,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				{
 					curProgress = 6;
 					preferences.edit().putInt("QuestCompleted", 1).commit();
-					preferences.edit().putInt("DAY_OF_YEAR", DAY_OF_YEAR).commit();
+					preferences.edit().putInt("DAY_OF_YEAR", dayOfYear).commit();
 				}
 			}
 			else if (questNum == 3)
@@ -347,7 +347,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				{
 					curProgress = 100000;
 					preferences.edit().putInt("QuestCompleted", 1).commit();
-					preferences.edit().putInt("DAY_OF_YEAR", DAY_OF_YEAR).commit();
+					preferences.edit().putInt("DAY_OF_YEAR", dayOfYear).commit();
 				}
 			}
 			else if (questNum == 4)
@@ -357,7 +357,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				{
 					curProgress = 100;
 					preferences.edit().putInt("QuestCompleted", 1).commit();
-					preferences.edit().putInt("DAY_OF_YEAR", DAY_OF_YEAR).commit();
+					preferences.edit().putInt("DAY_OF_YEAR", dayOfYear).commit();
 				}
 			}
 			preferences.edit().putInt("CurrentQuestProgress", curProgress).commit();
@@ -374,8 +374,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				SceneManager.getInstance().replayGame(engine);
 				return true;
 
-			// BUTTON_RATE is the item drawn with gameOverMenuRegion.
-			case BUTTON_RATE:
+			case BUTTON_MENU:
 				ResourceManager.getInstance().buttonSound.play();
 				
 				SharedPreferences preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -425,7 +424,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				shareScore();
 				return true;
 
-			case BUTTON_MENU:
+			case BUTTON_SIGN_IN:
 				ResourceManager.getInstance().buttonSound.play();
 				ResourceManager.getInstance().toggleSignIn();
 				return false;

@@ -1143,7 +1143,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	}
 
 	private void spawnGround(float x, float y) {
-		Sprite groundSprite = new Sprite(x, y, ResourceManager.getInstance().ground1Region,
+		Sprite groundSprite = new Sprite(x, y, ResourceManager.getInstance().groundRegion,
 				vertexBufferObjectManager);
 		Body groundBody = PhysicsFactory.createBoxBody(physicsWorld, groundSprite, BodyDef.BodyType.StaticBody,
 				PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f));
@@ -1156,7 +1156,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 	private void spawnGroundCap(float x, float y) {
 		Sprite groundCapSprite = new Sprite(x, y + 150,
-				ResourceManager.getInstance().ground2Region, vertexBufferObjectManager);
+				ResourceManager.getInstance().groundCapRegion, vertexBufferObjectManager);
 		attachChild((IEntity) groundCapSprite);
 		groundCapSprite.setZIndex(1);
 		sortChildren();
@@ -1532,7 +1532,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		hudLayer.attachChild(distanceBar);
 		
 		Sprite distanceCaret = new Sprite(276, 470,
-				ResourceManager.getInstance().distanceViewCarretRegion, vertexBufferObjectManager);
+				ResourceManager.getInstance().distanceViewCaretRegion, vertexBufferObjectManager);
 		hudLayer.attachChild(distanceCaret);
 		
 		// Moves the distance marker with the player; reaching the end of the bar wins the run.

@@ -39,17 +39,16 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	private MenuScene menu;
 	private StartAppAd startAppAd = new StartAppAd(activity);
 	/**
-	 * These IDs are matched in onMenuItemClicked and must stay distinct. The LEVELS ID is attached
-	 * to the options sprite and the SHOP ID to the upgrades sprite.
+	 * These IDs are matched in onMenuItemClicked and must stay distinct.
 	 */
 	private final int BUTTON_PLAY = 0;
-	private final int BUTTON_SHOP = 1;
-	private final int BUTTON_LEVELS = 2;
+	private final int BUTTON_UPGRADES = 1;
+	private final int BUTTON_OPTIONS = 2;
 	private final int BUTTON_HELP = 3;
 	private final int BUTTON_RATE = 4;
 	private final int BUTTON_EXIT = 5;
-	private final int BUTTON_MORE = 6;
-	private Sprite sideButton;
+	private final int BUTTON_SIGN_IN = 6;
+	private Sprite dailyQuestsButton;
 	private SharedPreferences prefs;
 	private Sprite updateButton;
 	/**
@@ -94,11 +93,11 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 			SceneManager.getInstance().openDifficulty(engine);
 			return true;
 
-		case BUTTON_LEVELS:
+		case BUTTON_OPTIONS:
 			ResourceManager.getInstance().buttonSound.play();
 			SceneManager.getInstance().openOptions(engine);
 			return true;
-		case BUTTON_SHOP:
+		case BUTTON_UPGRADES:
 			ResourceManager.getInstance().buttonSound.play();
 			SceneManager.getInstance().openUpgrades(engine);
 			return true;
@@ -119,7 +118,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 			showExitDialog();
 			return true;
 			
-		case BUTTON_MORE:
+		case BUTTON_SIGN_IN:
 			ResourceManager.getInstance().buttonSound.play();
 			ResourceManager.getInstance().toggleSignIn();
 
@@ -150,9 +149,9 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		final IMenuItem playButton = new ScaleMenuItemDecorator(
 				new SpriteMenuItem(BUTTON_PLAY, resourceManager.playButtonRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem optionsButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_LEVELS, resourceManager.optionsButtonRegion, vertexBufferObjectManager),1.2f,1);
+				new SpriteMenuItem(BUTTON_OPTIONS, resourceManager.optionsButtonRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem upgradesButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_SHOP, resourceManager.upgradesButtonRegion, vertexBufferObjectManager),1.2f,1);
+				new SpriteMenuItem(BUTTON_UPGRADES, resourceManager.upgradesButtonRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem contactButton = new ScaleMenuItemDecorator(
 				new SpriteMenuItem(BUTTON_HELP, resourceManager.contactButtonRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem rateButton = new ScaleMenuItemDecorator(
@@ -160,7 +159,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		final IMenuItem exitButton = new ScaleMenuItemDecorator(
 				new SpriteMenuItem(BUTTON_EXIT, resourceManager.exitButtonRegion, vertexBufferObjectManager),1.2f,1);
 		final IMenuItem logInButton = new ScaleMenuItemDecorator(
-				new SpriteMenuItem(BUTTON_MORE, resourceManager.mainMenuGooglePlusRegion, vertexBufferObjectManager),1.1f,1);
+				new SpriteMenuItem(BUTTON_SIGN_IN, resourceManager.mainMenuGooglePlusRegion, vertexBufferObjectManager),1.1f,1);
 		menu.addMenuItem(playButton);
 		menu.addMenuItem(upgradesButton);
 		menu.addMenuItem(optionsButton);
@@ -190,7 +189,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		// The update dialog's download button writes 1 there.
 		if(prefs.getInt("RetardedBird", 0) == 0){
 			updateButton = new Sprite(-350, 192,
-					ResourceManager.getInstance().menuRegion, vertexBufferObjectManager){
+					ResourceManager.getInstance().updateButtonRegion, vertexBufferObjectManager){
 	
 							@Override
 							public boolean onAreaTouched(
@@ -240,7 +239,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 			 menu.registerTouchArea((ITouchArea) updateButton);
 			 menu.attachChild(updateButton);
 		}
-		sideButton = new Sprite(340,-180, ResourceManager.getInstance().dailyQuestsIconRegion, vertexBufferObjectManager){
+		dailyQuestsButton = new Sprite(340,-180, ResourceManager.getInstance().dailyQuestsIconRegion, vertexBufferObjectManager){
 	
 						@Override
 						public boolean onAreaTouched(
@@ -248,14 +247,14 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 								float x, float y) {
 					if(touchEvent.isActionDown()) {
 						ResourceManager.getInstance().buttonSound.play();
-						sideButton.setScale(1.2f);
+						dailyQuestsButton.setScale(1.2f);
 					}
 					if(touchEvent.isActionUp()) {
-						sideButton.setScale(1.0f);
+						dailyQuestsButton.setScale(1.0f);
 						SceneManager.getInstance().openDailyQuests(engine);
 					}
 	                if (touchEvent.isActionCancel()) {
-	                	sideButton.setScale(1.0f);
+	                	dailyQuestsButton.setScale(1.0f);
 	                }
 					return true;
 				}
@@ -277,11 +276,11 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	            		pulseGrowing = true;
 	            		pulseAmount += 0.01f;
 	            	}
-	            	sideButton.setScale(1.2f - pulseAmount);
+	            	dailyQuestsButton.setScale(1.2f - pulseAmount);
 	            }
 				}));
-		menu.attachChild(sideButton);
-		menu.registerTouchArea((ITouchArea) sideButton);
+		menu.attachChild(dailyQuestsButton);
+		menu.registerTouchArea((ITouchArea) dailyQuestsButton);
 		
 		
 		

@@ -65,18 +65,18 @@ public class ShopScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 		
 		// All five buttons report to the one handler below. Each is matched by the id it is built
 		// with, not by the order it is added to the menu.
-		IMenuItem buyCreditsButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFirst, resourceManager.shopOkRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem fireIntensity1Button = new ScaleMenuItemDecorator(new SpriteMenuItem(idSecond, resourceManager.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem fireIntensity2Button = new ScaleMenuItemDecorator(new SpriteMenuItem(idThird, resourceManager.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem fireIntensity3Button = new ScaleMenuItemDecorator(new SpriteMenuItem(idFourth, resourceManager.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem fireIntensity4Button = new ScaleMenuItemDecorator(new SpriteMenuItem(idFifth, resourceManager.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem okButton = new ScaleMenuItemDecorator(new SpriteMenuItem(okId, resourceManager.shopOkRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem pack1Button = new ScaleMenuItemDecorator(new SpriteMenuItem(pack1Id, resourceManager.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem pack2Button = new ScaleMenuItemDecorator(new SpriteMenuItem(pack2Id, resourceManager.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem pack3Button = new ScaleMenuItemDecorator(new SpriteMenuItem(pack3Id, resourceManager.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem pack4Button = new ScaleMenuItemDecorator(new SpriteMenuItem(pack4Id, resourceManager.shopBuyRegion, vertexBufferObjectManager), 1.2f, 1);
 
 
-		menuScene.addMenuItem(buyCreditsButton);
-		menuScene.addMenuItem(fireIntensity1Button);
-		menuScene.addMenuItem(fireIntensity2Button);
-		menuScene.addMenuItem(fireIntensity3Button);
-		menuScene.addMenuItem(fireIntensity4Button);
+		menuScene.addMenuItem(okButton);
+		menuScene.addMenuItem(pack1Button);
+		menuScene.addMenuItem(pack2Button);
+		menuScene.addMenuItem(pack3Button);
+		menuScene.addMenuItem(pack4Button);
 
 		
 		menuScene.buildAnimations();
@@ -84,11 +84,11 @@ public class ShopScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 
 		// These offsets are applied after the menu calls above. Each button keeps its own id, so
 		// moving one does not change what it does.
-		buyCreditsButton.setPosition(0f, -130f);
-		fireIntensity1Button.setPosition(-193f, -44f);
-		fireIntensity2Button.setPosition(-62f, -44f);
-		fireIntensity3Button.setPosition(65f, -44f);
-		fireIntensity4Button.setPosition(193f, -44f);
+		okButton.setPosition(0f, -130f);
+		pack1Button.setPosition(-193f, -44f);
+		pack2Button.setPosition(-62f, -44f);
+		pack3Button.setPosition(65f, -44f);
+		pack4Button.setPosition(193f, -44f);
 
 		menuScene.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
 		setChildScene((Scene) menuScene);
@@ -96,11 +96,11 @@ public class ShopScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 		
 	}
 	
-	private final int idFirst = 0;
-	private final int idSecond = 1;
-	private final int idThird = 2;
-	private final int idFourth = 3;
-	private final int idFifth = 4;
+	private final int okId = 0;
+	private final int pack1Id = 1;
+	private final int pack2Id = 2;
+	private final int pack3Id = 3;
+	private final int pack4Id = 4;
 
 
 	/**
@@ -112,25 +112,25 @@ public class ShopScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 			IMenuItem pMenuItem, float pMenuItemLocalX,
 			float pMenuItemLocalY) {
 		switch(pMenuItem.getID()) {
-			case idFirst:
+			case okId:
 				ResourceManager.getInstance().buttonSound.play();
-				// The first button goes back to the upgrades scene. The
-				// other four each start a different purchase on the activity.
+				// The ok button goes back to the upgrades scene. The four pack buttons each start
+				// a different purchase on the activity.
 				SceneManager.getInstance().openUpgrades(engine);
 				return true;
-			case idSecond:
+			case pack1Id:
 				ResourceManager.getInstance().buttonSound.play();
 				ResourceManager.getInstance().activity.purchaseItem1();
 				return true;
-			case idThird:
+			case pack2Id:
 				ResourceManager.getInstance().buttonSound.play();
 				ResourceManager.getInstance().activity.purchaseItem2();
 				return true;
-			case idFourth:
+			case pack3Id:
 				ResourceManager.getInstance().buttonSound.play();
 				ResourceManager.getInstance().activity.purchaseItem3();
 				return true;
-			case idFifth:
+			case pack4Id:
 				ResourceManager.getInstance().buttonSound.play();
 				ResourceManager.getInstance().activity.purchaseItem4();
 				return true;

@@ -61,30 +61,28 @@ public class TutorialScene extends BaseScene implements MenuScene.IOnMenuItemCli
 
 		tutorialMenu.setPosition(400f, 240f);
 		
-		// backButton is built with idFirst and skipButton with idSecond. The switch below depends
-		// on this pairing, not on the variable names.
-		IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFirst, resourceManager.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
-		IMenuItem skipButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idSecond, resourceManager.playButtonRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(backId, resourceManager.backButtonRegion, vertexBufferObjectManager), 1.2f, 1);
+		IMenuItem playButton = new ScaleMenuItemDecorator(new SpriteMenuItem(playId, resourceManager.playButtonRegion, vertexBufferObjectManager), 1.2f, 1);
 
 		tutorialMenu.addMenuItem(backButton);
-		tutorialMenu.addMenuItem(skipButton);
+		tutorialMenu.addMenuItem(playButton);
 		
 		tutorialMenu.buildAnimations();
 		tutorialMenu.setBackgroundEnabled(false);
 		
 		backButton.setPosition(-350f, -200f);
-		skipButton.setPosition(0f, -200f);
+		playButton.setPosition(0f, -200f);
 
 		tutorialMenu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
 		setChildScene((Scene) tutorialMenu);
 		
 	}
 	
-	private final int idFirst = 0;
-	private final int idSecond = 1;
+	private final int backId = 0;
+	private final int playId = 1;
 
 	/**
-	 * Back returns to the main menu and skip opens the menu, both after the button sound. Unknown
+	 * Back returns to the main menu and play starts the game, both after the button sound. Unknown
 	 * ids return false.
 	 */
 	@Override
@@ -92,11 +90,11 @@ public class TutorialScene extends BaseScene implements MenuScene.IOnMenuItemCli
 			IMenuItem pMenuItem, float pMenuItemLocalX,
 			float pMenuItemLocalY) {
 		switch(pMenuItem.getID()) {
-			case idFirst:
+			case backId:
 				ResourceManager.getInstance().buttonSound.play();
 				SceneManager.getInstance().openMainMenu(engine);
 				return true;
-			case idSecond:
+			case playId:
 				ResourceManager.getInstance().buttonSound.play();
 				SceneManager.getInstance().openGame(engine);
 				return true;

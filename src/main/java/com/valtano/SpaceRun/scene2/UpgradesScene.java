@@ -66,11 +66,11 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		upgradesMenu = new MenuScene(this.camera);
 		upgradesMenu.setPosition(400f, 240f);
 		
-		IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFourth, resourceManager.backButtonRegion, vertexBufferObjectManager), 1.0f, 0.8f);
-		IMenuItem getMoreCreditsButton = new ScaleMenuItemDecorator(new SpriteMenuItem(idFifth, resourceManager.shopGetMoreRegion, vertexBufferObjectManager), 1, 0.8f);
-		lockItem1 = new ScaleMenuItemDecorator(new SpriteMenuItem(idFirst, resourceManager.unlock1Region, vertexBufferObjectManager), 1, 1);
-		lockItem2 = new ScaleMenuItemDecorator(new SpriteMenuItem(idSecond, resourceManager.unlock2Region, vertexBufferObjectManager), 1, 1);
-		lockItem3 = new ScaleMenuItemDecorator(new SpriteMenuItem(idThird, resourceManager.unlock3Region, vertexBufferObjectManager), 1, 1);
+		IMenuItem backButton = new ScaleMenuItemDecorator(new SpriteMenuItem(backId, resourceManager.backButtonRegion, vertexBufferObjectManager), 1.0f, 0.8f);
+		IMenuItem getMoreCreditsButton = new ScaleMenuItemDecorator(new SpriteMenuItem(getMoreCreditsId, resourceManager.shopGetMoreRegion, vertexBufferObjectManager), 1, 0.8f);
+		lockItem1 = new ScaleMenuItemDecorator(new SpriteMenuItem(unlock1Id, resourceManager.unlock1Region, vertexBufferObjectManager), 1, 1);
+		lockItem2 = new ScaleMenuItemDecorator(new SpriteMenuItem(unlock2Id, resourceManager.unlock2Region, vertexBufferObjectManager), 1, 1);
+		lockItem3 = new ScaleMenuItemDecorator(new SpriteMenuItem(unlock3Id, resourceManager.unlock3Region, vertexBufferObjectManager), 1, 1);
 		
 		// A missing lock key reads as 1, which means locked. On first run all three unlock items
 		// are shown.
@@ -150,11 +150,11 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	private IMenuItem lockItem3;
 	private Text creditsText;
 
-	private final int idFirst = 0;
-	private final int idSecond = 1;
-	private final int idThird = 2;
-	private final int idFourth = 3;
-	private final int idFifth = 4;
+	private final int unlock1Id = 0;
+	private final int unlock2Id = 1;
+	private final int unlock3Id = 2;
+	private final int backId = 3;
+	private final int getMoreCreditsId = 4;
 
 
 	@Override
@@ -164,7 +164,7 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		// The lock flags are re-read from prefs on every click. The balance, however, comes from
 		// the cached fields, last loaded by addCreditsLabel or refreshCredits.
 		switch(pMenuItem.getID()) {
-			case idFirst:
+			case unlock1Id:
 				locked1 = prefs.getInt("Locked1", 1);
 				locked2 = prefs.getInt("Locked2", 1);
 				locked3 = prefs.getInt("Locked3", 1);
@@ -196,7 +196,7 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
 						showNotEnoughDialog();
 					}
 				return true;
-			case idSecond:
+			case unlock2Id:
 				locked1 = prefs.getInt("Locked1", 1);
 				locked2 = prefs.getInt("Locked2", 1);
 				locked3 = prefs.getInt("Locked3", 1);
@@ -223,7 +223,7 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
 					showNotEnoughDialog();
 				}
 				return true;
-			case idThird:
+			case unlock3Id:
 				locked1 = prefs.getInt("Locked1", 1);
 				locked2 = prefs.getInt("Locked2", 1);
 				locked3 = prefs.getInt("Locked3", 1);
@@ -250,12 +250,12 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
 					showNotEnoughDialog();
 				}
 				return true;
-			case idFourth:
+			case backId:
 				ResourceManager.getInstance().buttonSound.play();
 				SceneManager.getInstance().openUpgrades(engine);
 				return true;
 			// The "get more" button goes to the same scene as the dialog's Yes button.
-			case idFifth:
+			case getMoreCreditsId:
 				ResourceManager.getInstance().buttonSound.play();
 				SceneManager.getInstance().openShop(engine);
 				return true;

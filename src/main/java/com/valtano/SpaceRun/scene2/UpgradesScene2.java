@@ -617,7 +617,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 
 			// This builds both columns (left and right). refreshPopup later updates the right-hand
 			// texts it creates.
-			buildLeftPopupLabels();
+			buildPairPopupLabels();
 		} else {
 			final Sprite upgradeButton = new Sprite(0, -100, resourceManager.upgradeButtonRegion, vertexBufferObjectManager) {
 				@Override
@@ -675,12 +675,12 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 
 			// This builds only the centered left-column texts. refreshPopupShort touches nothing
 			// else, because the right-hand texts do not exist in this layout.
-			buildRightPopupLabels();
+			buildSinglePopupLabels();
 		}
-		final Sprite creditsHudBarRegion = new Sprite(400 - ResourceManager.getInstance().creditsBarRegion.getWidth() / 2, 240
+		final Sprite creditsBar = new Sprite(400 - ResourceManager.getInstance().creditsBarRegion.getWidth() / 2, 240
 				- ResourceManager.getInstance().creditsBarRegion.getHeight() / 2, ResourceManager.getInstance().creditsBarRegion,
 				this.vertexBufferObjectManager);
-		popupScene.attachChild(creditsHudBarRegion);
+		popupScene.attachChild(creditsBar);
 		// Only Credits is read here. extraCredits still holds the value loadCosts just read.
 		this.credits = prefs.getInt("Credits", 0);
 
@@ -695,7 +695,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		setChildScene(popupScene);
 	}
 
-	private void buildLeftPopupLabels() {
+	private void buildPairPopupLabels() {
 		// The empty initial text is paired with an explicit capacity of 15, which is just enough
 		// for the longest key, "Shield Duration".
 		leftTitleText = new Text(-127, 110, resourceManager.statsFont, "", 15, new TextOptions(HorizontalAlign.CENTER),
@@ -762,7 +762,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		popupScene.attachChild(rightCostText);
 	}
 
-	private void buildRightPopupLabels() {
+	private void buildSinglePopupLabels() {
 		leftTitleText = new Text(0, 110, resourceManager.statsFont, "", 15, new TextOptions(HorizontalAlign.CENTER),
 				vertexBufferObjectManager);
 		leftTitleText.setText(this.leftStatKey);
