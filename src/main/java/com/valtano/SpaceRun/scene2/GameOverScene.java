@@ -179,7 +179,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		menuMenuItem.setPosition(-80, -180);
 		leaderboardMenuItem.setPosition(-270, -180);
 
-		menu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener)this);
+		menu.setOnMenuItemClickListener(this);
 		setChildScene(menu);
 	}
 
@@ -187,7 +187,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	{
 		this.score = score;
 		// Difficulty is scaled by 7 and then truncated: 1.0 -> 7, 1.5 -> 10, 2.0 -> 14, 2.5 -> 17.
-		final int multiplier = (int)(7*preferences.getFloat("Difficulty", (float)1));
+		final int multiplier = (int)(7*preferences.getFloat("Difficulty", 1f));
 		int maxKills = preferences.getInt("Kills", 0);
 		int maxScore = preferences.getInt("Score", 0);
 		int maxDistance = preferences.getInt("Distance", 0);
@@ -395,7 +395,7 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 			case BUTTON_LEADERBOARD:
 				ResourceManager.getInstance().buttonSound.play();
 				preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-				Float difficulty = preferences.getFloat("Difficulty", (float)1);
+				float difficulty = preferences.getFloat("Difficulty", 1f);
 				String leaderboard = null;
 				// Difficulty must be within 0.1 of one of the four levels. Any other value leaves
 				// leaderboard null when the score is submitted.

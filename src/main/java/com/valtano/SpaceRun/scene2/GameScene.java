@@ -1,5 +1,6 @@
 package com.valtano.SpaceRun.scene2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Vibrator;
 
@@ -31,11 +32,9 @@ import org.andengine.engine.camera.hud.HUD;
 import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
-import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.MoveModifier;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.IOnSceneTouchListener;
-import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.background.AutoParallaxBackground;
 import org.andengine.entity.scene.background.ParallaxBackground;
@@ -202,7 +201,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 	@Override
 	public void createScene() {
-		prefs = activity.getSharedPreferences("MyPrefs", 0);
+		prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		loadSaveData();
 		// Scales spawned health; difficulty 1 gives drones a base of 80.
 		difficulty = prefs.getFloat("Difficulty", 1.0f);
@@ -235,7 +234,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		createPlayer();
 		createEndText();
 		startRegenTimer();
-		tapToStartText = new Text((float) (400), (float) (240),
+		tapToStartText = new Text(400, 240,
 				ResourceManager.getInstance().titleFont, "Tap To Start",
 				vertexBufferObjectManager);
 		tapToStartText.setText("Tap To Start");
@@ -257,7 +256,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		initAbilitySlots();
 		checkLanding();
 		scheduleShotCleanup();
-		setOnSceneTouchListener((IOnSceneTouchListener) this);
+		setOnSceneTouchListener(this);
 	}
 
 	private void scheduleShotCleanup() {
@@ -405,7 +404,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	}
 
 	private void createPlayer() {
-		camera.setBounds((float) 0, (float) 0, (float) 1000000, (float) 550);
+		camera.setBounds(0, 0, 1000000, 550);
 		camera.setBoundsEnabled(true);
 		// Two fixed segments at x 510 and 1160 cover the start; the ground timer continues from
 		// 2400.
@@ -417,7 +416,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			@Override
 			public void onDeath() {
 				gameEnded = true;
-				background.setParallaxChangePerSecond((float) 0);
+				background.setParallaxChangePerSecond(0);
 				GameScene.this.setBackground(background);
 				player.slide();
 				ResourceManager.getInstance().playerDeathSound.play();
@@ -458,7 +457,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			@Override
 			public void onCollision() {
 				gameEnded = true;
-				background.setParallaxChangePerSecond((float) 0);
+				background.setParallaxChangePerSecond(0);
 				GameScene.this.setBackground(background);
 				slowdownTimer = new Timer(0.1f, new Timer.TimerCallback() {
 					@Override
@@ -492,7 +491,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		};
 		player.setScale(1.3f);
 		player.setScale(1.3f);
-		attachChild((IEntity) player);
+		attachChild(player);
 		player.setZIndex(2);
 		sortChildren();
 	}
@@ -509,7 +508,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					// sum passes 10. The default energyRegen 1 needs 31 ticks, about 3.1 s per
 					// point. Only one point is paid per tick, so with energyRegen above 30 the
 					// surplus keeps growing.
-					energyRegenAccumulator += (double) energyRegen / 3.0;
+					energyRegenAccumulator += energyRegen / 3.0;
 					if (energyRegenAccumulator > 10.0) {
 						energyRegenAccumulator -= 10.0;
 						if (energy < maxEnergy) {
@@ -518,7 +517,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					}
 					// Health gains healthRegen / 10 per tick. The default 0 never refills;
 					// healthRegen 1 needs about 101 ticks, roughly 10 s per pip.
-					healthRegenAccumulator += (double) healthRegen / 10.0;
+					healthRegenAccumulator += healthRegen / 10.0;
 					if (healthRegenAccumulator > 10.0) {
 						healthRegenAccumulator -= 10.0;
 						if (health < maxHealth) {
@@ -1020,7 +1019,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		laserShotCount = 0;
 		droneInPlay = true;
 		drone = new Boss(x, y, vertexBufferObjectManager, physicsWorld, drHealth);
-		attachChild((IEntity) drone);
+		attachChild(drone);
 		engine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				pTimerHandler.reset();
@@ -1033,7 +1032,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						laserBeam = new Sprite(drone.getX() - 77.0f - 220.0f, drone.getY() + 48.0f - 150.0f,
 								ResourceManager.getInstance().laserBeamRegion, vertexBufferObjectManager);
 						laserBeam.setHeight(145.0f);
-						attachChild((IEntity) laserBeam);
+						attachChild(laserBeam);
 						// The hit is tested when the beam appears and again 0.5 s later. Each hit
 						// costs two health pips unless a shield bomb is up.
 						if (laserBeam.collidesWith(player)) {
@@ -1077,7 +1076,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private void spawnEnemy(float x, float y, int gmHealth) {
 		enemy = new GroundMonster(x, y, vertexBufferObjectManager, physicsWorld, gmHealth);
 		enemy.setScale(1.5f);
-		attachChild((IEntity) enemy);
+		attachChild(enemy);
 		enemy.walk();
 		enemy.setZIndex(4);
 		sortChildren();
@@ -1087,7 +1086,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private void spawnRocket(float x, float y, int fmHealth) {
 		rocket = new Flyer(x, y, vertexBufferObjectManager, physicsWorld, fmHealth);
 		rocket.setScale(1.5f);
-		attachChild((IEntity) rocket);
+		attachChild(rocket);
 		rocket.fly();
 		rocket.setZIndex(4);
 		sortChildren();
@@ -1099,7 +1098,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		if (gunAbilityOn) {
 			shot.setScale(1.4f);
 		}
-		attachChild((IEntity) shot);
+		attachChild(shot);
 		ResourceManager.getInstance().blasterSmallSound.play();
 		pendingShots.add(shot);
 	}
@@ -1148,7 +1147,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		Body groundBody = PhysicsFactory.createBoxBody(physicsWorld, groundSprite, BodyDef.BodyType.StaticBody,
 				PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f));
 		groundBody.setUserData("ground");
-		attachChild((IEntity) groundSprite);
+		attachChild(groundSprite);
 		groundSprite.setZIndex(1);
 		sortChildren();
 		groundSprites.add(groundSprite);
@@ -1157,7 +1156,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private void spawnGroundCap(float x, float y) {
 		Sprite groundCapSprite = new Sprite(x, y + 150,
 				ResourceManager.getInstance().groundCapRegion, vertexBufferObjectManager);
-		attachChild((IEntity) groundCapSprite);
+		attachChild(groundCapSprite);
 		groundCapSprite.setZIndex(1);
 		sortChildren();
 		groundCapSprites.add(groundCapSprite);
@@ -1165,7 +1164,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 	private void spawnEnergyBall(float x, float y) {
 		energyBall = new Mine(x, y + 250, vertexBufferObjectManager, physicsWorld);
-		attachChild((IEntity) energyBall);
+		attachChild(energyBall);
 		energyBalls.add(energyBall);
 	}
 
@@ -1228,9 +1227,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					groundIndex += 1;
 					// Segments sit 1200 apart. groundIndex starts at 1 and is bumped first, so the
 					// first timed segment lands at x 2400, after the fixed ones at 510 and 1160.
-					float x = (float) (groundIndex * 1200);
+					float x = groundIndex * 1200;
 					// The vertical offset is an integer from -50 to 19.
-					float y = (float) (int) (Math.random() * 70.0) - 50;
+					float y = (int) (Math.random() * 70.0) - 50;
 					spawnGroundCap(x, y);
 					spawnGround(x, y);
 					// One energy ball falls in [x - 500, x) and one in [x, x + 500). The next
@@ -1239,9 +1238,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					int ballX1 = (int) (Math.random() * 500.0);
 					int ballX2 = (int) (Math.random() * 500.0);
 					// Height is y + 40 plus 0 to 99, and spawnEnergyBall adds a further 250.
-					spawnEnergyBall((float) (x - 500) + ballX1,
+					spawnEnergyBall((x - 500) + ballX1,
 							(y + 40) + (int) (Math.random() * 100.0));
-					spawnEnergyBall((float) (x + ballX2),
+					spawnEnergyBall(x + ballX2,
 							(y + 40) + (int) (Math.random() * 100.0));
 				}
 			}
@@ -1274,8 +1273,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 	@Override
 	public void disposeScene() {
-		camera.setHUD((HUD) null);
-		camera.setChaseEntity((IEntity) null);
+		camera.setHUD(null);
+		camera.setChaseEntity(null);
 		camera.setCenter(400.0f, 240.0f);
 	}
 
@@ -1301,8 +1300,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 	private void showGameOver() {
 		engine.unregisterUpdateHandler(regenTimer);
-		camera.setChaseEntity((IEntity) null);
-		gameOverText.setPosition(camera.getCenterX(), (float) (camera.getCenterY()));
+		camera.setChaseEntity(null);
+		gameOverText.setPosition(camera.getCenterX(), camera.getCenterY());
 		gameOverText.setText("Game Over!");
 		attachChild(gameOverText);
 		endShown = true;
@@ -1310,8 +1309,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 	private void showWin() {
 		engine.unregisterUpdateHandler(regenTimer);
-		camera.setChaseEntity((IEntity) null);
-		gameOverText.setPosition(camera.getCenterX(), (float) (camera.getCenterY()));
+		camera.setChaseEntity(null);
+		gameOverText.setPosition(camera.getCenterX(), camera.getCenterY());
 		gameOverText.setText("You WIN!");
 		attachChild(gameOverText);
 		endShown = true;
@@ -1397,15 +1396,15 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		// pip sprites are ever created.
 		for (int i = 0; i < (energy - energyPipCount * 10) / 10; i++) {
 			if (i == (energy - energyPipCount * 10) / 10 - 1) {
-				energyPipCount = (int) (energy / 10);
+				energyPipCount = energy / 10;
 			}
 			int remainingPips = energyPipSprites.size();
 			if (remainingPips < maxEnergy / 10) {
 				// Pips are spread over 83.7 px. With maxEnergy 100 the step is 83.7 / 9 = 9.3, so
 				// x runs from 121 to 204.7. A maxEnergy below 20 makes the divisor 0, which in
 				// float math gives Infinity or NaN rather than an exception.
-				Sprite energyPipSprite = new Sprite((float) (121 + remainingPips
-						* 83.7f / (maxEnergy / 10 - 1)), 414,
+				Sprite energyPipSprite = new Sprite(121 + remainingPips
+						* 83.7f / (maxEnergy / 10 - 1), 414,
 						ResourceManager.getInstance().energyFullRegion, vertexBufferObjectManager);
 				hudLayer.attachChild(energyPipSprite);
 				energyPipSprite.setZIndex(19);
@@ -1486,7 +1485,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		// 10 - 9 = 1, so the first point spent already takes a pip.
 		for (int i = 0; i < energyPipCount - energy / 10; i++) {
 			if (i == energyPipCount - energy / 10 - 1) {
-				energyPipCount = (int) (energy / 10);
+				energyPipCount = energy / 10;
 			}
 			if (energyPipSprites.size() > 0) {
 				hudLayer.detachChild(energyPipSprites.getLast());
@@ -1646,10 +1645,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				return true;
 			}
 		};
-		hudLayer.registerTouchArea((ITouchArea) abilityGunButtonSprite);
-		hudLayer.registerTouchArea((ITouchArea) abilitySwordButtonSprite);
-		hudLayer.registerTouchArea((ITouchArea) abilityEnergyButtonSprite);
-		hudLayer.registerTouchArea((ITouchArea) abilityHPButtonSprite);
+		hudLayer.registerTouchArea(abilityGunButtonSprite);
+		hudLayer.registerTouchArea(abilitySwordButtonSprite);
+		hudLayer.registerTouchArea(abilityEnergyButtonSprite);
+		hudLayer.registerTouchArea(abilityHPButtonSprite);
 		hudLayer.attachChild(abilityBar);
 		hudLayer.attachChild(abilityGunButtonSprite);
 		hudLayer.attachChild(abilitySwordButtonSprite);
@@ -1676,7 +1675,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			}
 		};
 		pauseButtonSprite.setZIndex(21);
-		hudLayer.registerTouchArea((ITouchArea) pauseButtonSprite);
+		hudLayer.registerTouchArea(pauseButtonSprite);
 		hudLayer.attachChild(pauseButtonSprite);
 		hudLayer.sortChildren();
 		Sprite meleeButtonSprite = new Sprite(752, 76,
@@ -1787,10 +1786,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		rangeButtonTouch.setAlpha(0.0f);
 		jumpButtonTouch.setAlpha(0.0f);
 		shieldButtonTouch.setAlpha(0.0f);
-		hudLayer.registerTouchArea((ITouchArea) meleeButtonTouch);
-		hudLayer.registerTouchArea((ITouchArea) rangeButtonTouch);
-		hudLayer.registerTouchArea((ITouchArea) jumpButtonTouch);
-		hudLayer.registerTouchArea((ITouchArea) shieldButtonTouch);
+		hudLayer.registerTouchArea(meleeButtonTouch);
+		hudLayer.registerTouchArea(rangeButtonTouch);
+		hudLayer.registerTouchArea(jumpButtonTouch);
+		hudLayer.registerTouchArea(shieldButtonTouch);
 		hudLayer.attachChild(meleeButtonSprite);
 		hudLayer.attachChild(rangeButtonSprite);
 		hudLayer.attachChild(jumpButtonSprite);
@@ -1809,7 +1808,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						.getWidth() / 2.0f, ResourceManager.getInstance()
 						.backgroundRegion.getHeight() / 2.0f, ResourceManager.getInstance().backgroundRegion,
 						vertexBufferObjectManager)));
-		background.setParallaxChangePerSecond((float) 0);
+		background.setParallaxChangePerSecond(0);
 		setBackground(background);
 	}
 
@@ -1826,7 +1825,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 	// Handles landing on ground, damage from touching monsters and falling platforms.
 	private ContactListener createContactListener() {
-		ContactListener contactListener = new ContactListener() {
+		return new ContactListener() {
 			public void beginContact(Contact contact) {
 				Fixture fixtureA = contact.getFixtureA();
 				Fixture fixtureB = contact.getFixtureB();
@@ -1933,6 +1932,5 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			public void postSolve(Contact contact, ContactImpulse impulse) {
 			}
 		};
-		return contactListener;
 	}
 }

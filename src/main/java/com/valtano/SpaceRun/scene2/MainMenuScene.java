@@ -19,8 +19,6 @@ import com.startapp.android.publish.StartAppAd;
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
-import org.andengine.entity.scene.ITouchArea;
-import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.SpriteMenuItem;
@@ -218,7 +216,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 					@Override
 		            public void onTimePassed(TimerHandler pTimerHandler) {
 		            	pTimerHandler.reset();
-		            	// Worked number: steps of 0.03 every 0.1 s take about 10 ticks from 0 to
+		            	// Steps of 0.03 every 0.1 s take about 10 ticks from 0 to
 		            	// 0.3 and 10 back. Float drift makes the turn happen near 0.3, not exactly
 		            	// at it, and the value can dip to about -0.03, giving a scale of about
 		            	// 1.23.
@@ -236,7 +234,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		            	updateButton.setScale(1.2f - pulseAmount);
 		            }
 					}));
-			 menu.registerTouchArea((ITouchArea) updateButton);
+			 menu.registerTouchArea(updateButton);
 			 menu.attachChild(updateButton);
 		}
 		dailyQuestsButton = new Sprite(340,-180, ResourceManager.getInstance().dailyQuestsIconRegion, vertexBufferObjectManager){
@@ -280,7 +278,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	            }
 				}));
 		menu.attachChild(dailyQuestsButton);
-		menu.registerTouchArea((ITouchArea) dailyQuestsButton);
+		menu.registerTouchArea(dailyQuestsButton);
 		
 		
 		
@@ -300,8 +298,8 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		// Offsets from (390, 230) by half of each region value. For example, values 60 and 40 give
 		// (360, 210). The position is set even when the item was never added.
 		logInButton.setPosition(390-resourceManager.mainMenuGooglePlusRegion.getWidth()/2, 230-resourceManager.mainMenuGooglePlusRegion.getHeight()/2);
-		menu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
-		setChildScene((Scene)menu);
+		menu.setOnMenuItemClickListener(this);
+		setChildScene(menu);
 	}
 
 	

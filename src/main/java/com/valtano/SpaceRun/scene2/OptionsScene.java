@@ -10,8 +10,6 @@ import com.valtano.SpaceRun.scene.BaseScene;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.primitive.Rectangle;
-import org.andengine.entity.scene.ITouchArea;
-import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.SpriteMenuItem;
@@ -149,8 +147,8 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 		vibrateToggle.setAlpha(0);
 		menu.attachChild(soundToggle);
 		menu.attachChild(vibrateToggle);
-		menu.registerTouchArea((ITouchArea)soundToggle);
-		menu.registerTouchArea((ITouchArea)vibrateToggle);
+		menu.registerTouchArea(soundToggle);
+		menu.registerTouchArea(vibrateToggle);
 
 		// The initial icon state follows the stored flags, matching what each toggle branch does
 		// on a flip.
@@ -164,8 +162,8 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 
 		// The back button and the back key both return to the main menu.
 		backButton.setPosition(-350, -200);
-		menu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
-		setChildScene((Scene)menu);
+		menu.setOnMenuItemClickListener(this);
+		setChildScene(menu);
 	}
 
 	@Override

@@ -12,7 +12,6 @@ import com.valtano.SpaceRun.core.SceneManager.SceneType;
 import com.valtano.SpaceRun.scene.BaseScene;
 
 import org.andengine.engine.camera.Camera;
-import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.SpriteMenuItem;
@@ -89,8 +88,8 @@ public class RateScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 		rateButton.setPosition(130, -55);
 		laterButton.setPosition(0, -55);
 		dontAskButton.setPosition(-130, -55);
-		menu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
-		setChildScene((Scene)menu);
+		menu.setOnMenuItemClickListener(this);
+		setChildScene(menu);
 	}
 	
 	@Override

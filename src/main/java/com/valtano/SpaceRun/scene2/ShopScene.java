@@ -1,13 +1,11 @@
 package com.valtano.SpaceRun.scene2;
 
-
 import com.valtano.SpaceRun.core.ResourceManager;
 import com.valtano.SpaceRun.core.SceneManager;
 import com.valtano.SpaceRun.core.SceneManager.SceneType;
 import com.valtano.SpaceRun.scene.BaseScene;
 
 import org.andengine.engine.camera.Camera;
-import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.SpriteMenuItem;
@@ -90,8 +88,8 @@ public class ShopScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 		pack3Button.setPosition(65f, -44f);
 		pack4Button.setPosition(193f, -44f);
 
-		menuScene.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
-		setChildScene((Scene) menuScene);
+		menuScene.setOnMenuItemClickListener(this);
+		setChildScene(menuScene);
 		setBackgroundEnabled(false);
 		
 	}

@@ -1,13 +1,11 @@
 package com.valtano.SpaceRun.scene2;
 
-
 import com.valtano.SpaceRun.core.ResourceManager;
 import com.valtano.SpaceRun.core.SceneManager;
 import com.valtano.SpaceRun.core.SceneManager.SceneType;
 import com.valtano.SpaceRun.scene.BaseScene;
 
 import org.andengine.engine.camera.Camera;
-import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.SpriteMenuItem;
@@ -73,8 +71,8 @@ public class TutorialScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		backButton.setPosition(-350f, -200f);
 		playButton.setPosition(0f, -200f);
 
-		tutorialMenu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
-		setChildScene((Scene) tutorialMenu);
+		tutorialMenu.setOnMenuItemClickListener(this);
+		setChildScene(tutorialMenu);
 		
 	}
 	

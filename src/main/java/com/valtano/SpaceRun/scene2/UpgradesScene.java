@@ -106,8 +106,8 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
 
 		addCreditsLabel(upgradesMenu);
 		
-		upgradesMenu.setOnMenuItemClickListener((MenuScene.IOnMenuItemClickListener) this);
-		setChildScene((Scene) upgradesMenu);
+		upgradesMenu.setOnMenuItemClickListener(this);
+		setChildScene(upgradesMenu);
 		setBackgroundEnabled(false);
 		
 	}

@@ -166,23 +166,22 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		this.menuScene = new MenuScene(this.camera);
 		// Menu children use coordinates relative to this point, so (0, 0) is the scene center.
 		this.menuScene.setPosition(400, 240);
-		// These literal IDs must match the constants at the top of the class. onMenuItemClicked
-		// dispatches on them, and an ID with no case returns false.
-		final IMenuItem shopButton = new ScaleMenuItemDecorator(new SpriteMenuItem(9, resourceManager.shopButtonRegion,
+		// onMenuItemClicked dispatches on these IDs, and an ID with no case returns false.
+		final IMenuItem shopButton = new ScaleMenuItemDecorator(new SpriteMenuItem(shopId, resourceManager.shopButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem closeButton = new ScaleMenuItemDecorator(new SpriteMenuItem(10, resourceManager.closeButtonRegion,
+		final IMenuItem closeButton = new ScaleMenuItemDecorator(new SpriteMenuItem(closeId, resourceManager.closeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem attackButton = new ScaleMenuItemDecorator(new SpriteMenuItem(0, resourceManager.upgradeButtonRegion,
+		final IMenuItem attackButton = new ScaleMenuItemDecorator(new SpriteMenuItem(pairIdAttack, resourceManager.upgradeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem damageButton = new ScaleMenuItemDecorator(new SpriteMenuItem(1, resourceManager.upgradeButtonRegion,
+		final IMenuItem damageButton = new ScaleMenuItemDecorator(new SpriteMenuItem(pairIdDamage, resourceManager.upgradeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem shieldButton = new ScaleMenuItemDecorator(new SpriteMenuItem(2, resourceManager.upgradeButtonRegion,
+		final IMenuItem shieldButton = new ScaleMenuItemDecorator(new SpriteMenuItem(shieldId, resourceManager.upgradeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem healthButton = new ScaleMenuItemDecorator(new SpriteMenuItem(3, resourceManager.upgradeButtonRegion,
+		final IMenuItem healthButton = new ScaleMenuItemDecorator(new SpriteMenuItem(healthId, resourceManager.upgradeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem energyButton = new ScaleMenuItemDecorator(new SpriteMenuItem(4, resourceManager.upgradeButtonRegion,
+		final IMenuItem energyButton = new ScaleMenuItemDecorator(new SpriteMenuItem(energyId, resourceManager.upgradeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
-		final IMenuItem jumpButton = new ScaleMenuItemDecorator(new SpriteMenuItem(5, resourceManager.upgradeButtonRegion,
+		final IMenuItem jumpButton = new ScaleMenuItemDecorator(new SpriteMenuItem(jumpId, resourceManager.upgradeButtonRegion,
 				vertexBufferObjectManager), 1.2f, 1.0f);
 
 		// These strings are both the SharedPreferences keys and the popup titles. Changing the
@@ -464,11 +463,11 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 		leftNextLevel = leftLevel + this.leftStep;
 		rightNextLevel = rightLevel + this.rightStep;
 		// Cost grows quadratically with the number of upgrades already bought
-		upgradeCostLeft = (int) 1000 * ((int) Math.pow(((leftLevel - leftBaseLevel) / this.leftStep), 2)) + 1000;
+		upgradeCostLeft = 1000 * ((int) Math.pow(((leftLevel - leftBaseLevel) / this.leftStep), 2)) + 1000;
 		// Single-stat popups pass a right step of 0. The guard skips the division, and
 		// upgradeCostRight keeps whatever value it last held, but nothing shows it in that popup.
 		if (this.rightStep != 0) {
-			upgradeCostRight = (int) 1000 * ((int) Math.pow(((rightLevel - rightBaseLevel) / this.rightStep), 2)) + 1000;
+			upgradeCostRight = 1000 * ((int) Math.pow(((rightLevel - rightBaseLevel) / this.rightStep), 2)) + 1000;
 		}
 		// Both credit pools are read again from prefs, so the popup always shows the committed
 		// balance rather than the in-memory one.
