@@ -27,16 +27,16 @@ public abstract class Player extends AnimatedSprite {
 	// VARIABLES
 	// ---------------------------------------------
 
-	private boolean boosting = false;
+	private boolean running = false;
 	public Body body;
 	/**
-	 * boostFrames has 30 entries for indices 30 to 59, runFrames has 30 for 0 to 29, and
+	 * runFrames has 30 entries for indices 30 to 59, attackFrames has 30 for 0 to 29, and
 	 * slideFrames has 20 for 60 to 79. Each length matches its span.
 	 */
-	private final long[] boostFrames = { 12, 12, 12, 12, 12, 12, 12, 12, 12, 12,
+	private final long[] runFrames = { 12, 12, 12, 12, 12, 12, 12, 12, 12, 12,
 			12, 12, 12, 12, 12, 12, 12, 12, 12, 12,
 			12, 12, 12, 12, 12, 12, 12, 12, 12, 12 };
-	private final long[] runFrames = { 24, 24, 24, 24, 24, 24, 24, 24, 24, 24,
+	private final long[] attackFrames = { 24, 24, 24, 24, 24, 24, 24, 24, 24, 24,
 			24, 24, 24, 24, 24, 24, 24, 24, 24, 24,
 			24, 24, 24, 24, 24, 24, 24, 24, 24, 24 };
 	private final long[] slideFrames = { 100, 100, 100, 100, 100, 100, 100, 100, 100, 100,
@@ -116,10 +116,10 @@ public abstract class Player extends AnimatedSprite {
 					onDeath();
 				}
 
-				// While boosting, move forward at a fixed speed
-				if (boosting) {
+				// While running, move forward at a fixed speed
+				if (running) {
 					// Only x is forced, to 10. y comes from the body, so jumps and falls continue
-					// while boosting.
+					// while running.
 					body.setLinearVelocity(new Vector2(10, body
 							.getLinearVelocity().y));
 				}
@@ -134,12 +134,12 @@ public abstract class Player extends AnimatedSprite {
 	// ---------------------------------------------
 
 	public void run() {
-		this.boosting = true;
-		this.animate(boostFrames, 30, 59, true);
+		this.running = true;
+		this.animate(runFrames, 30, 59, true);
 	}
 
 	public void attack() {
-		this.animate(runFrames, 0, 29, false);
+		this.animate(attackFrames, 0, 29, false);
 	}
 
 	public void slide() {

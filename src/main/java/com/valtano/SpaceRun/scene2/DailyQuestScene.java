@@ -85,9 +85,9 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
     private void createBackground() {
         Sprite background = new Sprite(400, 240, resourceManager.dailyBackgroundRegion, vertexBufferObjectManager) {
             @Override
-            protected void preDraw(GLState pSpriteVertexBufferObject, Camera pShaderProgram) {
-                super.preDraw(pSpriteVertexBufferObject, pShaderProgram);
-                pSpriteVertexBufferObject.enableDither();
+            protected void preDraw(GLState pGLState, Camera pCamera) {
+                super.preDraw(pGLState, pCamera);
+                pGLState.enableDither();
             }
         };
 

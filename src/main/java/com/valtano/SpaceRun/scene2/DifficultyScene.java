@@ -63,9 +63,9 @@ public class DifficultyScene extends BaseScene implements MenuScene.IOnMenuItemC
     private void createBackground() {
         Sprite background = new Sprite(camera.getWidth() / 2, camera.getHeight() / 2, resourceManager.difficultyBackgroundRegion, vertexBufferObjectManager) {
             @Override
-            protected void preDraw(GLState pSpriteVertexBufferObject, Camera pShaderProgram) {
-                super.preDraw(pSpriteVertexBufferObject, pShaderProgram);
-                pSpriteVertexBufferObject.enableDither();
+            protected void preDraw(GLState pGLState, Camera pCamera) {
+                super.preDraw(pGLState, pCamera);
+                pGLState.enableDither();
             }
         };
 

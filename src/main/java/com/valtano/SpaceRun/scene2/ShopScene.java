@@ -49,9 +49,9 @@ public class ShopScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	private void createBackground() {
 		attachChild(new Sprite(400, 240, resourceManager.shopBackgroundRegion, vertexBufferObjectManager) {
 			@Override
-			protected void preDraw(GLState pGL, Camera pRenderer) {
-				super.preDraw(pGL, pRenderer);
-				pGL.enableDither(); 
+			protected void preDraw(GLState pGLState, Camera pCamera) {
+				super.preDraw(pGLState, pCamera);
+				pGLState.enableDither(); 
 			}
 		});
 		setBackgroundEnabled(false);

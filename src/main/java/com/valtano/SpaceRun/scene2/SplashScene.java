@@ -18,9 +18,9 @@ public class SplashScene extends BaseScene {
 	public void createScene() {
 		splashSprite = new Sprite(0, 0, resourceManager.logoRegion, vertexBufferObjectManager) {
 			@Override
-		      protected void preDraw(GLState pGL, Camera pRenderer) {
-		       super.preDraw(pGL, pRenderer);
-		       pGL.enableDither(); 
+		      protected void preDraw(GLState pGLState, Camera pCamera) {
+		       super.preDraw(pGLState, pCamera);
+		       pGLState.enableDither(); 
 		      }
 		};
 		

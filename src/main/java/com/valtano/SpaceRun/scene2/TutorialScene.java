@@ -47,9 +47,9 @@ public class TutorialScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		// coordinates like the menu.
 		attachChild(new Sprite(camera.getWidth()/2.0f, camera.getHeight()/2.0f, resourceManager.tutorialRegion, vertexBufferObjectManager) {
 			@Override
-			protected void preDraw(GLState pGL, Camera pRenderer) {
-				super.preDraw(pGL, pRenderer);
-				pGL.enableDither(); 
+			protected void preDraw(GLState pGLState, Camera pCamera) {
+				super.preDraw(pGLState, pCamera);
+				pGLState.enableDither(); 
 			}
 		});
 	}

@@ -55,9 +55,9 @@ public class UpgradesScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	private void createBackground() {
 		attachChild(new Sprite(400, 240, resourceManager.upgradesAbilityRegion, vertexBufferObjectManager) {
 			@Override
-			protected void preDraw(GLState pGL, Camera pRenderer) {
-				super.preDraw(pGL, pRenderer);
-				pGL.enableDither(); 
+			protected void preDraw(GLState pGLState, Camera pCamera) {
+				super.preDraw(pGLState, pCamera);
+				pGLState.enableDither(); 
 			}
 		});
 	}
