@@ -107,7 +107,7 @@ public class RunTest {
 		game.tap(114, 38);
 		assertEquals(50, (int) GameDriver.get(run, "energy"));
 		assertEquals(5, ((List<?>) GameDriver.get(run, "energyPipSprites")).size());
-		Coin bomb = GameDriver.get(run, "bomb");
+		Coin bomb = GameDriver.get(run, "shield");
 		assertSame(player, bomb.getParent());
 
 		game.tap(114, 38);

@@ -21,8 +21,8 @@ import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.ui.IGameInterface;
 
 /**
- * Singleton. The loading, menu and game-over transitions show the shared loading scene at once.
- * Every transition builds its target scene inside a 0.1 s timer callback rather than in the
+ * Singleton. openGame, replayGame, openGameOver and openMainMenu show the shared loading scene at
+ * once. Every transition builds its target scene inside a 0.1 s timer callback rather than in the
  * calling method.
  */
 public class SceneManager {

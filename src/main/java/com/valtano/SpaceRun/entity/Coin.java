@@ -7,13 +7,13 @@ import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Collectible drawn from shieldRegion. The constructor calls spin(), so it starts on indices 0 to
- * 1.
+ * The shield drawn from shieldRegion around the player. The constructor calls spin(), so it starts
+ * on indices 0 to 1.
  */
 public class Coin extends AnimatedSprite {
 	/**
 	 * 
-	 * Represents a collectible with two animation states
+	 * Represents the shield, with two animation states
 	 * 
 	 */
 

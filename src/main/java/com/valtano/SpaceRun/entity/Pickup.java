@@ -13,7 +13,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Pickup extends AnimatedSprite {
 	/**
 	 * 
-	 * Represents a collectible item
+	 * Represents the sword swing hitbox
 	 * 
 	 */
 

@@ -13,7 +13,7 @@ import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Abstract player; subclasses supply onCollision and onDeath. The constructor hands itself to the
+ * Abstract player; subclasses supply onFinishReached and onDeath. The constructor hands itself to the
  * camera only after the body exists.
  */
 public abstract class Player extends AnimatedSprite {
@@ -42,7 +42,7 @@ public abstract class Player extends AnimatedSprite {
 	private final long[] slideFrames = { 100, 100, 100, 100, 100, 100, 100, 100, 100, 100,
 			100, 100, 100, 100, 100, 100, 100, 100, 100, 100 };
 	/**
-	 * Only 0 or 1. Press moves 0 to 1, release moves 1 to 0, and jump() acts only at 1.
+	 * Only 0 or 1. Landing moves 0 to 1, leaving the ground moves 1 to 0, and jump() acts only at 1.
 	 */
 	private int jumpState = 0;
 
@@ -95,9 +95,6 @@ public abstract class Player extends AnimatedSprite {
 
 		body.setUserData("player");
 		body.setFixedRotation(true);
-
-		AnimatedSprite sprite = new AnimatedSprite(
-				this.getX(), this.getY(), ResourceManager.getInstance().runRegion, getVertexBufferObjectManager());
 
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(
 				this, body, true, true) {
@@ -165,13 +162,13 @@ public abstract class Player extends AnimatedSprite {
 		}
 	}
 
-	public void onJumpPressed() {
+	public void onLanded() {
 		if (jumpState == 0) {
 			jumpState++;
 		}
 	}
 
-	public void onJumpReleased() {
+	public void onLeftGround() {
 		if (jumpState == 1) {
 			jumpState--;
 		}
@@ -181,7 +178,7 @@ public abstract class Player extends AnimatedSprite {
 	// COLLISIONS
 	// ---------------------------------------------
 
-	public abstract void onCollision();
+	public abstract void onFinishReached();
 
 	public abstract void onDeath();
 }

@@ -19,20 +19,20 @@ public class Projectile extends AnimatedSprite {
 	// ---------------------------------------------
 
 	public Projectile(float pX, float pY, VertexBufferObjectManager vertexBufferObjectManager,
-			PhysicsWorld physicsWorld, boolean left) {
+			PhysicsWorld physicsWorld, boolean powered) {
 		super(pX, pY, ResourceManager.getInstance().bulletsRegion,
 				vertexBufferObjectManager);
 
 		// Choose the correct animation
-		if (!left) {
-			// Each array has two 1 ms entries. left selects indices 1 to 2 instead of 0 to 1.
+		if (!powered) {
+			// Each array has two 1 ms entries. powered selects indices 1 to 2 instead of 0 to 1.
 			this.animate(new long[] { 1, 1 }, 0, 1, false);
 		} else {
 			this.animate(new long[] { 1, 1 }, 1, 2, false);
 		}
 
 		// The end value is always 840 past the start, e.g. pX 100 gives 940, over 0.27.
-		this.registerEntityModifier((new MoveXModifier(0.27f, pX, 840f + pX)).deepCopy());
+		this.registerEntityModifier(new MoveXModifier(0.27f, pX, 840f + pX));
 
 	}
 

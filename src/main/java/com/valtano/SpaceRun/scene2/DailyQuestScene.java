@@ -158,7 +158,7 @@ public class DailyQuestScene extends BaseScene implements MenuScene.IOnMenuItemC
 
     /**
      * On a new day after a completed quest, rolls a fresh quest and clears its progress and reward
-     * flag. It then resets the streak if more than one day was skipped and redraws the ticks.
+     * flag. It then resets the streak if at least one day was skipped and redraws the ticks.
      */
     public void refreshQuestRewards() {
         Calendar calendar = Calendar.getInstance();

@@ -130,7 +130,6 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		gameActivity = ResourceManager.getInstance().activity;
 		// The counter cycles 0 -> 1 -> 2 -> 0; the interstitial is shown when it is 1
 		int commercialCounter = preferences.getInt("CommercialShowCounter", 0);
-		// With the 0 -> 1 -> 2 -> 0 cycle, one game-over screen in three shows the interstitial.
 		if (commercialCounter == 1)
 		{
 			gameActivity.runOnUiThread(new Runnable()
@@ -308,11 +307,11 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 
 		int questNum = preferences.getInt("CurrentQuest", 1);
 		int curProgress = preferences.getInt("CurrentQuestProgress", 0);
-		int progress = preferences.getInt("QuestCompleted", 0);
+		int questCompleted = preferences.getInt("QuestCompleted", 0);
 
 		// QuestCompleted 0 means the current quest is still open. A finished quest gains no
 		// progress until that flag is reset.
-		if (progress == 0)
+		if (questCompleted == 0)
 		{
 			Calendar c = Calendar.getInstance();
 			int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
@@ -482,11 +481,11 @@ public class GameOverScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		// Shows the stored balance only. The count-up in showResults later adds ExtraCredits001
 		// and the earned credits.
 		SharedPreferences preferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-		int creditsShown = preferences.getInt("Credits", 0);
+		int storedCredits = preferences.getInt("Credits", 0);
 		// The template gives a capacity of 13 characters for the number plus "cr.", so balances up
 		// to ten digits fit.
 		creditsText = new Text(750, 460, resourceManager.smallFont, "0123456789cr.", new TextOptions(HorizontalAlign.RIGHT), vertexBufferObjectManager);
-		creditsText.setText(creditsShown + "cr.");
+		creditsText.setText(storedCredits + "cr.");
 		attachChild(creditsText);
 	}
 }

@@ -115,7 +115,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private int maxEnergy;
 	private int energyRegen;
 	private int jumpHeight;
-	private Coin bomb;
+	private Coin shield;
 	private Mine energyBall;
 	private Text gameOverText;
 	private boolean endShown = false;
@@ -137,7 +137,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private LinkedList pendingShots;
 	private LinkedList swings;
 	private LinkedList pendingSwings;
-	private LinkedList<Coin> bombs;
+	private LinkedList<Coin> shields;
 	private LinkedList<Sprite> healthPipSprites;
 	private LinkedList<Sprite> energyPipSprites;
 	private LinkedList<Sprite> groundSprites;
@@ -177,7 +177,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private int coins = 0;
 	private boolean swordAbilityOn = false;
 	private boolean gunAbilityOn = false;
-	private boolean bombCooldown = false;
+	private boolean shieldUp = false;
 	private boolean paused = false;
 	private boolean enemyWarningShown = false;
 	private boolean bossWarningShown = false;
@@ -217,7 +217,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		pendingSwings = new LinkedList();
 		healthPipSprites = new LinkedList();
 		energyPipSprites = new LinkedList();
-		bombs = new LinkedList();
+		shields = new LinkedList();
 		groundSprites = new LinkedList();
 		groundCapSprites = new LinkedList();
 		energyBalls = new LinkedList();
@@ -226,7 +226,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		bossHealthPips = new LinkedList();
 		extraSprites = new LinkedList();
 		optionsScene = new OptionsScene();
-		vibrator = (Vibrator) activity.getSystemService("vibrator");
+		vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrationEnabled = optionsScene.isVibrateOn();
 		createBackground();
 		createHud();
@@ -237,7 +237,6 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		tapToStartText = new Text(400, 240,
 				ResourceManager.getInstance().titleFont, "Tap To Start",
 				vertexBufferObjectManager);
-		tapToStartText.setText("Tap To Start");
 		attachChild(tapToStartText);
 		engine.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
@@ -281,7 +280,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			@Override
 			public void onTick() {
 				if (player.getY() == previousPlayerY && !playerGrounded) {
-					player.onJumpPressed();
+					player.onLanded();
 					playerGrounded = true;
 				}
 				// Refreshed every 0.01 s tick, so two equal readings in a row count as landed.
@@ -316,22 +315,22 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		// totalLocked counts how many slots are locked, not which ones. Locked1 = 1 with the
 		// others at 0 gives 1, which is enough for the 25-coin tier.
 		int totalLocked = locked1 + locked2 + locked3;
-		Sprite slot2 = new Sprite(370, 47, ResourceManager.getInstance().lockRegion,
+		Sprite lockIcon1 = new Sprite(370, 47, ResourceManager.getInstance().lockRegion,
 				vertexBufferObjectManager);
-		Sprite slot3 = new Sprite(430, 47, ResourceManager.getInstance().lockRegion,
+		Sprite lockIcon2 = new Sprite(430, 47, ResourceManager.getInstance().lockRegion,
 				vertexBufferObjectManager);
 
-		Sprite slot4 = new Sprite(490, 47, ResourceManager.getInstance().lockRegion,
+		Sprite lockIcon3 = new Sprite(490, 47, ResourceManager.getInstance().lockRegion,
 				vertexBufferObjectManager);
 
 		if (locked1 == 1) {
-			hudLayer.attachChild(slot2);
+			hudLayer.attachChild(lockIcon1);
 		}
 		if (locked2 == 1) {
-			hudLayer.attachChild(slot3);
+			hudLayer.attachChild(lockIcon2);
 		}
 		if (locked3 == 1) {
-			hudLayer.attachChild(slot4);
+			hudLayer.attachChild(lockIcon3);
 		}
 		engine.registerUpdateHandler(new TimerHandler(0.5f, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
@@ -439,7 +438,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				});
 				engine.registerUpdateHandler(slowdownTimer);
 				// showGameOver and showWin both set endShown. Only the first of onDeath or
-				// onCollision therefore schedules the 2.5 s return through SceneManager.openGameOver.
+				// onFinishReached therefore schedules the 2.5 s return through SceneManager.openGameOver.
 				if (!endShown) {
 					showGameOver();
 					engine.registerUpdateHandler(new TimerHandler(2.5f, new ITimerCallback() {
@@ -455,7 +454,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			}
 
 			@Override
-			public void onCollision() {
+			public void onFinishReached() {
 				gameEnded = true;
 				background.setParallaxChangePerSecond(0);
 				GameScene.this.setBackground(background);
@@ -475,7 +474,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				engine.registerUpdateHandler(slowdownTimer);
 				if (!endShown) {
 					// This path ends the run as a win; the distance timer in createHud calls
-					// onCollision.
+					// onFinishReached.
 					showWin();
 					engine.registerUpdateHandler(new TimerHandler(2.5f, new ITimerCallback() {
 						public void onTimePassed(TimerHandler pTimerHandler) {
@@ -489,7 +488,6 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				}
 			}
 		};
-		player.setScale(1.3f);
 		player.setScale(1.3f);
 		attachChild(player);
 		player.setZIndex(2);
@@ -689,7 +687,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		engine.registerUpdateHandler(update);
 	}
 
-	// Each frame: scrolls the ground and resolves hits of shots, melee swings and the shield on enemies.
+	// Each frame: retires passed ground segments and resolves hits of shots, melee swings and the shield on enemies.
 	private void startEnemyUpdater() {
 		IUpdateHandler update = new IUpdateHandler() {
 			public void reset() {
@@ -721,9 +719,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						removeEnemy(enemy, enemyIterator);
 						continue enemyLoop;
 					}
-					// Touching the active shield bomb kills outright and counts as a kill; bombs
+					// Touching the active shield kills outright and counts as a kill; shields
 					// never holds more than one entry.
-					if (bombs.size() > 0 && enemy.collidesWith(bombs.getLast())) {
+					if (shields.size() > 0 && enemy.collidesWith(shields.getLast())) {
 						ResourceManager.getInstance().shieldTouchSound.play();
 						removeEnemyHealthPips(60);
 						enemyWarningShown = false;
@@ -792,8 +790,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						if (attackReady) {
 							removeSwing(swing, swingIterator);
 						}
-						// Melee hits are ignored while a shield bomb is up (bombCooldown).
-						if (enemy.collidesWith(swing) && !bombCooldown) {
+						// Melee hits are ignored while a shield is up (shieldUp).
+						if (enemy.collidesWith(swing) && !shieldUp) {
 							if (!enemyWarningShown) {
 								enemyWarningShown = true;
 								enemyHudIcon = new Sprite(610, 420,
@@ -845,7 +843,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						removeRocket(rocket, rocketIterator);
 						continue rocketLoop;
 					}
-					if (bombs.size() > 0 && rocket.collidesWith(bombs.getLast())) {
+					if (shields.size() > 0 && rocket.collidesWith(shields.getLast())) {
 						ResourceManager.getInstance().shieldTouchSound.play();
 						removeRocketHealthPips(60);
 						rocketWarningShown = false;
@@ -905,7 +903,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						if (attackReady) {
 							removeSwing(swing, swingIterator);
 						}
-						if (rocket.collidesWith(swing) && !bombCooldown) {
+						if (rocket.collidesWith(swing) && !shieldUp) {
 							if (!rocketWarningShown) {
 								rocketWarningShown = true;
 								rocketHudIcon = new Sprite(610, 420,
@@ -1034,9 +1032,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 						laserBeam.setHeight(145.0f);
 						attachChild(laserBeam);
 						// The hit is tested when the beam appears and again 0.5 s later. Each hit
-						// costs two health pips unless a shield bomb is up.
+						// costs two health pips unless a shield is up.
 						if (laserBeam.collidesWith(player)) {
-							if (bombs.size() > 0) {
+							if (shields.size() > 0) {
 								ResourceManager.getInstance().shieldTouchSound.play();
 							} else {
 								loseHealth(2);
@@ -1049,7 +1047,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 							public void onTick() {
 								engine.unregisterUpdateHandler(laserBeamTimer);
 								if (laserBeam.collidesWith(player)) {
-									if (bombs.size() > 0) {
+									if (shields.size() > 0) {
 										ResourceManager.getInstance().shieldTouchSound.play();
 									} else {
 										loseHealth(2);
@@ -1111,13 +1109,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		pendingSwings.add(swing);
 	}
 
-	private void spawnBomb() {
+	private void spawnShield() {
 		ResourceManager.getInstance().shieldPowerupSound.play();
-		bomb = new Coin(52, 60, vertexBufferObjectManager, physicsWorld);
-		player.attachChild(bomb);
-		// bombCooldown blocks a new bomb until this one expires, so bombs never holds more than
-		// one entry and getLast is always the current bomb.
-		bombs.add(bomb);
+		shield = new Coin(52, 60, vertexBufferObjectManager, physicsWorld);
+		player.attachChild(shield);
+		// shieldUp blocks a new shield until this one expires, so shields never holds more than
+		// one entry and getLast is always the current shield.
+		shields.add(shield);
 		ResourceManager.getInstance().shieldSound.play();
 		engine.registerUpdateHandler(new TimerHandler(shieldDuration, new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
@@ -1125,10 +1123,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				ResourceManager.getInstance().shieldSound.stop();
 				ResourceManager.getInstance().shieldPowerdownSound.play();
 				engine.unregisterUpdateHandler(pTimerHandler);
-				player.detachChild(bomb);
-				bombs.removeLast();
-				// Clearing bombCooldown re-enables the shield button and melee hits.
-				bombCooldown = false;
+				player.detachChild(shield);
+				shields.removeLast();
+				// Clearing shieldUp re-enables the shield button and melee hits.
+				shieldUp = false;
 			}
 		}));
 		// Blinking starts 2 s before expiry; the default shieldDuration of 4 blinks at 2 s.
@@ -1136,7 +1134,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				pTimerHandler.reset();
 				engine.unregisterUpdateHandler(pTimerHandler);
-				bomb.blink();
+				shield.blink();
 			}
 		}));
 	}
@@ -1323,8 +1321,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				// Integer layout over 172 px. With maxHealth 5 the step is 172 / 4 = 43, giving x
 				// = 150, 193, 236, 279, 322. maxHealth must be at least 2; a value of 1 divides by
 				// zero and throws ArithmeticException.
-				Sprite healthPipSprite = new Sprite((int) (150 + remainingPips
-						* 172 / (maxHealth - 1)), 434,
+				Sprite healthPipSprite = new Sprite(150 + remainingPips
+						* 172 / (maxHealth - 1), 434,
 						ResourceManager.getInstance().hpFullRegion, vertexBufferObjectManager);
 				hudLayer.attachChild(healthPipSprite);
 				healthPipSprite.setZIndex(19);
@@ -1338,11 +1336,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		for (int i = 0; i < count; i++) {
 			int remainingPips = enemyHealthPips.size();
 			// Builds a bar of up to count pips, going left from x 650 over 172 px. Example: count
-			// 10 gives a step of 172 / 9 = 19, so x = 650, 631, 612 ... 479. A count of 1 or less
+			// 10 gives x = 650 - i * 172 / 9 in integers: 650, 631, 612 ... 498, 478. A count of 1 or less
 			// adds nothing, which also keeps the divisor off zero.
 			if (remainingPips < count && count - 1 != 0) {
-				Sprite healthPipSprite = new Sprite((int) (650 - remainingPips
-						* 172 / (count - 1)), 434, ResourceManager
+				Sprite healthPipSprite = new Sprite(650 - remainingPips
+						* 172 / (count - 1), 434, ResourceManager
 						.getInstance().hpFullRegion, vertexBufferObjectManager);
 				healthPipSprite.setFlippedHorizontal(true);
 				hudLayer.attachChild(healthPipSprite);
@@ -1358,8 +1356,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			int remainingPips = rocketHealthPips.size();
 			// Same layout as refillEnemyHealthPips, but the pips are kept in rocketHealthPips.
 			if (remainingPips < count && count - 1 != 0) {
-				Sprite healthPipSprite = new Sprite((int) (650 - remainingPips
-						* 172 / (count - 1)), 434, ResourceManager
+				Sprite healthPipSprite = new Sprite(650 - remainingPips
+						* 172 / (count - 1), 434, ResourceManager
 						.getInstance().hpFullRegion, vertexBufferObjectManager);
 				healthPipSprite.setFlippedHorizontal(true);
 				hudLayer.attachChild(healthPipSprite);
@@ -1375,8 +1373,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			int remainingPips = bossHealthPips.size();
 			// Same layout as refillEnemyHealthPips, but the pips are kept in bossHealthPips.
 			if (remainingPips < count && count - 1 != 0) {
-				Sprite healthPipSprite = new Sprite((int) (650 - remainingPips
-						* 172 / (count - 1)), 434, ResourceManager
+				Sprite healthPipSprite = new Sprite(650 - remainingPips
+						* 172 / (count - 1), 434, ResourceManager
 						.getInstance().hpFullRegion, vertexBufferObjectManager);
 				healthPipSprite.setFlippedHorizontal(true);
 				hudLayer.attachChild(healthPipSprite);
@@ -1544,7 +1542,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				distanceCaret.setX((int) player.getX() / 250 + 276);
 				if (distanceCaret.getX() > 524) {
 					engine.unregisterUpdateHandler(pTimerHandler);
-					player.onCollision();
+					player.onFinishReached();
 				}
 			}
 		}));
@@ -1766,18 +1764,18 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				// Costs 50 energy; bombCooldown allows only one bomb at a time.
+				// Costs 50 energy; shieldUp allows only one shield at a time.
 				if (pSceneTouchEvent.isActionDown()
 						&& energy >= 50
-						&& !bombCooldown
+						&& !shieldUp
 						&& gameStarted
 						&& !gameEnded) {
-					bombCooldown = true;
+					shieldUp = true;
 					if (vibrationEnabled) {
 						vibrator.vibrate(100);
 					}
 					removeEnergy(50);
-					spawnBomb();
+					spawnShield();
 				}
 				return true;
 			}
@@ -1836,13 +1834,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					if (fixtureB.getBody().getUserData().equals("player")
 							&& fixtureA.getBody().getUserData().equals("ground")
 							&& player.getY() >= fixtureA.getBody().getPosition().y + 200) {
-						player.onJumpPressed();
+						player.onLanded();
 						playerGrounded = true;
 					}
 					if (fixtureA.getBody().getUserData().equals("player")
 							&& fixtureB.getBody().getUserData().equals("ground")
 							&& player.getY() >= fixtureB.getBody().getPosition().y + 200) {
-						player.onJumpPressed();
+						player.onLanded();
 						playerGrounded = true;
 					}
 					// Touching a gm1 body costs one health pip now and one more each second while
@@ -1906,12 +1904,12 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					// Leaving ground contact clears playerGrounded.
 					if (fixtureB.getBody().getUserData().equals("player")
 							&& fixtureA.getBody().getUserData().equals("ground")) {
-						player.onJumpReleased();
+						player.onLeftGround();
 						playerGrounded = false;
 					}
 					if (fixtureA.getBody().getUserData().equals("player")
 							&& fixtureB.getBody().getUserData().equals("ground")) {
-						player.onJumpReleased();
+						player.onLeftGround();
 						playerGrounded = false;
 					}
 					// Leaving a monster stops its once-per-second damage loop.

@@ -18,7 +18,7 @@ public class LoadingScene extends BaseScene
 	}
 
 	/**
-	 * The screen is only static text, so entering and leaving need no setup or teardown.
+	 * The screen is only static text: back does nothing and there is nothing to dispose.
 	 */
 	@Override
 	public void onBackKeyPressed()

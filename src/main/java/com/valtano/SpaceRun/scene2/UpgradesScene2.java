@@ -133,7 +133,7 @@ public class UpgradesScene2 extends BaseScene implements IOnMenuItemClickListene
 	}
 
 	@Override
-	public com.valtano.SpaceRun.core.SceneManager.SceneType getSceneType() {
+	public SceneManager.SceneType getSceneType() {
 		return SceneManager.SceneType.SCENE_UPGRADES;
 	}
 
